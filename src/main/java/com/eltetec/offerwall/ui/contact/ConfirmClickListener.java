@@ -1,0 +1,23 @@
+package com.eltetec.offerwall.ui.contact;
+
+import android.view.View;
+
+import com.eltetec.offerwall.utils.BaseClickListener;
+
+class ConfirmClickListener extends BaseClickListener {
+
+    final EltetecContactActivity activity;
+
+    ConfirmClickListener(EltetecContactActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick(View v) {
+        activity.hideKeyboard();
+        // validateInput copies the form into csInfo, so it must pass before registering.
+        if (activity.validateInput()) {
+            EltetecContactActivity.registerCsInfo(activity, activity.csInfo);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.eltetec.offerwall.ui.list;
+
+import java.util.ArrayList;
+
+/**
+ * Result of MiniListStore.parseList; the flag is true when the list came from the server.
+ */
+public interface LoadCallback {
+    void onError(int i, String str);
+
+    void onSuccess(ArrayList arrayList, boolean z);
+}

@@ -1,0 +1,132 @@
+package com.eltetec.offerwall.ui.list;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.eltetec.offerwall.model.OfferwallInfo;
+import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.loader.ApiRequest;
+import com.eltetec.offerwall.utils.loader.network.image.ImageLoader;
+import com.eltetec.offerwall.utils.view.imageview.EltetecCornerNetImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the mini offerwall; items stays null until a non-null list arrives, and getCount
+ * then reports 0.
+ */
+class MiniOfferwallAdapter extends BaseAdapter {
+    ArrayList items;
+    private ImageLoader imageLoader;
+    private LayoutInflater inflater;
+    final MiniOfferwallView host;
+
+    MiniOfferwallAdapter(MiniOfferwallView miniOfferwallView, ArrayList arrayList) {
+        this.host = miniOfferwallView;
+        if (arrayList != null) {
+            this.items = arrayList;
+        }
+        this.inflater = (LayoutInflater) miniOfferwallView.context.getSystemService("layout_inflater");
+        this.imageLoader = new ApiRequest(miniOfferwallView.context, null).getImageLoader(miniOfferwallView.context);
+    }
+
+    /**
+     * A null list is ignored, so the previous items stay shown.
+     */
+    void setItems(ArrayList arrayList) {
+        if (arrayList != null) {
+            this.items = arrayList;
+            notifyDataSetChanged();
+        }
+    }
+
+    // The mini offerwall shows at most three offers
+    @Override
+    public int getCount() {
+        return this.items != null ? this.items.size() > 3 ? 3 : this.items.size() : 0;
+    }
+
+    /**
+     * Items are read from the items field directly, so getItem and getItemId return placeholders.
+     */
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        View itemView;
+        ViewHolder holder;
+        if (view == null) {
+            ViewHolder viewHolder = new ViewHolder(this);
+            View inflate = this.inflater.inflate(this.host.context.getResources().getIdentifier("layout_mini_eltetec_offerwall_item", "layout", this.host.context.getPackageName()), viewGroup, false);
+            viewHolder.itemLayout = (RelativeLayout) inflate.findViewById(this.host.context.getResources().getIdentifier("layout_eltetec_offerwall_list_item", "id", this.host.context.getPackageName()));
+            viewHolder.titleView = (TextView) inflate.findViewById(this.host.context.getResources().getIdentifier("text_eltetec_offerwall_title", "id", this.host.context.getPackageName()));
+            viewHolder.subtitleView = (TextView) inflate.findViewById(this.host.context.getResources().getIdentifier("text_eltetec_offerwall_subtitle", "id", this.host.context.getPackageName()));
+            viewHolder.iconView = (EltetecCornerNetImageView) inflate.findViewById(this.host.context.getResources().getIdentifier("image_offerwall_icon", "id", this.host.context.getPackageName()));
+            viewHolder.rewardLayout = (RelativeLayout) inflate.findViewById(this.host.context.getResources().getIdentifier("layout_reward_mini", "id", this.host.context.getPackageName()));
+            viewHolder.rewardView = (TextView) inflate.findViewById(this.host.context.getResources().getIdentifier("text_eltetec_offerwall_reward", "id", this.host.context.getPackageName()));
+            viewHolder.installCheckView = (TextView) inflate.findViewById(this.host.context.getResources().getIdentifier("text_install_check", "id", this.host.context.getPackageName()));
+            viewHolder.lineLayout = (LinearLayout) inflate.findViewById(this.host.context.getResources().getIdentifier("layout_mini_line", "id", this.host.context.getPackageName()));
+            inflate.setTag(viewHolder);
+            itemView = inflate;
+            holder = viewHolder;
+        } else {
+            holder = (ViewHolder) view.getTag();
+            itemView = view;
+        }
+        // Set on every bind because a recycled row carries the listener of its old position.
+        holder.itemLayout.setOnClickListener(new ItemClickListener(this, i));
+        // The name is held in the image url field and the action plan in the icon url field,
+        // matching how MiniListStore fills them.
+        holder.titleView.setText(((OfferwallInfo) this.items.get(i)).getImageUrl());
+        holder.subtitleView.setText(((OfferwallInfo) this.items.get(i)).getIconUrl());
+        if (((OfferwallInfo) this.items.get(i)).getTotalCount() != 1) {
+            holder.subtitleView.setTextColor(this.host.context.getResources().getColor(this.host.context.getResources().getIdentifier("clip_mini_offerwall_subtitle", "color", this.host.context.getPackageName())));
+        } else {
+            holder.subtitleView.setTextColor(this.host.context.getResources().getColor(this.host.context.getResources().getIdentifier("clip_mini_offerwall_subtitle_cpi", "color", this.host.context.getPackageName())));
+        }
+        holder.iconView.setCornerRadius(33);
+        // The icon url is held in the description field; an empty one leaves the recycled image in
+        // place.
+        if (!TextUtils.isEmpty(((OfferwallInfo) this.items.get(i)).getDescription())) {
+            holder.iconView.setImageUrl(((OfferwallInfo) this.items.get(i)).getDescription(), this.imageLoader);
+        }
+        Log2.Logger.debug(MiniOfferwallView.TAG, "category=" + ((OfferwallInfo) this.items.get(i)).getTotalCount());
+        // An offer of category 1 flagged "1" shows the install check instead of the reward
+        if (((OfferwallInfo) this.items.get(i)).getTotalCount() == 1 && ((OfferwallInfo) this.items.get(i)).getCurrency().equals("1")) {
+            holder.rewardLayout.setVisibility(8);
+            holder.installCheckView.setVisibility(0);
+        } else {
+            holder.rewardLayout.setVisibility(0);
+            holder.installCheckView.setVisibility(8);
+            holder.rewardView.setText(formatReward(((OfferwallInfo) this.items.get(i)).getRewardAmount()));
+        }
+        // Rows 0 and 1 show a divider; row 2, the last of at most three, does not.
+        if (i < 2) {
+            holder.lineLayout.setVisibility(0);
+        } else {
+            holder.lineLayout.setVisibility(8);
+        }
+        return itemView;
+    }
+
+    /**
+     * For example 150 becomes "+150".
+     */
+    private String formatReward(long j) {
+        return "+" + String.valueOf(j);
+    }
+}

@@ -1,0 +1,21 @@
+package com.eltetec.offerwall.ui.list;
+
+import android.view.View;
+
+import com.eltetec.offerwall.utils.BaseClickListener;
+
+/**
+ * Opens tab 3, which is index 2 and shows closable items.
+ */
+class Tab3ClickListener extends BaseClickListener {
+    final OfferwallListController controller;
+
+    Tab3ClickListener(OfferwallListController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        controller.selectTab(2);
+    }
+}

@@ -1,0 +1,21 @@
+package com.eltetec.offerwall.ui.list;
+
+import android.view.View;
+
+import com.eltetec.offerwall.utils.BaseClickListener;
+
+/**
+ * Opens tab 5, which is index 4 and is hidden by bindTabs.
+ */
+class Tab5ClickListener extends BaseClickListener {
+    final OfferwallListController controller;
+
+    Tab5ClickListener(OfferwallListController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        controller.selectTab(4);
+    }
+}

@@ -1,0 +1,31 @@
+package com.eltetec.offerwall.ui.list;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Shows the header only while scrolling up away from the top.
+ */
+class VisibilityToggleListener extends ScrollDirectionListener {
+    private final OfferwallListController host;
+    private final LinearLayout layout;
+    VisibilityToggleListener(OfferwallListController controller, LinearLayout header) {
+        host = controller;
+        layout = header;
+    }
+
+    @Override
+    public void onScrollUpdated(ScrollState scrollState) {
+        if (scrollState.isScrollingUp()) {
+            // The second condition is always false inside this branch, so only isAtTop hides the
+            // header here.
+            if (scrollState.isAtTop() || !scrollState.isScrollingUp()) {
+                layout.setVisibility(View.GONE);
+            } else {
+                layout.setVisibility(View.VISIBLE);
+            }
+        } else {
+            layout.setVisibility(View.GONE);
+        }
+    }
+}

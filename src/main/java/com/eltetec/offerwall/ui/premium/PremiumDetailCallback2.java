@@ -1,0 +1,97 @@
+package com.eltetec.offerwall.ui.premium;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.eltetec.offerwall.model.OfferwallInfo;
+import com.eltetec.offerwall.model.ResultInfo;
+import com.eltetec.offerwall.model.ViewInfo;
+import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.message.ErrorMessageResolver;
+import com.eltetec.offerwall.utils.loader.LoaderCallback2;
+
+import java.util.ArrayList;
+
+/**
+ * Loader callback for the premium detail screen; every terminal callback dismisses the activity's
+ * progress indicator before acting on the result.
+ */
+class PremiumDetailCallback2 implements LoaderCallback2 {
+
+    final EltetecPremiumDetailActivity activity;
+
+    PremiumDetailCallback2(EltetecPremiumDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+    @Override
+    public void onComplete() {
+        activity.dismissProgress();
+    }
+
+    @Override
+    public void onSuccess(String url) {
+        Log2.Logger.debug(EltetecPremiumDetailActivity.logTag, "onSuccessAttp : url=" + url);
+        activity.dismissProgress();
+        // Only http and https URLs are handed to a browser intent; any other scheme or an empty
+        // URL is silently ignored.
+        if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            activity.startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onOfferError(OfferwallInfo offerInfo, String errorMsg) {
+        Log2.Logger.debug(EltetecPremiumDetailActivity.logTag, "onSuccessComp : message=" + errorMsg);
+        activity.dismissProgress();
+        if (!TextUtils.isEmpty(errorMsg)) {
+            activity.showToast(errorMsg, Toast.LENGTH_SHORT);
+        }
+        // The value from getColorCode is used as a package name to launch; a missing package
+        // yields a null intent, whose start failure the catch absorbs.
+        if (offerInfo != null && TextUtils.isEmpty(offerInfo.getColorCode()) == false) {
+            try {
+                Intent intent = activity.getPackageManager().getLaunchIntentForPackage(offerInfo.getColorCode());
+                activity.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMessage) {
+        activity.dismissProgress();
+        Log2.Logger.e(EltetecPremiumDetailActivity.logTag, "onError : code=" + errorCode + ", message=" + errorMessage);
+        // for these codes the server message is shown as it is
+        if(errorCode == 11 ||
+                errorCode == 21 ||
+                errorCode == 22 ||
+                errorCode == 23){
+            activity.showToast(errorMessage, Toast.LENGTH_SHORT);
+        } else {
+            ErrorMessageResolver errorMessageResolver = new ErrorMessageResolver(activity);
+            String errorMsg = errorMessageResolver.getMessage(errorCode, errorMessage);
+            activity.showToast(errorMsg, Toast.LENGTH_SHORT);
+        }
+        // Any error closes the detail screen, after the toast has been posted.
+        activity.finish();
+    }
+
+    @Override
+    public void onListLoaded(ArrayList mergedOfferChasi, ResultInfo result, boolean isFilterList) {
+
+    }
+
+    @Override
+    public void onStatusLoaded(boolean isFilter, ViewInfo viewInfo) {
+
+    }
+}

@@ -1,0 +1,64 @@
+/*
+ * Turns a join-button click into the next server call. The choice depends on getButtonState and,
+ * for an offer titled "CPI", on whether the package named by offerwall.getColorCode() is
+ * installed.
+ */
+package com.eltetec.offerwall.ui.premium;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.eltetec.offerwall.utils.BaseClickListener;
+import com.eltetec.offerwall.utils.Log2;
+
+class PremiumJoinClickListener extends BaseClickListener {
+    final EltetecPremiumDetailActivity activity;
+
+    PremiumJoinClickListener(EltetecPremiumDetailActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSingleClick(View v) {
+        Log2.Logger.debug(EltetecPremiumDetailActivity.logTag,
+                "onSingleClick : complete=" + activity.completeFlag + ", try=" + activity.tryCount);
+        // State 0 has no case, so clicks on a completed offer do nothing.
+        switch (activity.getButtonState()) {
+            case 1:
+                if (activity.offerwall != null) {
+                    // In state 1, a non-CPI offer starts an attempt. A CPI offer whose package is
+                    // already installed gets a toast and no request. getTitle() must not be null
+                    // here.
+                    if (!activity.offerwall.getTitle().equals("CPI")) {
+                        activity.requestAttempt();
+                    } else {
+
+                        if (activity.isPackageInstalled(activity.offerwall.getColorCode())) {
+                            activity.showToast(activity.getResources().getIdentifier("eltetec_already_installed", "string", activity.getPackageName()), Toast.LENGTH_SHORT);
+                        } else {
+                            activity.requestAttempt();
+                        }
+                    }
+                }
+                break;
+            case 2:
+                if (activity.offerwall != null) {
+                    // In state 2, a CPI offer whose package is still missing gets a toast and a
+                    // fresh attempt. An installed package, or any non-CPI offer, goes on to
+                    // completion.
+                    if (activity.offerwall.getTitle().equals("CPI")) {
+                        if (!activity.isPackageInstalled(activity.offerwall.getColorCode())) {
+                            activity.showToast(activity.getResources().getIdentifier("eltetec_not_installed", "string", activity.getPackageName()), Toast.LENGTH_SHORT);
+                            activity.requestAttempt();
+                        } else {
+                            activity.requestComplete();
+                        }
+                    } else {
+                        activity.requestComplete();
+                    }
+                }
+                break;
+        }
+    }
+}

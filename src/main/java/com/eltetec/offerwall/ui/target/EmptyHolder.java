@@ -1,0 +1,7 @@
+package com.eltetec.offerwall.ui.target;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+}

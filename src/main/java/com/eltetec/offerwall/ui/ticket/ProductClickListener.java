@@ -1,0 +1,31 @@
+package com.eltetec.offerwall.ui.ticket;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.eltetec.offerwall.model.ticket.TicketProduct;
+import com.eltetec.offerwall.utils.BaseClickListener;
+import com.eltetec.offerwall.utils.log.Logger;
+
+/**
+ * Opens the detail screen for the product bound to the clicked row.
+ */
+class ProductClickListener extends BaseClickListener {
+    final ExchangeAdapter adapter;
+    final TicketProduct product;
+
+    ProductClickListener(ExchangeAdapter adapter, TicketProduct product) {
+        this.adapter = adapter;
+        this.product = product;
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        Logger.e(EltetecOfferwallTicketExchangeActivity.TAG, "product click");
+        Intent intent = new Intent(adapter.activity, EltetecOfferwallTicketExchangeDetailActivity.class);
+        intent.putExtra("userInfo", adapter.activity.userInfo);
+        intent.putExtra("product", product);
+        // The result comes back to the exchange activity with request code 99.
+        adapter.activity.startActivityForResult(intent, 99);
+    }
+}

@@ -1,0 +1,7 @@
+package com.eltetec.offerwall.ui.ticket;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+class TicketEmptyHolder {
+}

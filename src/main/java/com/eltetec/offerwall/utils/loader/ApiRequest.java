@@ -1,0 +1,138 @@
+package com.eltetec.offerwall.utils.loader;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds and sends one string request through a lazily created queue. Timeout, retry count and
+ * backoff set here are applied to the request when it is sent.
+ */
+public class ApiRequest {
+
+    static final String TAG = "n";
+
+    private static final String BASE_URL = "https://ssl.offers.example/";
+    private static final int DEFAULT_TIMEOUT_MS = 10000;
+
+    private Context context;
+    private String url;
+    private int method;
+    int timeoutMs;
+    int retryCount;
+    float backoffMultiplier;
+    ResponseListener listener;
+
+    private Map params = new HashMap();
+    private com.eltetec.offerwall.utils.loader.a.u requestQueue = null;
+    private com.eltetec.offerwall.utils.loader.a.a.q request = null;
+
+    public ApiRequest(Context context, ResponseListener listener) {
+        this.context = context;
+        this.listener = listener;
+        // Method 1 is the queue's default method for these calls. Timeout defaults to 10 s, with
+        // no retries and a backoff of 1.
+        this.method = 1;
+        this.timeoutMs = DEFAULT_TIMEOUT_MS;
+        this.retryCount = 0;
+        this.backoffMultiplier = 1f;
+    }
+
+    private com.eltetec.offerwall.utils.loader.a.u getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = com.eltetec.offerwall.utils.loader.a.a.ak.a(context);
+        }
+        return requestQueue;
+    }
+
+    private void enqueue(Context context, com.eltetec.offerwall.utils.loader.a.q request, String requestTag) {
+        // The URL serves as the cancel tag, so notifyResult with the same URL cancels it. An empty
+        // tag falls back to TAG.
+        request.a(TextUtils.isEmpty(requestTag) ? (Object) TAG : (Object) requestTag);
+        getRequestQueue(context).a(request);
+    }
+
+    public void enqueue(Context context, com.eltetec.offerwall.utils.loader.a.q request) {
+        request.a((Object) TAG);
+        getRequestQueue(context).a(request);
+    }
+
+    /**
+     * 외부에서 강제로 중단 및 종료 처리.
+     */
+    public void notifyResult(Context context, Object tag) {
+        // Reads the field instead of calling getRequestQueue, so nothing is created just to
+        // cancel. Before the first send this does nothing.
+        com.eltetec.offerwall.utils.loader.a.u volley = requestQueue;
+        if (volley != null) volley.a(tag);
+    }
+
+    public void setPath(String path) {
+        // For example, "set" becomes BASE_URL + "set.pin". The path must not start with a slash or
+        // the URL gets a double one.
+        this.url = BASE_URL + path + ".pin";
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    private String getUrl() {
+        return url;
+    }
+
+    public void setMethod(int method) {
+        this.method = method;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeoutMs = timeout;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public void setBackoffMultiplier(float backoffMultiplier) {
+        this.backoffMultiplier = backoffMultiplier;
+    }
+
+    void setParams(Map params) {
+        this.params = params;
+    }
+
+    final Map getParams() {
+        return this.params;
+    }
+
+    public void send() {
+        com.eltetec.offerwall.utils.loader.a.q request = new ApiStringRequest(this, method, getUrl(),
+                new RequestSuccessListener(this),
+                new RequestErrorListener(this));
+        // send must come after setPath or setUrl. Otherwise the URL is null.
+        enqueue(context, request, getUrl());
+    }
+
+    public com.eltetec.offerwall.utils.loader.a.a.q getImageLoader(Context context) {
+        com.eltetec.offerwall.utils.loader.a.u requestQueue = getRequestQueue(context);
+        // One image loader per ApiRequest, sharing its request queue and a memory cache.
+        if (request == null) {
+            request = new com.eltetec.offerwall.utils.loader.a.a.q(requestQueue, new BitmapMemoryCache());
+        }
+        return request;
+    }
+
+    // Called when a request has finished; currently does nothing.
+    final void finishRequest() {
+    }
+
+    public void useTestLogUrl() {
+        this.url = "http://tb-logs.stats.example/v1/userPattern/send";
+    }
+
+    public void useLogUrl() {
+        this.url = "https://logs.stats.example/v1/userPattern/send";
+    }
+}

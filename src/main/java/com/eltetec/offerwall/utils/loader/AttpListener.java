@@ -1,0 +1,23 @@
+/*
+ * Routes one reply to ShopApiClient.parseAttp. Any transport failure reports code 1001 with no
+ * message through the client's listener.
+ */
+package com.eltetec.offerwall.utils.loader;
+
+class AttpListener implements ResponseListener {
+    final ShopApiClient parent;
+
+    AttpListener(ShopApiClient parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onSuccess(String json) {
+        parent.parseAttp(json);
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        parent.listener.onError(1001, null);
+    }
+}

@@ -1,0 +1,115 @@
+/*
+ * Talks to two customer-support endpoints: "offer_cs_app" lists the ads a user can ask about, and
+ * "offer_cs_reg" registers an inquiry. Each request gets its own listener, CsAdListListener or
+ * CsRegisterListener, which calls the matching parse method here. The parse methods and the
+ * listeners all report through the one CsCallback: the list through onSuccess with a list, and a
+ * finished registration through the no-argument onSuccess.
+ */
+package com.eltetec.offerwall.utils.loader;
+
+import android.content.Context;
+
+import com.eltetec.offerwall.model.CsAdItem;
+import com.eltetec.offerwall.model.CsRegisterInfo;
+import com.eltetec.offerwall.model.UserInfo;
+import com.eltetec.offerwall.utils.log.Logger;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CsAdListLoader {
+  static final String TAG = "al";
+
+  private Context context;
+  /**
+   * Package-private so both listeners can report network failures through it as code 1001.
+   */
+  CsCallback callback;
+
+  public CsAdListLoader(Context context, CsCallback callback) {
+    this.context = context;
+    this.callback = callback;
+  }
+
+  public void requestCsAdList(UserInfo UserInfo) {
+    ApiRequest request = new ApiRequest(context, new CsAdListListener(this));
+    request.setPath("offer_cs_app");
+    request.setParams(UserInfo.buildBaseParams(context));
+    request.send();
+  }
+
+  void parseCsAdList(String json) {
+    Logger.debug(TAG, "parseCSAdList : json=" + json);
+    try {
+      JSONObject object = new JSONObject(json);
+      String statusCode = object.getString("status");
+      if (statusCode.equals("S")) {
+        ArrayList<CsAdItem> list = new ArrayList<>();
+        try {
+          JSONArray array = object.getJSONArray("item_list");
+          for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.getJSONObject(i);
+            // Each entry needs appkey and app_nm; a missing key ends the loop early.
+            list.add(new CsAdItem(item.getString("appkey"), item.getString("app_nm")));
+          }
+        } catch (JSONException e) {
+          // keep the items parsed so far
+        }
+        callback.onSuccess(list);
+      } else {
+        // A non-"S" status reports 1008 without reading any message from the server.
+        callback.onError(1008, null);
+      }
+    } catch (JSONException e) {
+      e.printStackTrace();
+      callback.onError(1007, null);
+    }
+  }
+
+  /**
+   * Adds the six inquiry fields from CsRegisterInfo to the base user parameters; the inquiry body
+   * goes under the key "context".
+   */
+  private Map buildCsParams(UserInfo UserInfo, CsRegisterInfo csRegisterInfo) {
+    Map params = UserInfo.buildBaseParams(context);
+    params.put("cate", csRegisterInfo.getCate());
+    params.put("appkey", csRegisterInfo.getAppkey());
+    params.put("usr_nm", csRegisterInfo.getUsrNm());
+    params.put("cs_phone", csRegisterInfo.getCsPhone());
+    params.put("cs_email", csRegisterInfo.getCsEmail());
+    params.put("context", csRegisterInfo.getContext());
+
+    return params;
+  }
+
+  public void requestCsRegister(UserInfo UserInfo, CsRegisterInfo csRegisterInfo) {
+    ApiRequest request = new ApiRequest(context, new CsRegisterListener(this));
+    request.setPath("offer_cs_reg");
+    request.setParams(buildCsParams(UserInfo, csRegisterInfo));
+    request.send();
+
+  }
+
+  final void parseCsRegister(String json) {
+    Logger.debug(TAG, "parseCS : json=" + json);
+    try {
+      JSONObject object = new JSONObject(json);
+      int resultCode = object.getInt("code");
+      // Only code 0 counts as success. Any other code is passed on with the server's msg, and a
+      // missing msg leads to the 1007 branch.
+      if (resultCode == 0) {
+        callback.onSuccess();
+      } else {
+        String message = object.getString("msg");
+        callback.onError(resultCode, message);
+      }
+    } catch (JSONException e) {
+      e.printStackTrace();
+      callback.onError(1007, null);
+    }
+  }
+}

@@ -1,0 +1,23 @@
+/*
+ * Routes a reply to ShopApiClient.parseSmsSend. Any transport failure reports code 1001 with no
+ * message through the client's listener.
+ */
+package com.eltetec.offerwall.utils.loader;
+
+class CustomUrlListener implements ResponseListener {
+    final ShopApiClient parent;
+
+    CustomUrlListener(ShopApiClient parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onSuccess(String json) {
+        parent.parseSmsSend(json);
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        parent.listener.onError(1001, null);
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Routes a user-key reply to ShopApiClient.parseExUserKey. Any transport failure reports code 1001
+ * with no message through the client's listener.
+ */
+package com.eltetec.offerwall.utils.loader;
+
+class ExUserKeyListener implements ResponseListener {
+    final ShopApiClient parent;
+
+    ExUserKeyListener(ShopApiClient parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onSuccess(String json) {
+        parent.parseExUserKey(json);
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        parent.listener.onError(1001, null);
+    }
+}

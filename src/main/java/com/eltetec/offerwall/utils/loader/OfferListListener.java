@@ -1,0 +1,23 @@
+/*
+ * Routes an offer-list reply to ShopApiClient.parseOffers. A transport failure reports code 1001
+ * with no message through the client's listener.
+ */
+package com.eltetec.offerwall.utils.loader;
+
+class OfferListListener implements ResponseListener {
+  final ShopApiClient parent;
+
+  OfferListListener(ShopApiClient parent) {
+    this.parent = parent;
+  }
+
+  @Override
+  public void onSuccess(String json) {
+    parent.parseOffers(json);
+  }
+
+  @Override
+  public void onError(int code, String message) {
+    parent.listener.onError(1001, null);
+  }
+}

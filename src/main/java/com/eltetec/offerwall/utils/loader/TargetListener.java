@@ -1,0 +1,23 @@
+/*
+ * Routes a targeting reply to ShopApiClient.parseTarget. A transport failure reports code 1001
+ * with no message through the client's listener.
+ */
+package com.eltetec.offerwall.utils.loader;
+
+class TargetListener implements ResponseListener {
+  final ShopApiClient parent;
+
+  TargetListener(ShopApiClient parent) {
+    this.parent = parent;
+  }
+
+  @Override
+  public void onSuccess(String json) {
+    parent.parseTarget(json);
+  }
+
+  @Override
+  public void onError(int code, String message) {
+    parent.listener.onError(1001, null);
+  }
+}

@@ -1,0 +1,66 @@
+package com.igaworks.ssp.plugin.ane;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREInvalidObjectException;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FRETypeMismatchException;
+import com.adobe.fre.FREWrongThreadException;
+
+public class IgawSSPFunction implements FREFunction{
+
+	private final String pluginTag = "IgawAdpopcornANEPlugin";
+	
+	// Interstitial
+	private final String loadInterstitialMethod = "loadInterstitialAd";
+	private final String showInterstitialMethod = "showInterstitialAd";
+	
+	// Video
+	private final String loadVideoMethod = "loadVideoAd";
+	private final String showVideoMethod = "showVideoAd";
+	
+	private String methodName = "";
+	
+	private Context activity;
+	
+	@Override
+	public FREObject call(FREContext context, FREObject[] args) {
+		// Reassigned on every call, so it holds the activity of the latest context.
+		activity = context.getActivity();
+		
+		// Any failure is printed and swallowed, including an empty args array or a non-string
+		// first argument, so the caller gets the same null as on success.
+		try
+		{
+			String paramStr = args[0].getAsString();
+			methodName = paramStr;
+			Log.d(pluginTag, "Method Name : " + methodName);
+			if(methodName.equals(loadInterstitialMethod) || methodName.equals(showInterstitialMethod)){
+				
+			}
+			else{
+				Log.d(pluginTag, "Method Name is wrong...");
+			}
+		}
+		catch (IllegalStateException e){
+			e.printStackTrace();
+		}	
+		catch (FRETypeMismatchException e){
+			e.printStackTrace();
+		} 
+		catch (FREInvalidObjectException e){
+			e.printStackTrace();
+		}				
+		catch (FREWrongThreadException e){
+			e.printStackTrace();
+		}			
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	
+}
