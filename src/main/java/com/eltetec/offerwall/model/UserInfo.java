@@ -8,7 +8,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -427,13 +427,13 @@ public class UserInfo implements Serializable {
         dDevice += getDeviceId();
         dSerial += getSimSerial(context);
         dAndroid += getAndroidId();
-        Log2.Logger.e(UserInfo.class.getSimpleName(), "device=" + dDevice + ", serial=" + dSerial + ", android=" + dAndroid);
+        Logger.e(UserInfo.class.getSimpleName(), "device=" + dDevice + ", serial=" + dSerial + ", android=" + dAndroid);
         long mostSigBits = dAndroid.hashCode();
         // The cast to long must come before the shift. Shifting an int by 32 would leave it
         // unchanged.
         long leastSigBits = ((long) dDevice.hashCode() << 32) | dSerial.hashCode();
         UUID deviceUuid = new UUID(mostSigBits, leastSigBits);
-        Log2.Logger.e(UserInfo.class.getSimpleName(), "uuid=" + deviceUuid.toString());
+        Logger.e(UserInfo.class.getSimpleName(), "uuid=" + deviceUuid.toString());
 
         return deviceUuid.toString();
     }
@@ -453,7 +453,7 @@ public class UserInfo implements Serializable {
             phone = telephonyManager.getLine1Number();
         }
 
-        Log2.Logger.e(UserInfo.class.getSimpleName(), "devicekey=" + android + ", phone=" + phone);
+        Logger.e(UserInfo.class.getSimpleName(), "devicekey=" + android + ", phone=" + phone);
 
         return android + "." + phone;
     }

@@ -7,7 +7,7 @@ package com.eltetec.offerwall.ui.history;
 
 import android.widget.Toast;
 
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.error.ErrorMessageResolver;
 import com.eltetec.offerwall.utils.loader.HistoryCallback;
 
@@ -31,7 +31,7 @@ class HistoryLoadCallback implements HistoryCallback {
      */
     @Override
     public void onError(int errCode, String errMessage) {
-        Log2.Logger.e(EltetecHistoryActivity.logTag, "onError : code=" + errCode + ", message=" + errMessage);
+        Logger.e(EltetecHistoryActivity.logTag, "onError : code=" + errCode + ", message=" + errMessage);
         activity.dismissProgress();
         ErrorMessageResolver resolver = new ErrorMessageResolver(activity);
         String errorMessage = resolver.resolve(errCode, errMessage);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.eltetec.offerwall.utils.BaseClickListener;
-import com.eltetec.offerwall.utils.Log2.Logger;
+import com.eltetec.offerwall.utils.log.Logger;
 
 /**
  * Opens the bottom URL from view info in a browser when clicked.

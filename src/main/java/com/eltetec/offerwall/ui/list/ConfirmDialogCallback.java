@@ -1,7 +1,7 @@
 package com.eltetec.offerwall.ui.list;
 
 import com.eltetec.offerwall.model.OfferwallInfo;
-import com.eltetec.offerwall.utils.log.Log;
+import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.view.dialog.PermissionDialogCallback;
 
 /**
@@ -19,14 +19,14 @@ class ConfirmDialogCallback implements PermissionDialogCallback {
 
     @Override
     public void onPositive() {
-        Log.info(MiniOfferwallView.TAG, "onPositive");
+        Logger.info(MiniOfferwallView.TAG, "onPositive");
 
         owner.requestAttpOffer(offer);
     }
 
     @Override
     public void onNegative() {
-        Log.info(MiniOfferwallView.TAG, "onNegative");
+        Logger.info(MiniOfferwallView.TAG, "onNegative");
 
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.eltetec.offerwall.model.OfferwallInfo;
 import com.eltetec.offerwall.ui.premium.EltetecPremiumDetailActivity;
-import com.eltetec.offerwall.utils.Log2.Logger;
+import com.eltetec.offerwall.utils.log.Logger;
 
 import java.util.ArrayList;
 

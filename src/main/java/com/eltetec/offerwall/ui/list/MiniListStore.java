@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.eltetec.offerwall.model.OfferwallInfo;
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.Storage;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class MiniListStore {
      * offer does not clear the stored list.
      */
     boolean saveList(Context context, ArrayList arrayList) {
-        Log2.Logger.debug(TAG, "convertJSON");
+        Logger.debug(TAG, "convertJSON");
         if (arrayList == null || arrayList.size() == 0) {
             return false;
         }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eltetec.offerwall.model.OfferwallInfo;
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.loader.ApiRequest;
 import com.eltetec.offerwall.utils.loader.network.image.ImageLoader;
 import com.eltetec.offerwall.utils.view.imageview.EltetecCornerNetImageView;
@@ -104,7 +104,7 @@ class MiniOfferwallAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(((OfferwallInfo) this.items.get(i)).getDescription())) {
             holder.iconView.setImageUrl(((OfferwallInfo) this.items.get(i)).getDescription(), this.imageLoader);
         }
-        Log2.Logger.debug(MiniOfferwallView.TAG, "category=" + ((OfferwallInfo) this.items.get(i)).getTotalCount());
+        Logger.debug(MiniOfferwallView.TAG, "category=" + ((OfferwallInfo) this.items.get(i)).getTotalCount());
         // An offer of category 1 flagged "1" shows the install check instead of the reward
         if (((OfferwallInfo) this.items.get(i)).getTotalCount() == 1 && ((OfferwallInfo) this.items.get(i)).getCurrency().equals("1")) {
             holder.rewardLayout.setVisibility(8);

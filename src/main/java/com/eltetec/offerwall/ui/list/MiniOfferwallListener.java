@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.eltetec.offerwall.model.OfferwallInfo;
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.Storage;
 import com.eltetec.offerwall.utils.error.ErrorMessageResolver;
 import com.eltetec.offerwall.utils.loader.OfferResultCallback;
@@ -25,7 +25,7 @@ class MiniOfferwallListener implements OfferResultCallback {
     @Override
     public void onSuccess(String str) {
         host.hideProgress();
-        Log2.Logger.debug(MiniOfferwallView.TAG, "onReceiveOfferwall : " + str);
+        Logger.debug(MiniOfferwallView.TAG, "onReceiveOfferwall : " + str);
         // A non-empty body stamps the load time before parsing; an empty body clears the cache,
         // empties the list and reports 1004.
         if (!TextUtils.isEmpty(str)) {
@@ -42,7 +42,7 @@ class MiniOfferwallListener implements OfferResultCallback {
     @Override
     public void onError(int i, String str) {
         host.hideProgress();
-        Log2.Logger.error(MiniOfferwallView.TAG, "onError : code=" + i + ", message=" + str);
+        Logger.error(MiniOfferwallView.TAG, "onError : code=" + i + ", message=" + str);
         // Only code 1001 reaches the host listener; every other error is logged and otherwise
         // dropped.
         if (i == 1001) {

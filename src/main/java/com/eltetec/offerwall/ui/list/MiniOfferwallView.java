@@ -17,7 +17,7 @@ import com.eltetec.offerwall.model.UserInfo;
 import com.eltetec.offerwall.utils.info.InfoTask;
 import com.eltetec.offerwall.utils.loader.OfferApiClient;
 import com.eltetec.offerwall.utils.loader.RequestListener;
-import com.eltetec.offerwall.utils.log.Log;
+import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.preference.Preferences;
 import com.eltetec.offerwall.utils.view.dialog.PermissionDialog;
 
@@ -65,7 +65,7 @@ public class MiniOfferwallView {
     }
 
     public void refresh() {
-        Log.info(TAG, "offerwall mini refresh");
+        Logger.info(TAG, "offerwall mini refresh");
 
         checkPermissionAndLoad();
     }
@@ -89,7 +89,7 @@ public class MiniOfferwallView {
                 isGrantedPermission = false;
             }
 
-            Log.info(TAG, "permission granted=" + isGrantedPermission);
+            Logger.info(TAG, "permission granted=" + isGrantedPermission);
         }
 
         if (isGrantedPermission) {
@@ -113,7 +113,7 @@ public class MiniOfferwallView {
      * three is reported as error 1004.
      */
     final void updateLayout() {
-        Log.error(TAG, "updateLayout");
+        Logger.error(TAG, "updateLayout");
 
         ArrayList data = new ArrayList();
 
@@ -180,7 +180,7 @@ public class MiniOfferwallView {
      * at least four offers are cached; otherwise the list comes from the server.
      */
     final void requestOfferwallMini() {
-        Log.info(TAG, "requestOfferwallMini");
+        Logger.info(TAG, "requestOfferwallMini");
 
         long prefTime = Preferences.getInstance().getLong(context, "offerwall_loaded_time", 0L);
         Calendar prefCal = Calendar.getInstance();
@@ -194,10 +194,10 @@ public class MiniOfferwallView {
         loadCachedList();
 
         if (prefTime != 0 && !prefCal.before(currentCal) && offers.size() >= 4) {
-            Log.info(TAG, "offerwall list from pref");
+            Logger.info(TAG, "offerwall list from pref");
             updateLayout();
         } else {
-            Log.info(TAG, "offerwall list from server");
+            Logger.info(TAG, "offerwall list from server");
             showProgress();
 
             new OfferApiClient(context, loadCallback).fetchOffers(userInfo);
@@ -206,7 +206,7 @@ public class MiniOfferwallView {
 
     private void loadCachedList() {
         String json = Preferences.getInstance().getString(context, "offerwall_mini_list", null);
-        Log.debug(TAG, "json from pref = " + json);
+        Logger.debug(TAG, "json from pref = " + json);
 
         // An empty or missing cache yields an empty list, which forces a server fetch.
         if (!TextUtils.isEmpty(json)) {
@@ -221,7 +221,7 @@ public class MiniOfferwallView {
     }
 
     final void convertJSON() {
-        Log.info(TAG, "convertJSON");
+        Logger.info(TAG, "convertJSON");
         boolean result = offerParser.saveList(context, offers);
 
         // A failed save clears the cache so a stale list is not reused.
@@ -267,14 +267,14 @@ public class MiniOfferwallView {
     final void requestAttpOffer(OfferwallInfo info) {
         showProgress();
 
-        Log.info(TAG, "requestAttpMini");
+        Logger.info(TAG, "requestAttpMini");
         new OfferApiClient(context, loadCallback).fetchAttp(userInfo, info);
     }
 
     private void requestCompOffer(OfferwallInfo info) {
         showProgress();
 
-        Log.info(TAG, "requestCompMini");
+        Logger.info(TAG, "requestCompMini");
         new OfferApiClient(context, loadCallback).fetchComp(userInfo, info);
     }
 
@@ -284,7 +284,7 @@ public class MiniOfferwallView {
      */
     final void removeOffer(OfferwallInfo info) {
         if (info == null || offers == null || !offers.contains(info)) {
-            Log.error(TAG, "removeOfferwallItem null");
+            Logger.error(TAG, "removeOfferwallItem null");
             return;
         }
 

@@ -10,7 +10,7 @@ import com.eltetec.offerwall.model.OfferwallInfo;
 import com.eltetec.offerwall.model.ResultInfo;
 import com.eltetec.offerwall.model.ViewInfo;
 import com.eltetec.offerwall.ui.ticket.TicketDialog;
-import com.eltetec.offerwall.utils.Log2.Logger;
+import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.error.ErrorMessageResolver;
 import com.eltetec.offerwall.utils.loader.LoaderCallback2;
 import com.eltetec.offerwall.utils.view.dialog.PermissionDialog;

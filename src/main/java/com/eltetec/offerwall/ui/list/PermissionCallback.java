@@ -2,7 +2,7 @@ package com.eltetec.offerwall.ui.list;
 
 import android.widget.Toast;
 
-import com.eltetec.offerwall.utils.Log2.Logger;
+import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.permission.ResultListener;
 
 /**

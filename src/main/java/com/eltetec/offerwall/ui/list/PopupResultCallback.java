@@ -1,6 +1,6 @@
 package com.eltetec.offerwall.ui.list;
 
-import com.eltetec.offerwall.utils.Log2.Logger;
+import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.preference.Preferences;
 import com.eltetec.offerwall.ui.target.TargetCallback;
 

@@ -3,7 +3,7 @@ package com.eltetec.offerwall.ui.list;
 import android.content.Context;
 
 import com.eltetec.offerwall.model.OfferwallInfo;
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 
 import java.util.ArrayList;
 
@@ -23,12 +23,12 @@ class RemoveItemCallback implements LoadCallback {
 
     @Override
     public void onError(int i, String str) {
-        Log2.Logger.error(MiniListStore.TAG, "onError : code=" + i + ", message=" + str);
+        Logger.error(MiniListStore.TAG, "onError : code=" + i + ", message=" + str);
     }
 
     @Override
     public void onSuccess(ArrayList arrayList, boolean z) {
-        Log2.Logger.debug(MiniListStore.TAG, "onSuccess");
+        Logger.debug(MiniListStore.TAG, "onSuccess");
         if (arrayList != null && arrayList.size() > 0) {
             boolean z2 = false;
             int i = 0;

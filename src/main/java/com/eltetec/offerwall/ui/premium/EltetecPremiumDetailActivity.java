@@ -33,7 +33,7 @@ import android.widget.Toast;
 import com.eltetec.offerwall.model.OfferwallInfo;
 import com.eltetec.offerwall.model.UserInfo;
 import com.eltetec.offerwall.ui.EltetecBaseActivity;
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.loader.ApiRequest;
 import com.eltetec.offerwall.utils.loader.DetailLoader;
 import com.eltetec.offerwall.utils.loader.LoaderCallback2;
@@ -241,7 +241,7 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
 
         if (userInfo.getViewInfo().getOfferwallType() == 3) {
             try {
-                Log2.Logger.e(logTag, "type");
+                Logger.e(logTag, "type");
                 LinearLayout layoutType = (LinearLayout) findViewById(getResources().getIdentifier("layout_detail_ad_type", "id", getPackageName()));
 
                 DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -251,7 +251,7 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
                 int top_margin = (int) (displayWidth * 1.083f - ((metrics.densityDpi / 160f) * 68));
                 int left_margin = (int) ((metrics.densityDpi / 160f) * 20);
 
-                Log2.Logger.e(logTag, "margin : top=" + top_margin + ", left=" + left_margin + ", dpi=" + metrics.densityDpi);
+                Logger.e(logTag, "margin : top=" + top_margin + ", left=" + left_margin + ", dpi=" + metrics.densityDpi);
                 // The margins are changed on the view's existing params object without calling
                 // setLayoutParams; this runs in onCreate, before the first layout pass.
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) layoutType.getLayoutParams();
@@ -383,7 +383,7 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
     }
 
     final void updateConfirmButton() {
-        Log2.Logger.debug(logTag, "updateConfirmButton");
+        Logger.debug(logTag, "updateConfirmButton");
         // State 0 and the default case show the completed text on the default cancel color. State
         // 1 shows beforeText, or the join string when it is empty, on the confirm selector.
         switch (getButtonState()) {
@@ -448,7 +448,7 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
                 textView.setBackgroundColor(getResources().getColor(getResources().getIdentifier("eltetec_offerwall_cpm", "color", getPackageName())));
                 break;
             default:
-                Log2.Logger.e(logTag, "------ not found category!! : " + offerInfo.getSubtitle());
+                Logger.e(logTag, "------ not found category!! : " + offerInfo.getSubtitle());
                 break;
         }
     }
@@ -471,7 +471,7 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
     }
 
     private void requestDetail() {
-        Log2.Logger.debug(logTag, "requestDetail");
+        Logger.debug(logTag, "requestDetail");
         // The progress is dismissed by PremiumDetailCallback on success or error.
         showProgress();
         DetailLoader loader = new DetailLoader(this, detailCallback);
@@ -483,14 +483,14 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
      * offer id; requestComplete sends the whole offer.
      */
     final void requestAttempt() {
-        Log2.Logger.debug(logTag, "requestAttp");
+        Logger.debug(logTag, "requestAttp");
         showProgress();
         PremiumDetailLoader loader = new PremiumDetailLoader(this, attemptCallback);
         loader.requestAttp(userInfo, offerwall.getOfferwallId());
     }
 
     final void requestComplete() {
-        Log2.Logger.debug(logTag, "requestComp");
+        Logger.debug(logTag, "requestComp");
         showProgress();
         PremiumDetailLoader loader = new PremiumDetailLoader(this, attemptCallback);
         loader.requestComplete(userInfo, offerwall);

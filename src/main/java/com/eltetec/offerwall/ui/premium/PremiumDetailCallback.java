@@ -8,7 +8,7 @@ package com.eltetec.offerwall.ui.premium;
 import android.widget.Toast;
 
 import com.eltetec.offerwall.model.OfferwallInfo;
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.error.ErrorMessageResolver;
 import com.eltetec.offerwall.utils.loader.OfferDetailCallback;
 
@@ -21,7 +21,7 @@ class PremiumDetailCallback implements OfferDetailCallback {
 
     @Override
     public void onSuccess(OfferwallInfo offerInfo, String completeFlag, int tryCount, String beforeText, String afterText) {
-        Log2.Logger.debug(EltetecPremiumDetailActivity.logTag,
+        Logger.debug(EltetecPremiumDetailActivity.logTag,
                 "complete_flag=" + completeFlag + ", try_flag=" + tryCount + ", before=" + beforeText + ", after=" + afterText);
         activity.dismissProgress();
         // A null offer leaves the activity's previous state in place, and the button is still
@@ -32,7 +32,7 @@ class PremiumDetailCallback implements OfferDetailCallback {
             activity.tryCount = tryCount;
             activity.beforeText = beforeText;
             activity.afterText = afterText;
-            Log2.Logger.e(EltetecPremiumDetailActivity.logTag, "");
+            Logger.e(EltetecPremiumDetailActivity.logTag, "");
         }
 
         activity.updateConfirmButton();
@@ -40,7 +40,7 @@ class PremiumDetailCallback implements OfferDetailCallback {
 
     @Override
     public void onError(int errCode, String errMessage) {
-        Log2.Logger.e(EltetecPremiumDetailActivity.logTag, "code=" + errCode + ", message=" + errMessage);
+        Logger.e(EltetecPremiumDetailActivity.logTag, "code=" + errCode + ", message=" + errMessage);
         activity.dismissProgress();
         ErrorMessageResolver resolver = new ErrorMessageResolver(activity);
         String errorMessage = resolver.resolve(errCode, errMessage);

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.eltetec.offerwall.model.OfferwallInfo;
 import com.eltetec.offerwall.model.ResultInfo;
 import com.eltetec.offerwall.model.ViewInfo;
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.message.ErrorMessageResolver;
 import com.eltetec.offerwall.utils.loader.LoaderCallback2;
 
@@ -37,7 +37,7 @@ class PremiumDetailCallback2 implements LoaderCallback2 {
 
     @Override
     public void onSuccess(String url) {
-        Log2.Logger.debug(EltetecPremiumDetailActivity.logTag, "onSuccessAttp : url=" + url);
+        Logger.debug(EltetecPremiumDetailActivity.logTag, "onSuccessAttp : url=" + url);
         activity.dismissProgress();
         // Only http and https URLs are handed to a browser intent; any other scheme or an empty
         // URL is silently ignored.
@@ -49,7 +49,7 @@ class PremiumDetailCallback2 implements LoaderCallback2 {
 
     @Override
     public void onOfferError(OfferwallInfo offerInfo, String errorMsg) {
-        Log2.Logger.debug(EltetecPremiumDetailActivity.logTag, "onSuccessComp : message=" + errorMsg);
+        Logger.debug(EltetecPremiumDetailActivity.logTag, "onSuccessComp : message=" + errorMsg);
         activity.dismissProgress();
         if (!TextUtils.isEmpty(errorMsg)) {
             activity.showToast(errorMsg, Toast.LENGTH_SHORT);
@@ -69,7 +69,7 @@ class PremiumDetailCallback2 implements LoaderCallback2 {
     @Override
     public void onError(int errorCode, String errorMessage) {
         activity.dismissProgress();
-        Log2.Logger.e(EltetecPremiumDetailActivity.logTag, "onError : code=" + errorCode + ", message=" + errorMessage);
+        Logger.e(EltetecPremiumDetailActivity.logTag, "onError : code=" + errorCode + ", message=" + errorMessage);
         // for these codes the server message is shown as it is
         if(errorCode == 11 ||
                 errorCode == 21 ||

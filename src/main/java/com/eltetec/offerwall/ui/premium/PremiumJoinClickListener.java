@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.eltetec.offerwall.utils.BaseClickListener;
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 
 class PremiumJoinClickListener extends BaseClickListener {
     final EltetecPremiumDetailActivity activity;
@@ -21,7 +21,7 @@ class PremiumJoinClickListener extends BaseClickListener {
 
     @Override
     public void onSingleClick(View v) {
-        Log2.Logger.debug(EltetecPremiumDetailActivity.logTag,
+        Logger.debug(EltetecPremiumDetailActivity.logTag,
                 "onSingleClick : complete=" + activity.completeFlag + ", try=" + activity.tryCount);
         // State 0 has no case, so clicks on a completed offer do nothing.
         switch (activity.getButtonState()) {

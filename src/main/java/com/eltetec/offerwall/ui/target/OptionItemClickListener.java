@@ -3,7 +3,7 @@ package com.eltetec.offerwall.ui.target;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.eltetec.offerwall.utils.log.Log;
+import com.eltetec.offerwall.utils.log.Logger;
 
 /**
  * Maps a tapped row back to the SelectionListener call for the dialog type, then closes the
@@ -21,7 +21,7 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		Log.debug(OptionDialog.TAG, "onItemClick : position=" + position);
+		Logger.debug(OptionDialog.TAG, "onItemClick : position=" + position);
 		if (owner.items != null) {
 			// Out-of-range positions report nothing, but the dialog still closes below.
 			if (owner.items.size() > position) {

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.eltetec.offerwall.EltetecOfferwall;
 import com.eltetec.offerwall.model.UserInfo;
-import com.eltetec.offerwall.utils.log.Log;
+import com.eltetec.offerwall.utils.log.Logger;
 
 /**
  * A full-window form that collects telecom, sex and age, then passes them to TargetCallback.
@@ -145,7 +145,7 @@ public class TargetDialog {
      * Each tap builds a new OptionDialog, so choices never stack on one shared instance.
      */
     private void showSpinnerDialog(int type) {
-        Log.debug(TAG, "showSpinnerDialog : type=" + type);
+        Logger.debug(TAG, "showSpinnerDialog : type=" + type);
         OptionDialog dialog = new OptionDialog(context, new TargetSelectionListener(this));
         dialog.show(type);
     }

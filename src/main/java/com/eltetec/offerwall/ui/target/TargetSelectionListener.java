@@ -2,7 +2,7 @@ package com.eltetec.offerwall.ui.target;
 
 import android.text.TextUtils;
 
-import com.eltetec.offerwall.utils.log.Log;
+import com.eltetec.offerwall.utils.log.Logger;
 
 /**
  * Writes each choice back into the TargetDialog's fields and labels.
@@ -16,7 +16,7 @@ class TargetSelectionListener implements SelectionListener {
 
 	@Override
 	public void onTelecomSelected(String selected) {
-		Log.debug(TargetDialog.TAG, "onSelectedTelecom : selected=" + selected);
+		Logger.debug(TargetDialog.TAG, "onSelectedTelecom : selected=" + selected);
 		if (!TextUtils.isEmpty(selected)) {
 			target.telecom = selected;
 			target.telecomView.setText(selected);
@@ -28,7 +28,7 @@ class TargetSelectionListener implements SelectionListener {
 
 	@Override
 	public void onSexSelected(int selected) {
-		Log.debug(TargetDialog.TAG, "onSelectedSex : selected=" + selected);
+		Logger.debug(TargetDialog.TAG, "onSelectedSex : selected=" + selected);
 		// Only 1 or 2 is accepted; any other value resets sex to -1 so validation fails.
 		if (selected <= 2 && selected > 0) {
 			target.sex = selected;
@@ -46,7 +46,7 @@ class TargetSelectionListener implements SelectionListener {
 
 	@Override
 	public void onAgeSelected(String selected) {
-		Log.debug(TargetDialog.TAG, "onSelectedAge : selected=" + selected);
+		Logger.debug(TargetDialog.TAG, "onSelectedAge : selected=" + selected);
 		if (!TextUtils.isEmpty(selected)) {
 			// The stored age drops the unit suffix, so the row "1990" plus unit becomes "1990",
 			// while the label keeps the full text.

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.eltetec.offerwall.model.UserInfo;
 import com.eltetec.offerwall.model.ticket.ProductInfo;
 import com.eltetec.offerwall.ui.EltetecBaseActivity;
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.loader.ApiRequest;
 import com.eltetec.offerwall.utils.loader.ShopApiClient;
 import com.eltetec.offerwall.utils.loader.network.image.ImageLoader;
@@ -124,7 +124,7 @@ public class EltetecOfferwallTicketExchangeDetailActivity extends EltetecBaseAct
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log2.Logger.e(TAG, "onActivityResult : req="+requestCode+", res="+resultCode);
+        Logger.e(TAG, "onActivityResult : req="+requestCode+", res="+resultCode);
         // Agreement is set only by the terms screen returning RESULT_OK; a cancel leaves the
         // previous state.
         if (requestCode == REQUEST_CODE_AGREE && resultCode == RESULT_OK) {

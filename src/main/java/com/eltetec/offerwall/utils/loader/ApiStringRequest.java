@@ -2,7 +2,7 @@ package com.eltetec.offerwall.utils.loader;
 
 import java.util.Map;
 
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 
 /**
  * String request whose retry policy and body parameters are taken from the owning ApiRequest when
@@ -35,9 +35,9 @@ class ApiStringRequest extends com.eltetec.offerwall.utils.loader.a.a.aj {
         // The parameters are logged in full, including keys such as usrkey. A null map is returned
         // as is.
         if ((owner.getParams() != null)) {
-            Log2.Logger.e(ApiRequest.TAG, "params : " + owner.getParams());
+            Logger.e(ApiRequest.TAG, "params : " + owner.getParams());
         } else {
-            Log2.Logger.e(ApiRequest.TAG, "params null");
+            Logger.e(ApiRequest.TAG, "params null");
         }
         return owner.getParams();
     }

@@ -1,7 +1,7 @@
 package com.eltetec.offerwall.utils.loader;
 
 import com.eltetec.offerwall.model.OfferwallInfo;
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 
 /**
  * Keeps the offer so that comp results and failures are reported against the right entry.
@@ -23,7 +23,7 @@ class CompResponseListener implements ResponseListener {
 
     @Override
     public void onError(int statusCode, String errorString) {
-        Log2.Logger.e(OfferApiClient.TAG, "volley : error");
+        Logger.e(OfferApiClient.TAG, "volley : error");
         if (owner.listener != null) {
             // A transport failure is reported as code 1001 with a null message, the same as in
             // AttpResponseListener.

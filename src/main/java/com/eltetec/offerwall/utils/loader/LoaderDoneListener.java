@@ -1,6 +1,6 @@
 package com.eltetec.offerwall.utils.loader;
 
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 
 /**
  * Ends the loader whichever way the request finishes, so a failed request still completes the
@@ -23,7 +23,7 @@ class LoaderDoneListener implements ResponseListener {
 
     @Override
     public void onError(int statusCode, String errorString) {
-        Log2.Logger.e(SettingsLoader.TAG, "volley : error");
+        Logger.e(SettingsLoader.TAG, "volley : error");
         loader.callback.onComplete();
     }
 }

@@ -1,6 +1,6 @@
 package com.eltetec.offerwall.utils.loader;
 
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 
 /**
  * Passes the raw response to the extracted-user-key parser. On failure it reports 1001 with no
@@ -23,7 +23,7 @@ class LoaderStringListener implements ResponseListener {
     public void onError(int statusCode, String errorString) {
         // The status code and error text from the request are logged only as a fixed string and
         // never forwarded.
-        Log2.Logger.e(SettingsLoader.TAG, "volley : error");
+        Logger.e(SettingsLoader.TAG, "volley : error");
         if (loader.callback != null) {
             loader.callback.onError(1001, null);
         }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import com.eltetec.offerwall.model.OfferwallInfo;
 import com.eltetec.offerwall.model.UserInfo;
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 
 /**
  * Offer endpoints. Results go to OfferResultCallback. Server code 0 means success, 1001 means a
@@ -50,7 +50,7 @@ public class OfferApiClient {
     }
 
     void handleAttpResponse(String json, OfferwallInfo offer) {
-        Log2.Logger.d(TAG, "json=" + json);
+        Logger.d(TAG, "json=" + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             int code = jsonObject.getInt("code");
@@ -79,7 +79,7 @@ public class OfferApiClient {
     }
 
     void handleCompResponse(String json, OfferwallInfo offer) {
-        Log2.Logger.d(TAG, "json=" + json);
+        Logger.d(TAG, "json=" + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             int code = jsonObject.getInt("code");

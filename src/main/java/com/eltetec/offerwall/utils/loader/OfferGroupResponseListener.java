@@ -1,7 +1,7 @@
 package com.eltetec.offerwall.utils.loader;
 
 import com.eltetec.offerwall.model.OfferwallInfo;
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 
 /**
  * Binds a response to the offerwall entry that requested it, so the parser knows which offer the
@@ -24,7 +24,7 @@ class OfferGroupResponseListener implements ResponseListener {
 
     @Override
     public void onError(int statusCode, String errorString) {
-        Log2.Logger.e(SettingsLoader.TAG, "volley : error");
+        Logger.e(SettingsLoader.TAG, "volley : error");
         if (loader.callback != null) {
             // A failed request reports a generic 1001 error rather than an offer-specific error,
             // even though the offer is known here.

@@ -1,6 +1,6 @@
 package com.eltetec.offerwall.utils.loader;
 
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 
 /**
  * Forwards the offer_kt response unparsed.
@@ -22,7 +22,7 @@ class OfferKtListener implements ResponseListener {
 
     @Override
     public void onError(int statusCode, String errorString) {
-        Log2.Logger.e(OfferApiClient.TAG, "volley : error");
+        Logger.e(OfferApiClient.TAG, "volley : error");
         if (owner.listener != null) {
             owner.listener.onError(1001, null);
         }

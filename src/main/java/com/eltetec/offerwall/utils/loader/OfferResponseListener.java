@@ -1,7 +1,7 @@
 package com.eltetec.offerwall.utils.loader;
 
 import com.eltetec.offerwall.model.UserInfo;
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 
 /**
  * Adapts one request's outcome to the settings loader. The user given at construction is handed on
@@ -24,7 +24,7 @@ class OfferResponseListener implements ResponseListener {
 
     @Override
     public void onError(int statusCode, String errorString) {
-        Log2.Logger.e(SettingsLoader.TAG, "volley : error");
+        Logger.e(SettingsLoader.TAG, "volley : error");
         if (loader.callback != null) {
             // The transport status and message are dropped, so callers only ever see 1001 with a
             // null message.

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.eltetec.offerwall.model.UserInfo;
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 
 /**
  * Point balance and deduction. Errors are delivered as localized strings looked up by resource
@@ -45,7 +45,7 @@ public class PointApiClient {
     }
 
     void parseTotalPoint(String json) {
-        Log2.Logger.d(TAG, "parsePoint : json=" + json);
+        Logger.d(TAG, "parsePoint : json=" + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             int code = jsonObject.getInt("code");
@@ -80,7 +80,7 @@ public class PointApiClient {
     }
 
     void parseUsePoint(String json) {
-        Log2.Logger.d(TAG, "parseUsePoint : json=" + json);
+        Logger.d(TAG, "parseUsePoint : json=" + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             int code = jsonObject.getInt("code");

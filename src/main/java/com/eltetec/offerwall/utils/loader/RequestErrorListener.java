@@ -1,6 +1,6 @@
 package com.eltetec.offerwall.utils.loader;
 
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 
 /**
  * Turns a queue error into the listener's onError with status 0.
@@ -34,7 +34,7 @@ class RequestErrorListener implements com.eltetec.offerwall.utils.loader.a.z {
         } else if (error instanceof com.eltetec.offerwall.utils.loader.a.p) {
             errorResponse = "TimeoutError";
         }
-        Log2.Logger.e(ApiRequest.TAG, errorResponse);
+        Logger.e(ApiRequest.TAG, errorResponse);
         // Status 0 here means a transport-level error, not a server result code.
         owner.listener.onError(0, errorResponse);
     }

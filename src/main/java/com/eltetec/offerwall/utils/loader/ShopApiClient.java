@@ -14,7 +14,7 @@ import com.eltetec.offerwall.model.UserInfo;
 import com.eltetec.offerwall.model.ViewInfo;
 import com.eltetec.offerwall.model2.ClientInfo;
 import com.eltetec.offerwall.model.shop.ProductInfo;
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 
 public class ShopApiClient {
 
@@ -52,7 +52,7 @@ public class ShopApiClient {
      * missing field fails the whole parse.
      */
     void parseSettings(String json, ViewInfo viewInfo) {
-        Log2.Logger.d(TAG, "json : " + json);
+        Logger.d(TAG, "json : " + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             int code = jsonObject.getInt("code");
@@ -91,7 +91,7 @@ public class ShopApiClient {
     }
 
     void parseTotalPoint(String json) {
-        Log2.Logger.d(TAG, "json : " + json);
+        Logger.d(TAG, "json : " + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             int code = jsonObject.getInt("code");
@@ -116,7 +116,7 @@ public class ShopApiClient {
     }
 
     void parseProductList(String json) {
-        Log2.Logger.d(TAG, "json : " + json);
+        Logger.d(TAG, "json : " + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             int code = jsonObject.getInt("code");
@@ -165,7 +165,7 @@ public class ShopApiClient {
     }
 
     void parseHistory(String json) {
-        Log2.Logger.d(TAG, "json : " + json);
+        Logger.d(TAG, "json : " + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             int code = jsonObject.getInt("code");
@@ -213,7 +213,7 @@ public class ShopApiClient {
     }
 
     void parseProductView(String json) {
-        Log2.Logger.d(TAG, "json : " + json);
+        Logger.d(TAG, "json : " + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             int code = jsonObject.getInt("code");
@@ -254,7 +254,7 @@ public class ShopApiClient {
     }
 
     final void parseSmsSend(String json) {
-        Log2.Logger.d(TAG, "json : " + json);
+        Logger.d(TAG, "json : " + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             int code = jsonObject.getInt("code");
@@ -286,7 +286,7 @@ public class ShopApiClient {
     }
 
     final void parseSmsAuth(String json) {
-        Log2.Logger.d(TAG, "json : " + json);
+        Logger.d(TAG, "json : " + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             int code = jsonObject.getInt("code");

@@ -1,6 +1,6 @@
 package com.eltetec.offerwall.utils.loader;
 
-import com.eltetec.offerwall.utils.Log2;
+import com.eltetec.offerwall.utils.log.Logger;
 
 /**
  * Any transport failure becomes the localized eltetec_error_network message. The status is
@@ -21,7 +21,7 @@ class TotalPointListener implements ResponseListener {
 
   @Override
   public void onError(int statusCode, String errorString) {
-    Log2.Logger.e(PointApiClient.TAG, "volley : error");
+    Logger.e(PointApiClient.TAG, "volley : error");
     owner.listener.onErrorReceivePoint(owner.context.getString(owner.context.getResources()
         .getIdentifier(
             "eltetec_error_network", "string", owner.context.getPackageName())));
