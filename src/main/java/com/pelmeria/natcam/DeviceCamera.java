@@ -117,12 +117,17 @@ public final class DeviceCamera {
         Rect bounds = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
         x *= bounds.width();
         y *= bounds.height();
-        // The metering region is built but never applied to a request
-        new MeteringRectangle(
+        MeteringRectangle region = new MeteringRectangle(
             (int)Math.max(x - REGION_SIZE / 2f, 0),
             (int)Math.max(y - REGION_SIZE / 2f, 0),
             (int)REGION_SIZE, (int)REGION_SIZE, MeteringRectangle.METERING_WEIGHT_MAX - 1
         );
+        previewBuilder.set(CaptureRequest.CONTROL_AE_REGIONS, new MeteringRectangle[] { region });
+        try {
+            captureSession.setRepeatingRequest(previewBuilder.build(), null, null);
+        } catch (CameraAccessException ex) {
+            Log.e("Unity", "NatCam Error: Failed to set camera "+cameraId+" exposure point", ex);
+        }
     }
 
     public float minExposureBias () {
