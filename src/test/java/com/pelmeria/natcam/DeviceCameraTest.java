@@ -59,7 +59,7 @@ public class DeviceCameraTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static CameraCharacteristics camera(int facing) {
+    static CameraCharacteristics camera(int facing) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics c = Shadow.extract(characteristics);
         c.set(CameraCharacteristics.LENS_FACING, facing);
