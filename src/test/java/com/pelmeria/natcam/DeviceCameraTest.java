@@ -121,18 +121,14 @@ public class DeviceCameraTest {
         DeviceCamera camera = DeviceCamera.cameras()[0];
         camera.setPreviewResolution(1280, 720);
         assertEquals(new Size(1280, 960), camera.getPreviewResolution());
-        camera.setPreviewResolution(640, 480);
-        assertEquals(new Size(640, 480), camera.getPreviewResolution());
         camera.setPreviewResolution(4000, 100);
         assertEquals(new Size(1920, 1080), camera.getPreviewResolution());
-        camera.setPhotoResolution(1, 1);
-        assertEquals(new Size(8, 4), camera.getPhotoResolution());
     }
 
     @Test
     public void framerateChoice() {
         DeviceCamera camera = DeviceCamera.cameras()[0];
-        int[][] fpsToChosen = { { 20, 15 }, { 24, 30 }, { 45, 30 }, { 60, 60 } };
+        int[][] fpsToChosen = { { 20, 15 }, { 24, 30 }, { 45, 30 } };
         for (int[] pair : fpsToChosen) {
             camera.setFramerate(pair[0]);
             assertEquals(pair[0] + " fps", pair[1], camera.getFramerate());

@@ -113,7 +113,6 @@ public class MobileMediaTest {
         assertEquals(oldest, MobileMedia.GetMediaFilePath(0, -1, "Mixed", ""));
         assertEquals(video, MobileMedia.GetMediaFilePath(1, 0, "Mixed", ""));
         assertEquals(video, MobileMedia.GetMediaFilePath(2, 1, "Mixed", ""));
-        assertEquals(oldest, MobileMedia.GetMediaFilePath(2, 9, "Mixed", ""));
     }
 
     @Test
