@@ -108,7 +108,7 @@ public class AppNextAdapter implements MediationAdapter {
 			ExceptionLogger.logDebug(Thread.currentThread(), "AppNextAdapter.startBannerAd()");
 			Appnext.init(context);
 			
-			String placementID = adresult.getMediationInfo().getItemList().get(randomSelectedIndex).getValue(AdNetwork.APPNEXT.getName());
+			String placementID = adresult.getConfig().getItems().get(randomSelectedIndex).getAttribute(AdNetwork.APPNEXT.getName());
 			
 			// The view is built only once. Later calls keep the size and placement id from the
 			// first call, and only the listener and index change.
@@ -215,7 +215,7 @@ public class AppNextAdapter implements MediationAdapter {
 			}
 
 			Appnext.init(context);
-			String placementID = adResult.getMediationInfo().getItemList().get(index).getValue(AdNetwork.APPNEXT.getName());
+			String placementID = adResult.getConfig().getItems().get(index).getAttribute(AdNetwork.APPNEXT.getName());
 
 			if (rewardedVideo == null) {
 				ExceptionLogger.logDebug(Thread.currentThread(), "AppNextAdapter create instance");
@@ -299,7 +299,7 @@ public class AppNextAdapter implements MediationAdapter {
 	public void loadInterstitial(Context context, AdResult adResult, int randomSelectedIndex) {
 		try {
 			Appnext.init(context);
-			String placementID = adResult.getMediationInfo().getItemList().get(randomSelectedIndex).getValue(AdNetwork.APPNEXT.getName());
+			String placementID = adResult.getConfig().getItems().get(randomSelectedIndex).getAttribute(AdNetwork.APPNEXT.getName());
 			
 			if(interstitial != null) {
 				interstitial = null;

@@ -43,6 +43,8 @@ public class CriteoAdapter implements MediationAdapter {
 
 
 	private void cleanup() {
+		// The banner timeout still posted then finds the failure already reported.
+		bannerActive = false;
 	}
 
 	@Override
@@ -68,10 +70,10 @@ public class CriteoAdapter implements MediationAdapter {
             Criteo.initialize(context);
 			
 			// Set Criteo Network Id
-			String network_id = adresult.getMediationInfo().getItemList().get(randomSelectedIndex).getValue(AdNetwork.CRITEO.getName() + "_NETWORK_ID");
+			String network_id = adresult.getConfig().getItems().get(randomSelectedIndex).getAttribute(AdNetwork.CRITEO.getName() + "_NETWORK_ID");
 			// Network and zone ids are stored under the network name plus the suffixes
 			// "_NETWORK_ID" and "_ZONE_ID".
-			String zone_id = adresult.getMediationInfo().getItemList().get(randomSelectedIndex).getValue(AdNetwork.CRITEO.getName() + "_ZONE_ID");
+			String zone_id = adresult.getConfig().getItems().get(randomSelectedIndex).getAttribute(AdNetwork.CRITEO.getName() + "_ZONE_ID");
             Criteo.setUserCountryFromDeviceInfo(context);
 			// The network id is applied only when present. A non-numeric value makes parseInt
 			// throw, and the catch reports a banner load failure.
@@ -213,8 +215,8 @@ public class CriteoAdapter implements MediationAdapter {
 		 try {
 
 			 Criteo.initialize(context);
-		 	String nId = adResult.getMediationInfo().getItemList().get(randomSelectedIndex).getValue(AdNetwork.CRITEO.getName() + "_NETWORK_ID");
-			 String zId = adResult.getMediationInfo().getItemList().get(randomSelectedIndex).getValue(AdNetwork.CRITEO.getName() + "_ZONE_ID");
+		 	String nId = adResult.getConfig().getItems().get(randomSelectedIndex).getAttribute(AdNetwork.CRITEO.getName() + "_NETWORK_ID");
+			 String zId = adResult.getConfig().getItems().get(randomSelectedIndex).getAttribute(AdNetwork.CRITEO.getName() + "_ZONE_ID");
 
 			 Criteo.setUserCountryFromDeviceInfo(context);
 

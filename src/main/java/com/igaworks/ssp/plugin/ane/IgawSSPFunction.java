@@ -9,6 +9,7 @@ import com.adobe.fre.FREInvalidObjectException;
 import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
+import com.igaworks.ssp.part.interstitial.InterstitialAd;
 
 public class IgawSSPFunction implements FREFunction{
 
@@ -26,6 +27,8 @@ public class IgawSSPFunction implements FREFunction{
 	
 	private Context activity;
 	
+	private InterstitialAd interstitialAd;
+	
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
 		// Reassigned on every call, so it holds the activity of the latest context.
@@ -39,7 +42,16 @@ public class IgawSSPFunction implements FREFunction{
 			methodName = paramStr;
 			Log.d(pluginTag, "Method Name : " + methodName);
 			if(methodName.equals(loadInterstitialMethod) || methodName.equals(showInterstitialMethod)){
-				
+				// As the Cocos2d-x bridge does: a load makes the ad for the placement id in args[1],
+				// a show shows the last one made.
+				if(methodName.equals(loadInterstitialMethod)){
+					interstitialAd = new InterstitialAd(activity);
+					interstitialAd.setPlacementId(args[1].getAsString());
+					interstitialAd.loadAd();
+				}
+				else if(interstitialAd != null){
+					interstitialAd.showAd();
+				}
 			}
 			else{
 				Log.d(pluginTag, "Method Name is wrong...");

@@ -1,0 +1,60 @@
+/*
+ * Stand-in for the SSP ad SDK core (not rebuilt here): keeps what init, setLocation and destroy
+ * hand it; the ad stand-ins load only while it is initialised.
+ */
+package com.igaworks.ssp.common;
+
+import android.content.Context;
+
+import com.igaworks.ssp.SSPErrorCode;
+
+public class SspCore {
+    private static final SspCore instance = new SspCore();
+
+    private Context context;
+    private String channelId;
+    private double latitude;
+    private double longitude;
+
+    public static SspCore getInstance() {
+        return instance;
+    }
+
+    public void init(Context context, String channelId) {
+        this.context = context.getApplicationContext();
+        this.channelId = channelId;
+    }
+
+    public void destroy() {
+        context = null;
+        channelId = null;
+    }
+
+    public void setLocation(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    /** How the core answers an ad request for a placement: null when it serves one. */
+    public SSPErrorCode checkRequest(String placementId) {
+        if (context == null) {
+            return new SSPErrorCode(SSPErrorCode.NOT_INITIALIZED, "SDK is not initialized");
+        }
+        if (placementId == null || placementId.length() == 0) {
+            return new SSPErrorCode(SSPErrorCode.INVALID_PLACEMENT_ID, "invalid placement id");
+        }
+        return null;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
