@@ -5,7 +5,6 @@
 package com.igaworks.ssp;
 
 public class SSPErrorCode {
-    public static final int NOT_INITIALIZED = 1000;
     public static final int INVALID_PLACEMENT_ID = 1100;
     public static final int NO_AD_LOADED = 1200;
 

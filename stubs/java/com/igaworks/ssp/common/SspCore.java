@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SSP ad SDK core (not rebuilt here): keeps what init, setLocation and destroy
- * hand it; the ad stand-ins load only while it is initialised.
+ * hand it, and answers the ad stand-ins' requests from their placement ids.
  */
 package com.igaworks.ssp.common;
 
@@ -35,11 +35,12 @@ public class SspCore {
         this.longitude = longitude;
     }
 
+    public boolean isInitialized() {
+        return context != null;
+    }
+
     /** How the core answers an ad request for a placement: null when it serves one. */
     public SSPErrorCode checkRequest(String placementId) {
-        if (context == null) {
-            return new SSPErrorCode(SSPErrorCode.NOT_INITIALIZED, "SDK is not initialized");
-        }
         if (placementId == null || placementId.length() == 0) {
             return new SSPErrorCode(SSPErrorCode.INVALID_PLACEMENT_ID, "invalid placement id");
         }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SSP ad SDK core's banner view (the core is not rebuilt here): a load answers
- * from the placement id and the core's state, refreshes every refresh time until stopped, and
+ * from the placement id (through SspCore), refreshes every refresh time until stopped, and
  * keeps the other settings.
  */
 package com.igaworks.ssp.part.banner;

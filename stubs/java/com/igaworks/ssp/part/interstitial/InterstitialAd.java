@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SSP ad SDK core's interstitial (the core is not rebuilt here): a load answers
- * from the placement id and the core's state; a loaded ad shows as a dialog with the ending text
+ * from the placement id (through SspCore); a loaded ad shows as a dialog with the ending text
  * and background colour of its extras, and closing the dialog reports the seconds it was open.
  */
 package com.igaworks.ssp.part.interstitial;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SSP ad SDK core's reward video (the core is not rebuilt here): a load answers
- * from the placement id and the core's state; a loaded video shows as a dialog, and closing it
+ * from the placement id (through SspCore); a loaded video shows as a dialog, and closing it
  * reports the play time with the placement id as reward id, then the close.
  */
 package com.igaworks.ssp.part.video;
