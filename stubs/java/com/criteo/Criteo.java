@@ -30,8 +30,4 @@ public class Criteo {
     public static int getNetworkId() {
         return networkId;
     }
-
-    public static String getUserCountry() {
-        return userCountry;
-    }
 }

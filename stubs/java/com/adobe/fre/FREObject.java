@@ -16,10 +16,6 @@ public class FREObject {
         return new FREObject(value);
     }
 
-    public static FREObject newObject(int value) {
-        return new FREObject(value);
-    }
-
     public String getAsString() throws FRETypeMismatchException, FREInvalidObjectException, FREWrongThreadException {
         if (Thread.currentThread() != owner) throw new FREWrongThreadException();
         if (!(value instanceof String)) throw new FRETypeMismatchException();

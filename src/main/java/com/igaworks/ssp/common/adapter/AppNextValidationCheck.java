@@ -8,7 +8,12 @@ import com.igaworks.ssp.common.util.logging.ExceptionLogger;
  */
 class AppNextValidationCheck {
 
-	private static final String[] SDK_CLASSES = { "com.appnext.base.Appnext", "com.appnext.banners.BannerView", "com.appnext.ads.interstitial.Interstitial", "com.appnext.ads.fullscreen.RewardedVideo" };
+	private static final String[] SDK_CLASSES = {
+			"com.appnext.base.Appnext",
+			"com.appnext.banners.BannerView",
+			"com.appnext.ads.interstitial.Interstitial",
+			"com.appnext.ads.fullscreen.RewardedVideo"
+	};
 
 	AppNextValidationCheck(AppNextAdapter adapter) {
 		boolean valid = true;

@@ -8,7 +8,11 @@ import com.igaworks.ssp.common.util.logging.ExceptionLogger;
  */
 class CriteoValidationCheck {
 
-	private static final String[] SDK_CLASSES = { "com.criteo.Criteo", "com.criteo.view.CriteoBannerAd", "com.criteo.view.CriteoInterstitialAd" };
+	private static final String[] SDK_CLASSES = {
+			"com.criteo.Criteo",
+			"com.criteo.view.CriteoBannerAd",
+			"com.criteo.view.CriteoInterstitialAd"
+	};
 
 	CriteoValidationCheck(CriteoAdapter adapter) {
 		boolean valid = true;
