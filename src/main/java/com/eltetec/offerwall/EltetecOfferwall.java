@@ -159,11 +159,19 @@ public class EltetecOfferwall {
 	public View getEltetecOfferwallMiniView(Context context,
 			EltetecMiniOfferwallListener listener) {
 
-		return null;
+		// As with getEltetecOfferwallView, refreshOfferwallMini reaches only the latest mini view.
+		ticketView = new MiniOfferwallView(context, userInfo);
+		return ticketView.createView(listener);
 	}
 
+	/**
+	 * Opens the contact screen of the offerwall view; false until getEltetecOfferwallView has run.
+	 */
 	public boolean startContactActivity() {
-		
+		if (offerwallView != null) {
+			offerwallView.openContact();
+			return true;
+		}
 		Logger.error(TAG, "offerwallList null");
 		return false;
 
@@ -180,6 +188,10 @@ public class EltetecOfferwall {
 	}
 
 	public void refreshOfferwallMini() {
+		Logger.debug(TAG, "refreshOfferwallMini");
+		if (ticketView != null) {
+			ticketView.refresh();
+		}
 	}
 
 	public void getPoint(Context context, EltetecOfferwallPointListener listener) {

@@ -32,8 +32,8 @@ class MiniOfferwallListener implements OfferResultCallback {
             Storage.Preferences.getInstance().put(host.context, "offerwall_loaded_time", System.currentTimeMillis());
             host.parseOffers(str, true);
         } else {
-            host.clearCache();
-            host.updateOfferList(null);
+            host.clearCachedList();
+            host.showError(null);
             host.listener.onError(1004,
                     host.context.getString(host.context.getResources().getIdentifier("eltetec_offerwall_mini_ad_not_found", "string", host.context.getPackageName())));
         }
@@ -46,7 +46,7 @@ class MiniOfferwallListener implements OfferResultCallback {
         // Only code 1001 reaches the host listener; every other error is logged and otherwise
         // dropped.
         if (i == 1001) {
-            host.updateOfferList(null);
+            host.showError(null);
             host.listener.onError(i,
                     host.context.getString(host.context.getResources().getIdentifier("eltetec_error_network", "string", host.context.getPackageName())));
         }
@@ -92,7 +92,7 @@ class MiniOfferwallListener implements OfferResultCallback {
             }
         }
         // Runs even when the offer is null or the launch failed.
-        host.removeOfferAndSave(offerwallInfo);
+        host.removeOffer(offerwallInfo);
     }
 
     @Override
@@ -112,7 +112,7 @@ class MiniOfferwallListener implements OfferResultCallback {
                 Toast.makeText(host.context, message, 0).show();
             }
         } else {
-            host.removeOfferAndSave(offerwallInfo);
+            host.removeOffer(offerwallInfo);
             Toast.makeText(host.context, str, 0).show();
         }
     }

@@ -16,7 +16,7 @@ import com.eltetec.offerwall.model.OfferwallInfo;
 import com.eltetec.offerwall.model.UserInfo;
 import com.eltetec.offerwall.utils.info.InfoTask;
 import com.eltetec.offerwall.utils.loader.OfferApiClient;
-import com.eltetec.offerwall.utils.loader.RequestListener;
+import com.eltetec.offerwall.utils.loader.OfferResultCallback;
 import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.preference.Preferences;
 import com.eltetec.offerwall.utils.view.dialog.PermissionDialog;
@@ -106,7 +106,7 @@ public class MiniOfferwallView {
         Preferences.getInstance().put(context, "offerwall_mini_list", null);
     }
 
-    private RequestListener loadCallback = new MiniOfferwallListener(this);
+    private OfferResultCallback loadCallback = new MiniOfferwallListener(this);
 
     /**
      * Picks three offers: those with currency "1" first, then others in list order. Fewer than
