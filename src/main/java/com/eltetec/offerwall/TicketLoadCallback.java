@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.eltetec.offerwall.model.ViewInfo;
-import com.eltetec.offerwall.ui.ticket.EltetecOfferwallTicketMainActivity;
+import com.eltetec.offerwall.ui.ticket.EltetecOfferwallTicketActivity;
 import com.eltetec.offerwall.ui.ticket.EltetecOfferwallTicketTermActivity;
 import com.eltetec.offerwall.utils.error.ErrorMessageResolver;
 import com.eltetec.offerwall.utils.loader.LoaderCallback;
@@ -47,7 +47,7 @@ class TicketLoadCallback implements LoaderCallback {
 			// The agreement flag defaults to false, so first-time users see the terms activity.
 			boolean agree = Preferences.getInstance().getBoolean(context, "ticket_offerwall_terms_agree_key", false);
 			if(agree){
-				Intent intent = new Intent(context, EltetecOfferwallTicketMainActivity.class);
+				Intent intent = new Intent(context, EltetecOfferwallTicketActivity.class);
 				intent.putExtra("userInfo", offerwall.userInfo);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);

@@ -9,7 +9,7 @@ import com.eltetec.offerwall.EltetecOfferwall;
 import com.eltetec.offerwall.model.OfferwallInfo;
 import com.eltetec.offerwall.model.ResultInfo;
 import com.eltetec.offerwall.model.ViewInfo;
-import com.eltetec.offerwall.ui.ticket.TicketDialog;
+import com.eltetec.offerwall.ui.ticket.PointDialog;
 import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.error.ErrorMessageResolver;
 import com.eltetec.offerwall.utils.loader.LoaderCallback2;
@@ -106,7 +106,7 @@ class OfferwallLoadCallback implements LoaderCallback2 {
                     }
                     // Zero or negative counts show no dialog.
                     if (result > 0) {
-                        new TicketDialog(host.context, result).show();
+                        new PointDialog(host.context, result).show();
                     }
                 }
             }

@@ -3,11 +3,13 @@ package com.eltetec.offerwall.ui.ticket;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.eltetec.offerwall.EltetecOfferwall;
 import com.eltetec.offerwall.model.UserInfo;
 import com.eltetec.offerwall.ui.EltetecBaseActivity;
 import com.eltetec.offerwall.ui.list.OfferwallListController;
+import com.eltetec.offerwall.utils.loader.ShopApiClient;
 
 /**
  * Hosts the offerwall list in ticket mode; needs a UserInfo from saved state or the launching
@@ -15,8 +17,8 @@ import com.eltetec.offerwall.ui.list.OfferwallListController;
  */
 public class EltetecOfferwallTicketActivity extends EltetecBaseActivity {
 
-    private static final String TAG = "EltetecOfferwallTicketActivity";
-    private UserInfo userInfo;
+    static final String TAG = "EltetecOfferwallTicketActivity";
+    UserInfo userInfo;
     private OfferwallListController offerwallView;
     private boolean resumed;
 
@@ -85,5 +87,25 @@ public class EltetecOfferwallTicketActivity extends EltetecBaseActivity {
         EltetecOfferwall.getInstance().setuserInfo(userInfo);
         offerwallView = new OfferwallListController(this, userInfo, false);
         container.addView(offerwallView.createView(new TicketCloseListener(this)));
+
+        TextView exchangeText = (TextView)findViewById(getResources().getIdentifier("text_ticket_exchange", "id", getPackageName()));
+        exchangeText.setOnClickListener(new ExchangeClickListener(this));
+        TextView helpText = (TextView)findViewById(getResources().getIdentifier("text_ticket_help", "id", getPackageName()));
+        helpText.setOnClickListener(new HelpClickListener(this));
+    }
+
+    /**
+     * The exchange list needs the ticket count and the products first; ExchangeOpenCallback asks
+     * for both in turn and then opens the list.
+     */
+    final void openExchange() {
+        showProgress();
+        new ShopApiClient(this, new ExchangeOpenCallback(this)).requestTotalPoint(userInfo);
+    }
+
+    final void openHelp() {
+        Intent intent = new Intent(this, EltetecOfferwallTicketHelpActivity.class);
+        intent.putExtra("userInfo", userInfo);
+        startActivity(intent);
     }
 }

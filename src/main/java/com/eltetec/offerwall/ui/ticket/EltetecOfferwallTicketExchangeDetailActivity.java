@@ -113,7 +113,7 @@ public class EltetecOfferwallTicketExchangeDetailActivity extends EltetecBaseAct
         // covers the null field.
         hideKeyboard();
         try {
-            // Cancelling stops CountdownTask from firing after the activity is gone.
+            // Cancelling stops AuthCodeCountTask from firing after the activity is gone.
             if (timer != null) {
                 timer.cancel();
             }
@@ -155,26 +155,26 @@ public class EltetecOfferwallTicketExchangeDetailActivity extends EltetecBaseAct
         brand = (TextView) findViewById(getResources().getIdentifier("text_brand", "id", getPackageName()));
         price = (TextView) findViewById(getResources().getIdentifier("text_price", "id", getPackageName()));
         phoneInput = (EditText) findViewById(getResources().getIdentifier("edit_phone", "id", getPackageName()));
-        phoneInput.addTextChangedListener(new PhoneInputWatcher(this));
+        phoneInput.addTextChangedListener(new PhoneNumberTextWatcher(this));
         requestAuthCodeButton = (TextView) findViewById(getResources().getIdentifier("text_request_auth_code", "id", getPackageName()));
         requestAuthCodeButton.setOnClickListener(new RequestAuthCodeClickListener(this));
         authCodeInput = (EditText) findViewById(getResources().getIdentifier("edit_auth_code", "id", getPackageName()));
         authCodeInput.setEnabled(false);
-        authCodeInput.addTextChangedListener(new AuthCodeInputWatcher(this));
+        authCodeInput.addTextChangedListener(new AuthCodeTextWatcher(this));
         confirmAuthCodeButton = (TextView) findViewById(getResources().getIdentifier("text_confirm_auth_code", "id", getPackageName()));
         RelativeLayout agreeLayout = (RelativeLayout) findViewById(getResources().getIdentifier("layout_agree", "id", getPackageName()));
-        agreeLayout.setOnClickListener(new AgreeClickListener(this));
+        agreeLayout.setOnClickListener(new OrderPrivacyClickListener(this));
         agreeImage = (ImageView) findViewById(getResources().getIdentifier("image_agree", "id", getPackageName()));
         // Draws the restored agreement state before any interaction.
         updateAgreeCheck();
         TextView cancelButton = (TextView) findViewById(getResources().getIdentifier("text_cancel", "id", getPackageName()));
         cancelButton.setOnClickListener(new CancelClickListener(this));
         confirmButton = (TextView) findViewById(getResources().getIdentifier("text_confirm", "id", getPackageName()));
-        confirmButton.setOnClickListener(new ConfirmClickListener(this));
+        confirmButton.setOnClickListener(new AuthSubmitClickListener(this));
         warning = (TextView) findViewById(getResources().getIdentifier("text_warning", "id", getPackageName()));
         setupFooter(userInfo);
-        // Views are bound with the product from the intent; ProductViewCallback presumably rebinds
-        // with the server copy.
+        // The views are bound once ExchangeProductLoadCallback brings the server copy of the
+        // product.
         loadProductDetail();
     }
 
@@ -253,12 +253,12 @@ public class EltetecOfferwallTicketExchangeDetailActivity extends EltetecBaseAct
         // 180 ticks at 1000 ms apart, first at delay 0, i.e. a three-minute window.
         remainingSeconds = 180;
         timer = new Timer();
-        timer.scheduleAtFixedRate(new CountdownTask(this), 0, 1000);
+        timer.scheduleAtFixedRate(new AuthCodeCountTask(this), 0, 1000);
     }
 
     private void loadProductDetail() {
         showProgress();
-        new ShopApiClient(this, new ProductViewCallback(this)).requestProductView(userInfo, product);
+        new ShopApiClient(this, new ExchangeProductLoadCallback(this)).requestProductView(userInfo, product);
     }
 
     final void requestAuthCode() {
@@ -270,7 +270,7 @@ public class EltetecOfferwallTicketExchangeDetailActivity extends EltetecBaseAct
             return;
         }
         showProgress();
-        new ShopApiClient(this, new SmsSendCallback(this)).requestSmsSend(userInfo, phone, product.getProductId());
+        new ShopApiClient(this, new AuthCodeSendCallback(this)).requestSmsSend(userInfo, phone, product.getProductId());
     }
 
     final void confirmAuthCode() {
@@ -282,6 +282,6 @@ public class EltetecOfferwallTicketExchangeDetailActivity extends EltetecBaseAct
             return;
         }
         showProgress();
-        new ShopApiClient(this, new SmsAuthCallback(this)).requestSmsAuth(userInfo, phone, product.getProductId(), authCode);
+        new ShopApiClient(this, new ExchangeDetailRequestCallback(this)).requestSmsAuth(userInfo, phone, product.getProductId(), authCode);
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
 public class EltetecOfferwallTicketHistoryActivity extends EltetecBaseActivity {
 
     private static final String TAG = "EltetecOfferwallTicketHistoryActivity";
-    private UserInfo userInfo;
+    UserInfo userInfo;
     ArrayList histories;
     private ListView historyList;
     private HistoryAdapter adapter;
@@ -107,6 +107,6 @@ public class EltetecOfferwallTicketHistoryActivity extends EltetecBaseActivity {
     private void loadHistory() {
         showProgress();
         // Always fetched again, even after restoring saved histories.
-        new ShopApiClient(this, new HistoryCallback(this)).requestHistory(userInfo);
+        new ShopApiClient(this, new HistoryLoadCallback(this)).requestHistory(userInfo);
     }
 }

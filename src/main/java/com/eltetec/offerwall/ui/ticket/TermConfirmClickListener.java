@@ -22,7 +22,7 @@ class TermConfirmClickListener extends BaseClickListener {
             // This flag is written before the main screen opens, so the flag is set by the time it
             // loads.
             Preferences.getInstance().putBoolean(activity, "ticket_offerwall_terms_agree_key", true);
-            Intent intent = new Intent(activity, EltetecOfferwallTicketMainActivity.class);
+            Intent intent = new Intent(activity, EltetecOfferwallTicketActivity.class);
             intent.putExtra("userInfo", activity.userInfo);
             activity.startActivity(intent);
             // Finishing keeps the terms screen out of the back stack after agreement.
