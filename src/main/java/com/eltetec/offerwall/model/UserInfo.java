@@ -8,6 +8,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.eltetec.offerwall.OfferwallBuildConfig;
 import com.eltetec.offerwall.utils.log.Logger;
 
 import java.io.Serializable;
@@ -345,7 +346,7 @@ public class UserInfo implements Serializable {
         map.put("adv_id", getAdvId());
         map.put("and_id", getAndroidId());
         map.put("mac_addr", getMacAddr());
-        map.put("version", AppConfig.version);
+        map.put("version", OfferwallBuildConfig.VERSION_NAME);
 
         // Both calls ask system services on each build, so the values reflect the state at call
         // time rather than a cached one.

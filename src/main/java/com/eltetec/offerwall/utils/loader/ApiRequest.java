@@ -3,6 +3,11 @@ package com.eltetec.offerwall.utils.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,8 +31,8 @@ public class ApiRequest {
     ResponseListener listener;
 
     private Map params = new HashMap();
-    private com.eltetec.offerwall.utils.loader.a.u requestQueue = null;
-    private com.eltetec.offerwall.utils.loader.a.a.q request = null;
+    private RequestQueue requestQueue = null;
+    private ImageLoader request = null;
 
     public ApiRequest(Context context, ResponseListener listener) {
         this.context = context;
@@ -40,23 +45,23 @@ public class ApiRequest {
         this.backoffMultiplier = 1f;
     }
 
-    private com.eltetec.offerwall.utils.loader.a.u getRequestQueue(Context context) {
+    private RequestQueue getRequestQueue(Context context) {
         if (requestQueue == null) {
-            requestQueue = com.eltetec.offerwall.utils.loader.a.a.ak.a(context);
+            requestQueue = Volley.newRequestQueue(context);
         }
         return requestQueue;
     }
 
-    private void enqueue(Context context, com.eltetec.offerwall.utils.loader.a.q request, String requestTag) {
+    private void enqueue(Context context, Request request, String requestTag) {
         // The URL serves as the cancel tag, so notifyResult with the same URL cancels it. An empty
         // tag falls back to TAG.
-        request.a(TextUtils.isEmpty(requestTag) ? (Object) TAG : (Object) requestTag);
-        getRequestQueue(context).a(request);
+        request.setTag(TextUtils.isEmpty(requestTag) ? (Object) TAG : (Object) requestTag);
+        getRequestQueue(context).add(request);
     }
 
-    public void enqueue(Context context, com.eltetec.offerwall.utils.loader.a.q request) {
-        request.a((Object) TAG);
-        getRequestQueue(context).a(request);
+    public void enqueue(Context context, Request request) {
+        request.setTag((Object) TAG);
+        getRequestQueue(context).add(request);
     }
 
     /**
@@ -65,8 +70,8 @@ public class ApiRequest {
     public void notifyResult(Context context, Object tag) {
         // Reads the field instead of calling getRequestQueue, so nothing is created just to
         // cancel. Before the first send this does nothing.
-        com.eltetec.offerwall.utils.loader.a.u volley = requestQueue;
-        if (volley != null) volley.a(tag);
+        RequestQueue volley = requestQueue;
+        if (volley != null) volley.cancelAll(tag);
     }
 
     public void setPath(String path) {
@@ -108,18 +113,18 @@ public class ApiRequest {
     }
 
     public void send() {
-        com.eltetec.offerwall.utils.loader.a.q request = new ApiStringRequest(this, method, getUrl(),
+        Request request = new ApiStringRequest(this, method, getUrl(),
                 new RequestSuccessListener(this),
                 new RequestErrorListener(this));
         // send must come after setPath or setUrl. Otherwise the URL is null.
         enqueue(context, request, getUrl());
     }
 
-    public com.eltetec.offerwall.utils.loader.a.a.q getImageLoader(Context context) {
-        com.eltetec.offerwall.utils.loader.a.u requestQueue = getRequestQueue(context);
+    public ImageLoader getImageLoader(Context context) {
+        RequestQueue requestQueue = getRequestQueue(context);
         // One image loader per ApiRequest, sharing its request queue and a memory cache.
         if (request == null) {
-            request = new com.eltetec.offerwall.utils.loader.a.a.q(requestQueue, new BitmapMemoryCache());
+            request = new ImageLoader(requestQueue, new BitmapMemoryCache());
         }
         return request;
     }

@@ -2,36 +2,41 @@ package com.eltetec.offerwall.utils.loader;
 
 import java.util.Map;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.StringRequest;
 import com.eltetec.offerwall.utils.log.Logger;
 
 /**
  * String request whose retry policy and body parameters are taken from the owning ApiRequest when
  * it is sent.
  */
-class ApiStringRequest extends com.eltetec.offerwall.utils.loader.a.a.aj {
+class ApiStringRequest extends StringRequest {
 
     final ApiRequest owner;
 
     ApiStringRequest(ApiRequest owner,
                      int method,
                      String url,
-                     com.eltetec.offerwall.utils.loader.a.aa listener,
-                     com.eltetec.offerwall.utils.loader.a.z errorListener) {
+                     Response.Listener listener,
+                     Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.owner = owner;
     }
 
     // Ignores the given value and always applies the owner's timeout, retry count and backoff.
     @Override
-    public com.eltetec.offerwall.utils.loader.a.q a(com.eltetec.offerwall.utils.loader.a.ac retryPolicy) {
+    public Request setRetryPolicy(RetryPolicy retryPolicy) {
         // This makes ApiRequest's setters the only way to change timeout, retries and backoff for
         // these requests.
-        return super.a(
-                new com.eltetec.offerwall.utils.loader.a.g(owner.timeoutMs, owner.retryCount, owner.backoffMultiplier));
+        return super.setRetryPolicy(
+                new DefaultRetryPolicy(owner.timeoutMs, owner.retryCount, owner.backoffMultiplier));
     }
 
     @Override
-    protected Map a() {
+    protected Map getParams() {
         // The parameters are logged in full, including keys such as usrkey. A null map is returned
         // as is.
         if ((owner.getParams() != null)) {

@@ -1,6 +1,6 @@
 /*
- * Routes one reply to ShopApiClient.parseAttp. Any transport failure reports code 1001 with no
- * message through the client's listener.
+ * Routes a product-list reply to ShopApiClient.parseProductList. Any transport failure reports
+ * code 1001 with no message through the client's listener.
  */
 package com.eltetec.offerwall.utils.loader;
 
@@ -13,7 +13,7 @@ class AttpListener implements ResponseListener {
 
     @Override
     public void onSuccess(String json) {
-        parent.parseAttp(json);
+        parent.parseProductList(json);
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Keeps decoded bitmaps in an in-memory LRU cache keyed by string and measured in kilobytes. Once
- * the total size passes the limit, the least recently used images are evicted. The BitmapCache
+ * the total size passes the limit, the least recently used images are evicted. The ImageCache
  * methods only delegate to get and put.
  */
 package com.eltetec.offerwall.utils.loader;
@@ -9,10 +9,10 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.eltetec.offerwall.utils.loader.volley.toolbox.BitmapCache;
+import com.android.volley.toolbox.ImageLoader;
 
 @SuppressLint("NewApi")
-public class BitmapMemoryCache extends LruCache<String, Bitmap> implements BitmapCache {
+public class BitmapMemoryCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
   @Override
   protected int sizeOf(String key, Bitmap bitmap) {

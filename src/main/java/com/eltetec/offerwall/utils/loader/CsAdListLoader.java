@@ -2,15 +2,15 @@
  * Talks to two customer-support endpoints: "offer_cs_app" lists the ads a user can ask about, and
  * "offer_cs_reg" registers an inquiry. Each request gets its own listener, CsAdListListener or
  * CsRegisterListener, which calls the matching parse method here. The parse methods and the
- * listeners all report through the one CsCallback: the list through onSuccess with a list, and a
+ * listeners all report through the one CsLoadCallback: the list through onCsAdListReceived, and a
  * finished registration through the no-argument onSuccess.
  */
 package com.eltetec.offerwall.utils.loader;
 
 import android.content.Context;
 
-import com.eltetec.offerwall.model.CsAdItem;
-import com.eltetec.offerwall.model.CsRegisterInfo;
+import com.eltetec.offerwall.model.AdInfo;
+import com.eltetec.offerwall.model.CsInfo;
 import com.eltetec.offerwall.model.UserInfo;
 import com.eltetec.offerwall.utils.log.Logger;
 
@@ -28,9 +28,9 @@ public class CsAdListLoader {
   /**
    * Package-private so both listeners can report network failures through it as code 1001.
    */
-  CsCallback callback;
+  CsLoadCallback callback;
 
-  public CsAdListLoader(Context context, CsCallback callback) {
+  public CsAdListLoader(Context context, CsLoadCallback callback) {
     this.context = context;
     this.callback = callback;
   }
@@ -48,18 +48,18 @@ public class CsAdListLoader {
       JSONObject object = new JSONObject(json);
       String statusCode = object.getString("status");
       if (statusCode.equals("S")) {
-        ArrayList<CsAdItem> list = new ArrayList<>();
+        ArrayList<AdInfo> list = new ArrayList<>();
         try {
           JSONArray array = object.getJSONArray("item_list");
           for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.getJSONObject(i);
             // Each entry needs appkey and app_nm; a missing key ends the loop early.
-            list.add(new CsAdItem(item.getString("appkey"), item.getString("app_nm")));
+            list.add(new AdInfo(item.getString("appkey"), item.getString("app_nm")));
           }
         } catch (JSONException e) {
           // keep the items parsed so far
         }
-        callback.onSuccess(list);
+        callback.onCsAdListReceived(list);
       } else {
         // A non-"S" status reports 1008 without reading any message from the server.
         callback.onError(1008, null);
@@ -71,25 +71,25 @@ public class CsAdListLoader {
   }
 
   /**
-   * Adds the six inquiry fields from CsRegisterInfo to the base user parameters; the inquiry body
+   * Adds the six inquiry fields from CsInfo to the base user parameters; the inquiry body
    * goes under the key "context".
    */
-  private Map buildCsParams(UserInfo UserInfo, CsRegisterInfo csRegisterInfo) {
+  private Map buildCsParams(UserInfo UserInfo, CsInfo csInfo) {
     Map params = UserInfo.buildBaseParams(context);
-    params.put("cate", csRegisterInfo.getCate());
-    params.put("appkey", csRegisterInfo.getAppkey());
-    params.put("usr_nm", csRegisterInfo.getUsrNm());
-    params.put("cs_phone", csRegisterInfo.getCsPhone());
-    params.put("cs_email", csRegisterInfo.getCsEmail());
-    params.put("context", csRegisterInfo.getContext());
+    params.put("cate", csInfo.getType());
+    params.put("appkey", csInfo.getAdName());
+    params.put("usr_nm", csInfo.getName());
+    params.put("cs_phone", csInfo.getPhone());
+    params.put("cs_email", csInfo.getEmail());
+    params.put("context", csInfo.getQuestion());
 
     return params;
   }
 
-  public void requestCsRegister(UserInfo UserInfo, CsRegisterInfo csRegisterInfo) {
+  public void requestCsRegister(UserInfo UserInfo, CsInfo csInfo) {
     ApiRequest request = new ApiRequest(context, new CsRegisterListener(this));
     request.setPath("offer_cs_reg");
-    request.setParams(buildCsParams(UserInfo, csRegisterInfo));
+    request.setParams(buildCsParams(UserInfo, csInfo));
     request.send();
 
   }

@@ -1,6 +1,6 @@
 /*
  * Requests the detail view of one offer from the "view" endpoint and reports its completion flag,
- * try flag and optional reward texts. requestDetail hands the OfferInfo to a
+ * try flag and optional reward texts. requestDetail hands the OfferwallInfo to a
  * DetailResponseListener, which passes it back to parseDetail, so the same object reaches the
  * callback unchanged. Context and callback are package-private because the listener uses them to
  * build its own network-error message.
@@ -9,7 +9,7 @@ package com.eltetec.offerwall.utils.loader;
 
 import android.content.Context;
 
-import com.eltetec.offerwall.model.OfferInfo;
+import com.eltetec.offerwall.model.OfferwallInfo;
 import com.eltetec.offerwall.model.UserInfo;
 import com.eltetec.offerwall.utils.log.Logger;
 
@@ -39,14 +39,14 @@ public class DetailLoader {
     return params;
   }
 
-  public void requestDetail(UserInfo UserInfo, OfferInfo offerInfo) {
+  public void requestDetail(UserInfo UserInfo, OfferwallInfo offerInfo) {
     ApiRequest request = new ApiRequest(context, new DetailResponseListener(this, offerInfo));
     request.setPath("view");
     request.setParams(buildDetailParams(UserInfo, offerInfo.getOfferwallId()));
     request.send();
   }
 
-  void parseDetail(String json, OfferInfo offerInfo) {
+  void parseDetail(String json, OfferwallInfo offerInfo) {
     Logger.debug(TAG, "parseDetail : json=" + json);
     try {
       JSONObject object = new JSONObject(json);

@@ -5,14 +5,14 @@
  */
 package com.eltetec.offerwall.utils.loader;
 
-import com.eltetec.offerwall.model.OfferInfo;
+import com.eltetec.offerwall.model.OfferwallInfo;
 import com.eltetec.offerwall.utils.log.Logger;
 
 class DetailResponseListener implements ResponseListener {
     final DetailLoader parent;
-    final OfferInfo offer;
+    final OfferwallInfo offer;
 
-    DetailResponseListener(DetailLoader parent, OfferInfo offer) {
+    DetailResponseListener(DetailLoader parent, OfferwallInfo offer) {
         this.parent = parent;
         this.offer = offer;
     }

@@ -1,5 +1,5 @@
 /*
- * Routes a user-key reply to ShopApiClient.parseExUserKey. Any transport failure reports code 1001
+ * Routes a total-point reply to ShopApiClient.parseTotalPoint. Any transport failure reports code 1001
  * with no message through the client's listener.
  */
 package com.eltetec.offerwall.utils.loader;
@@ -13,7 +13,7 @@ class ExUserKeyListener implements ResponseListener {
 
     @Override
     public void onSuccess(String json) {
-        parent.parseExUserKey(json);
+        parent.parseTotalPoint(json);
     }
 
     @Override

@@ -4,11 +4,11 @@
  */
 package com.eltetec.offerwall.utils.loader;
 
-import com.eltetec.offerwall.model.OfferInfo;
+import com.eltetec.offerwall.model.OfferwallInfo;
 
 public interface OfferDetailCallback {
 
-    void onSuccess(OfferInfo offerInfo, String completeFlag, int tryFlag, String allAttpText, String insCompText);
+    void onSuccess(OfferwallInfo offerInfo, String completeFlag, int tryFlag, String allAttpText, String insCompText);
     void onError(int resultCode, String message);
 
 }

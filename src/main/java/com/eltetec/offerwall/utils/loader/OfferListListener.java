@@ -1,5 +1,5 @@
 /*
- * Routes an offer-list reply to ShopApiClient.parseOffers. A transport failure reports code 1001
+ * Routes an exchange-history reply to ShopApiClient.parseHistory. A transport failure reports code 1001
  * with no message through the client's listener.
  */
 package com.eltetec.offerwall.utils.loader;
@@ -13,7 +13,7 @@ class OfferListListener implements ResponseListener {
 
   @Override
   public void onSuccess(String json) {
-    parent.parseOffers(json);
+    parent.parseHistory(json);
   }
 
   @Override

@@ -19,7 +19,7 @@ class OfferResponseListener implements ResponseListener {
 
     @Override
     public void onSuccess(String response) {
-        loader.parseSettings(response, user);
+        loader.parseOffers(response, user);
     }
 
     @Override

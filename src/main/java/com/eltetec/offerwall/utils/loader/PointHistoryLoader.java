@@ -1,6 +1,6 @@
 /*
  * Fetches the user's point history from the "offer_point_lists" endpoint and turns the JSON reply
- * into PointHistoryItem objects for a PointHistoryCallback. requestOfferPoints attaches a
+ * into HistoryItem objects for a HistoryCallback. requestOfferPoints attaches a
  * PointHistoryListener, which calls parseHistory with a successful body or reports a network
  * failure itself, so both paths report through the same callback field.
  */
@@ -8,7 +8,7 @@ package com.eltetec.offerwall.utils.loader;
 
 import android.content.Context;
 
-import com.eltetec.offerwall.model.PointHistoryItem;
+import com.eltetec.offerwall.model.HistoryItem;
 import com.eltetec.offerwall.model.UserInfo;
 import com.eltetec.offerwall.utils.log.Logger;
 
@@ -25,9 +25,9 @@ public class PointHistoryLoader {
   /**
    * Package-private so PointHistoryListener can report network failures through it.
    */
-  PointHistoryCallback callback;
+  HistoryCallback callback;
 
-  public PointHistoryLoader(Context context, PointHistoryCallback callback) {
+  public PointHistoryLoader(Context context, HistoryCallback callback) {
     this.context = context;
     this.callback = callback;
   }
@@ -45,14 +45,14 @@ public class PointHistoryLoader {
       JSONObject object = new JSONObject(json);
       String statusCode = object.getString("status");
       if (statusCode.equals("S")) {
-        ArrayList<PointHistoryItem> list = new ArrayList<>();
+        ArrayList<HistoryItem> list = new ArrayList<>();
         try {
           JSONArray array = object.getJSONArray("item_list");
           for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.getJSONObject(i);
             // Each entry needs app_nm, suc_date and coin. A missing key throws and ends the loop,
             // but the items already added are still delivered below.
-            list.add(new PointHistoryItem(item.getString("app_nm"), item.getString("suc_date"), item.getString("coin")));
+            list.add(new HistoryItem(item.getString("app_nm"), item.getString("suc_date"), item.getString("coin")));
           }
         } catch (JSONException e) {
           e.printStackTrace();

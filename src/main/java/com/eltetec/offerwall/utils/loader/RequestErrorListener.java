@@ -1,11 +1,19 @@
 package com.eltetec.offerwall.utils.loader;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.eltetec.offerwall.utils.log.Logger;
 
 /**
  * Turns a queue error into the listener's onError with status 0.
  */
-class RequestErrorListener implements com.eltetec.offerwall.utils.loader.a.z {
+class RequestErrorListener implements Response.ErrorListener {
 
     final ApiRequest owner;
 
@@ -14,24 +22,24 @@ class RequestErrorListener implements com.eltetec.offerwall.utils.loader.a.z {
     }
 
     @Override
-    public void a(com.eltetec.offerwall.utils.loader.a.af error) {
+    public void onErrorResponse(VolleyError error) {
         owner.finishRequest();
 
         // Every recognised error type maps to the same text "TimeoutError". Any other type passes
         // an empty string.
         String errorResponse = "";
         // 결과코드 : 0 (Volley Error)
-        if (error instanceof com.eltetec.offerwall.utils.loader.a.ae) {
+        if (error instanceof TimeoutError) {
             errorResponse = "TimeoutError";
-        } else if (error instanceof com.eltetec.offerwall.utils.loader.a.o) {
+        } else if (error instanceof NoConnectionError) {
             errorResponse = "TimeoutError";
-        } else if (error instanceof com.eltetec.offerwall.utils.loader.a.a_2) {
+        } else if (error instanceof AuthFailureError) {
             errorResponse = "TimeoutError";
-        } else if (error instanceof com.eltetec.offerwall.utils.loader.a.ad) {
+        } else if (error instanceof ServerError) {
             errorResponse = "TimeoutError";
-        } else if (error instanceof com.eltetec.offerwall.utils.loader.a.m) {
+        } else if (error instanceof NetworkError) {
             errorResponse = "TimeoutError";
-        } else if (error instanceof com.eltetec.offerwall.utils.loader.a.p) {
+        } else if (error instanceof ParseError) {
             errorResponse = "TimeoutError";
         }
         Logger.e(ApiRequest.TAG, errorResponse);

@@ -1,9 +1,11 @@
 package com.eltetec.offerwall.utils.loader;
 
+import com.android.volley.Response;
+
 /**
  * Casts the queue's response to String before forwarding it. The request type produces strings.
  */
-class RequestSuccessListener implements com.eltetec.offerwall.utils.loader.a.aa {
+class RequestSuccessListener implements Response.Listener {
 
     final ApiRequest owner;
 
@@ -12,7 +14,7 @@ class RequestSuccessListener implements com.eltetec.offerwall.utils.loader.a.aa 
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleResponse((String) response);
     }
 

@@ -13,12 +13,12 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.eltetec.offerwall.model.OfferInfo;
+import com.eltetec.offerwall.model.OfferwallInfo;
 import com.eltetec.offerwall.model.ResultInfo;
 import com.eltetec.offerwall.model.UserInfo;
 import com.eltetec.offerwall.model.ViewInfo;
 import com.eltetec.offerwall.utils.log.Logger;
-import com.eltetec.offerwall.utils.pref.Prefs;
+import com.eltetec.offerwall.utils.preference.Preferences;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class SettingsLoader {
                 if (isPopup) {
                     // 0 is the default when no date has been stored, and it skips the same-day
                     // check.
-                    long lastDate = Prefs.getInstance().getLong(context, "offerwall_popup_date", 0L);
+                    long lastDate = Preferences.getInstance().getLong(context, "offerwall_popup_date", 0L);
                     if (lastDate > 0) {
                         Date today = truncateToDay(new Date());
                         Date date = truncateToDay(new Date(lastDate));
@@ -187,7 +187,7 @@ public class SettingsLoader {
                 // Once the status is "S", tic_view_flag is required; without it the whole reply
                 // fails with 1007.
                 boolean isTic = object.getString("tic_view_flag").equals("Y");
-                ArrayList<OfferInfo> list = new ArrayList<OfferInfo>();
+                ArrayList<OfferwallInfo> list = new ArrayList<OfferwallInfo>();
                 try {
                     JSONArray array = object.getJSONArray("item_list");
 
@@ -199,7 +199,7 @@ public class SettingsLoader {
                         // target_ok_package to setStartDate, target_no_package to setEndDate and
                         // ad_flag to setTitle. Every key in this run is required, and a missing
                         // one ends the loop while keeping the offers already parsed.
-                        OfferInfo offerInfo = new OfferInfo();
+                        OfferwallInfo offerInfo = new OfferwallInfo();
                         offerInfo.setOfferwallId(item.getString("appkey"));
                         offerInfo.setTitle(item.getString("ad_flag"));
                         // ad_category is trimmed of surrounding whitespace before it is stored.
@@ -383,15 +383,15 @@ public class SettingsLoader {
         }
     }
 
-    public void requestComplete(UserInfo UserInfo, OfferInfo offerInfo) {
-        // The offer travels with the listener so parseComplete can hand back the same OfferInfo.
+    public void requestComplete(UserInfo UserInfo, OfferwallInfo offerInfo) {
+        // The offer travels with the listener so parseComplete can hand back the same OfferwallInfo.
         ApiRequest request = new ApiRequest(context, new OfferGroupResponseListener(this, offerInfo));
         request.setPath("comp");
         request.setParams(buildAttpParams(UserInfo, offerInfo.getOfferwallId()));
         request.send();
     }
 
-    void parseComplete(String json, OfferInfo offerInfo) {
+    void parseComplete(String json, OfferwallInfo offerInfo) {
         Logger.debug(TAG, "json=" + json);
         try {
             JSONObject object = new JSONObject(json);

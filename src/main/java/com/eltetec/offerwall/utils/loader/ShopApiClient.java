@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import com.eltetec.offerwall.model.UserInfo;
 import com.eltetec.offerwall.model.ViewInfo;
 import com.eltetec.offerwall.model2.ClientInfo;
-import com.eltetec.offerwall.model.shop.ProductInfo;
+import com.eltetec.offerwall.model.ticket.ProductInfo;
 import com.eltetec.offerwall.utils.log.Logger;
 
 public class ShopApiClient {
@@ -125,7 +125,7 @@ public class ShopApiClient {
                 // yields a list of size 1.
                 ArrayList mProductList = new ArrayList();
                 ProductInfo productInfo = new ProductInfo();
-                productInfo.setHeader(true);
+                productInfo.setHidden(true);
                 mProductList.add(productInfo);
 
                 // A malformed item stops the loop but keeps the items already parsed. Success is
@@ -135,12 +135,12 @@ public class ShopApiClient {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject itemObj = jsonArray.getJSONObject(i);
                         ProductInfo detailProductInfo = new ProductInfo();
-                        detailProductInfo.setCpNo(itemObj.getString("cp_no"));
+                        detailProductInfo.setProductId(itemObj.getString("cp_no"));
                         detailProductInfo.setBrand(itemObj.getString("p_brand"));
                         detailProductInfo.setName(itemObj.getString("p_name"));
                         detailProductInfo.setImageUrl(itemObj.getString("p_img"));
-                        detailProductInfo.setMinusPoint(itemObj.getInt("minus_point"));
-                        detailProductInfo.setHeader(false);
+                        detailProductInfo.setPrice(itemObj.getInt("minus_point"));
+                        detailProductInfo.setHidden(false);
                         mProductList.add(detailProductInfo);
                     }
                 } catch (JSONException e) {
@@ -207,7 +207,7 @@ public class ShopApiClient {
         ApiRequest request = new ApiRequest(context, new TargetListener(this));
         request.setPath("api/product/prod_view");
         Map params = user.buildBaseParams(context);
-        params.put("cp_no", productInfo.getCpNo());
+        params.put("cp_no", productInfo.getProductId());
         request.setParams(params);
         request.send();
     }
@@ -221,13 +221,13 @@ public class ShopApiClient {
                 // Returns a new ProductInfo built from this response. The object passed to
                 // requestProductView is not updated.
                 ProductInfo productInfo = new ProductInfo();
-                productInfo.setCpNo(jsonObject.getString("cp_no"));
+                productInfo.setProductId(jsonObject.getString("cp_no"));
                 productInfo.setBrand(jsonObject.getString("p_brand"));
                 productInfo.setName(jsonObject.getString("p_name"));
                 productInfo.setImageUrl(jsonObject.getString("p_img"));
-                productInfo.setMinusPoint(jsonObject.getInt("minus_point"));
-                productInfo.setDescription(jsonObject.getString("p_desc"));
-                productInfo.setHeader(false);
+                productInfo.setPrice(jsonObject.getInt("minus_point"));
+                productInfo.setWarning(jsonObject.getString("p_desc"));
+                productInfo.setHidden(false);
 
                 listener.onSuccess(productInfo);
             } else {

@@ -1,5 +1,5 @@
 /*
- * Routes a targeting reply to ShopApiClient.parseTarget. A transport failure reports code 1001
+ * Routes a product-detail reply to ShopApiClient.parseProductView. A transport failure reports code 1001
  * with no message through the client's listener.
  */
 package com.eltetec.offerwall.utils.loader;
@@ -13,7 +13,7 @@ class TargetListener implements ResponseListener {
 
   @Override
   public void onSuccess(String json) {
-    parent.parseTarget(json);
+    parent.parseProductView(json);
   }
 
   @Override
