@@ -26,9 +26,9 @@ import android.widget.Toast;
 import com.eltetec.offerwall.model.UserInfo;
 import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.permission.PermissionCallback;
-import com.eltetec.offerwall.utils.prefs.Preferences;
+import com.eltetec.offerwall.utils.preference.Preferences;
 import com.eltetec.offerwall.utils.view.dialog.PermissionDialog;
-import com.eltetec.offerwall.utils.view.progress.LoadingDialog;
+import com.eltetec.offerwall.utils.view.dialog.LoadingDialog;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -263,16 +263,16 @@ public abstract class EltetecBaseActivity extends Activity {
      * is caught here.
      */
     protected void setupFooter(UserInfo userInfo) {
-        ((RelativeLayout) findViewById(getResources().getIdentifier("layout_eltetec_ticket_footer_container", "id", getPackageName()))).setBackgroundColor(userInfo.getViewInfo().getMainColor());
+        ((RelativeLayout) findViewById(getResources().getIdentifier("layout_eltetec_ticket_footer_container", "id", getPackageName()))).setBackgroundColor(userInfo.getViewInfo().getAccentColor());
         LinearLayout linearLayout = (LinearLayout) findViewById(getResources().getIdentifier("layout_eltetec_footer_logo", "id", getPackageName()));
         // Logo is clickable only when a web link is configured
-        if (!TextUtils.isEmpty(userInfo.getViewInfo().getLogoLinkUrl()) && (userInfo.getViewInfo().getLogoLinkUrl().startsWith("https://") || userInfo.getViewInfo().getLogoLinkUrl().startsWith("http://"))) {
+        if (!TextUtils.isEmpty(userInfo.getViewInfo().getBottomUrl()) && (userInfo.getViewInfo().getBottomUrl().startsWith("https://") || userInfo.getViewInfo().getBottomUrl().startsWith("http://"))) {
             linearLayout.setOnClickListener(new LogoClickListener(this, userInfo));
         }
         TextView textView = (TextView) findViewById(getResources().getIdentifier("text_eltetec_footer_title", "id", getPackageName()));
         // An empty or null footer title keeps the text the layout already has.
-        if (!TextUtils.isEmpty(userInfo.getViewInfo().getFooterTitle())) {
-            textView.setText(userInfo.getViewInfo().getFooterTitle());
+        if (!TextUtils.isEmpty(userInfo.getViewInfo().getBottomTitle())) {
+            textView.setText(userInfo.getViewInfo().getBottomTitle());
         }
         ((LinearLayout) findViewById(getResources().getIdentifier("layout_eltetec_footer_question", "id", getPackageName()))).setOnClickListener(new QuestionClickListener(this, userInfo));
     }

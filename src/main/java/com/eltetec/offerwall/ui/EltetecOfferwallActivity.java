@@ -18,7 +18,7 @@ import com.eltetec.offerwall.EltetecOfferwallReqCloseListener;
 import com.eltetec.offerwall.model.UserInfo;
 import com.eltetec.offerwall.ui.list.OfferwallListController;
 import com.eltetec.offerwall.utils.log.Logger;
-import com.eltetec.offerwall.utils.prefs.Preferences;
+import com.eltetec.offerwall.utils.preference.Preferences;
 
 public class EltetecOfferwallActivity extends EltetecBaseActivity {
     static final String TAG = "EltetecOfferwallActivity";

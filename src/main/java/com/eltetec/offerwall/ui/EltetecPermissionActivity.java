@@ -16,9 +16,9 @@ import android.support.annotation.Nullable;
 
 import com.eltetec.offerwall.model.UserInfo;
 import com.eltetec.offerwall.utils.log.Logger;
-import com.eltetec.offerwall.utils.prefs.Preferences;
-import com.eltetec.offerwall.utils.task.InfoTask;
-import com.eltetec.offerwall.utils.task.ResultListener;
+import com.eltetec.offerwall.utils.preference.Preferences;
+import com.eltetec.offerwall.utils.info.InfoTask;
+import com.eltetec.offerwall.utils.info.ResultListener;
 import com.eltetec.offerwall.utils.view.dialog.PermissionDialog;
 
 import java.util.ArrayList;
@@ -87,13 +87,13 @@ public class EltetecPermissionActivity extends EltetecBaseActivity {
             // When terms are not required, agreement is stored first, so
             // requestPermissionsIfNeeded goes straight to the system prompt instead of showing the
             // agreement dialog.
-            if (!this.userInfo.getViewInfo().isTermsRequired()) {
+            if (!this.userInfo.getViewInfo().isPermissionPopup()) {
                 Preferences.getInstance().putBoolean(this, "offerwall_terms_agree_key", true);
             }
             requestPhonePermission();
         } else if (termsAgreed) {
             startInfoTask();
-        } else if (this.userInfo.getViewInfo().isTermsRequired()) {
+        } else if (this.userInfo.getViewInfo().isPermissionPopup()) {
             try {
                 new PermissionDialog(this, new PermissionDialogListener(this)).show(0, getResources().getIdentifier("eltetec_offerwall_agree", "string", getPackageName()), getResources().getIdentifier("eltetec_offerwall_accept", "string", getPackageName()), getResources().getIdentifier("eltetec_offerwall_reject", "string", getPackageName()));
             } catch (Exception e2) {

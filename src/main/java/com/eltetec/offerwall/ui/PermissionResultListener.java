@@ -6,7 +6,7 @@
 package com.eltetec.offerwall.ui;
 
 import com.eltetec.offerwall.utils.log.Logger;
-import com.eltetec.offerwall.utils.task.ResultListener;
+import com.eltetec.offerwall.utils.info.ResultListener;
 
 class PermissionResultListener implements ResultListener {
     final EltetecPermissionActivity activity;
@@ -22,7 +22,7 @@ class PermissionResultListener implements ResultListener {
     }
 
     @Override
-    public void onFail() {
+    public void onFailure() {
         Logger.error(EltetecPermissionActivity.TAG, "resultListener : fail");
         activity.showToast(activity.getResources().getIdentifier("eltetec_offerwall_info_not_found", "string", activity.getPackageName()), 0);
         activity.finishOnFailure();

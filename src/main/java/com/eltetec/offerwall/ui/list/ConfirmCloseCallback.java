@@ -12,7 +12,7 @@ class ConfirmCloseCallback implements PermissionDialogCallback {
     }
 
     @Override
-    public void onConfirm() {
+    public void onPositive() {
         // The close listener is optional here, so it is checked before use.
         if (parent.host.reqCloseListener != null) {
             parent.host.reqCloseListener.onReqClose();
@@ -20,7 +20,7 @@ class ConfirmCloseCallback implements PermissionDialogCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onNegative() {
 
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.eltetec.offerwall.model.OfferwallInfo;
 import com.eltetec.offerwall.model.ViewInfo;
 import com.eltetec.offerwall.utils.loader.ApiRequest;
-import com.eltetec.offerwall.utils.loader.network.image.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.eltetec.offerwall.utils.view.imageview.EltetecCornerNetImageView;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class OfferGridAdapter extends BaseAdapter {
         holder.leftSubTitle.setText(((OfferwallInfo)offers.get(leftIndex)).getIconUrl());
         holder.leftTitle.setText(((OfferwallInfo)offers.get(leftIndex)).getImageUrl());
         bindReward(holder.leftReward, leftIndex, ((OfferwallInfo)offers.get(leftIndex)).getCurrency());
-        holder.leftIcon.setCornerType(5);
+        holder.leftIcon.setCornerRadius(5);
         holder.leftIcon.setImageUrl(((OfferwallInfo)offers.get(leftIndex)).getDescription(), imageLoader);
 
         if (!settings.isPortrait()) {
@@ -162,7 +162,7 @@ public class OfferGridAdapter extends BaseAdapter {
                 holder.centerSubTitle.setText(((OfferwallInfo)offers.get(centerIndex)).getIconUrl());
                 holder.centerTitle.setText(((OfferwallInfo)offers.get(centerIndex)).getImageUrl());
                 bindReward(holder.centerReward, centerIndex, ((OfferwallInfo)offers.get(centerIndex)).getCurrency());
-                holder.centerIcon.setCornerType(5);
+                holder.centerIcon.setCornerRadius(5);
                 holder.centerIcon.setImageUrl(((OfferwallInfo)offers.get(centerIndex)).getDescription(), imageLoader);
             }
         }
@@ -177,7 +177,7 @@ public class OfferGridAdapter extends BaseAdapter {
             holder.rightSubTitle.setText(((OfferwallInfo)offers.get(rightIndex)).getIconUrl());
             holder.rightTitle.setText(((OfferwallInfo)offers.get(rightIndex)).getImageUrl());
             bindReward(holder.rightReward, rightIndex, ((OfferwallInfo)offers.get(rightIndex)).getCurrency());
-            holder.rightIcon.setCornerType(5);
+            holder.rightIcon.setCornerRadius(5);
             holder.rightIcon.setImageUrl(((OfferwallInfo)offers.get(rightIndex)).getDescription(), imageLoader);
         }
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.eltetec.offerwall.model.OfferwallInfo;
 import com.eltetec.offerwall.model.ViewInfo;
 import com.eltetec.offerwall.utils.loader.ApiRequest;
-import com.eltetec.offerwall.utils.loader.core.image.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.view.imageview.EltetecCornerNetImageView;
 

@@ -24,14 +24,14 @@ import com.eltetec.offerwall.ui.contact.EltetecContactLandScapeActivity;
 import com.eltetec.offerwall.ui.target.TargetCallback;
 import com.eltetec.offerwall.ui.target.TargetDialog;
 import com.eltetec.offerwall.utils.abuse.AbuseChecker;
-import com.eltetec.offerwall.utils.loader.LoaderListener;
+import com.eltetec.offerwall.utils.loader.LoaderCallback2;
 import com.eltetec.offerwall.utils.loader.SettingsLoader;
 import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.permission.PermissionUtils;
-import com.eltetec.offerwall.utils.pref.Preferences;
+import com.eltetec.offerwall.utils.preference.Preferences;
 import com.eltetec.offerwall.utils.view.dialog.PermissionDialog;
 import com.eltetec.offerwall.utils.view.imageview.EltetecCornerNetImageView;
-import com.eltetec.offerwall.utils.view.loading.LoadingDialog;
+import com.eltetec.offerwall.utils.view.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class OfferwallListController {
      * Every SettingsLoader created here reports to this single callback, so settings, target,
      * offer, start and completion results all arrive through it.
      */
-    private LoaderListener loaderCallback = new LoaderCallback2(this);
+    private LoaderCallback2 loaderCallback = new OfferwallLoadCallback(this);
     private TargetCallback popupCallback = new PopupResultCallback(this);
     private OfferActionListener itemClickListener = new ItemActionCallback(this);
 
@@ -170,7 +170,7 @@ public class OfferwallListController {
      */
     private void showLoading() {
         if(userInfo != null && userInfo.getViewInfo() != null) {
-            if(!userInfo.getViewInfo().isLoadingEnabled()) {
+            if(!userInfo.getViewInfo().isShowProgress()) {
                 return;
             }
         }
@@ -192,7 +192,7 @@ public class OfferwallListController {
      */
     final void hideLoading() {
         if(userInfo != null && userInfo.getViewInfo() != null) {
-            if(!userInfo.getViewInfo().isLoadingEnabled()) {
+            if(!userInfo.getViewInfo().isShowProgress()) {
                 return;
             }
         }
@@ -222,11 +222,11 @@ public class OfferwallListController {
 
         View parentLayout = null;
 
-        if(userInfo.getViewInfo().getLayoutType() > 2) {
+        if(userInfo.getViewInfo().getOfferwallType() > 2) {
             parentLayout = LayoutInflater.from(context).inflate(context.getResources().getIdentifier("layout_eltetec_offerwall_premium", "layout", context.getPackageName()), null, false);
 
             bindTabs(parentLayout);
-        } else if(userInfo.getViewInfo().getLayoutType() < 2) {
+        } else if(userInfo.getViewInfo().getOfferwallType() < 2) {
             parentLayout = LayoutInflater.from(context).inflate(context.getResources().getIdentifier("layout_eltetec_offerwall", "layout", context.getPackageName()), null, false);
 
             bindTabs(parentLayout);
@@ -247,10 +247,10 @@ public class OfferwallListController {
         // decides when it appears.
         topLayout.setVisibility(View.GONE);
 
-        if(userInfo.getViewInfo().isMoveTopEnabled()) {
+        if(userInfo.getViewInfo().isHideBottomBar()) {
             topLayout.setOnClickListener(new ScrollToTopClickListener(this));
 
-            listView.setOnScrollListener(new MoveTopScrollListener(this, topLayout));
+            listView.setOnScrollListener(new VisibilityToggleListener(this, topLayout));
         }
 
         // The shared instance receives this user info only when it has none yet. An existing one
@@ -260,14 +260,14 @@ public class OfferwallListController {
         }
 
         // Without a terms screen the terms count as agreed.
-        if(!userInfo.getViewInfo().isTermsRequired()) {
+        if(!userInfo.getViewInfo().isPermissionPopup()) {
             Preferences.getInstance().putBoolean(context, "offerwall_terms_agree_key", true);
         }
 
         // If permissions or terms agreement are missing, the permission activity is launched
         // instead. Otherwise request() runs, and its result arrives through
-        // PermissionUtilsCallback.
-        PermissionUtils permissionUtils = new PermissionUtils(context, new PermissionUtilsCallback(this));
+        // PermissionCallback.
+        PermissionUtils permissionUtils = new PermissionUtils(context, new PermissionCallback(this));
 
         boolean agree = Preferences.getInstance().getBoolean(context, "offerwall_terms_agree_key", false);
         if(!permissionUtils.hasPermissions() || !agree) {
@@ -284,7 +284,7 @@ public class OfferwallListController {
 
     private View createHeaderView() {
         View parentLayout = null;
-        if(userInfo.getViewInfo().getLayoutType() < 2) {
+        if(userInfo.getViewInfo().getOfferwallType() < 2) {
             // The list view is passed as the parent only so the inflated layout params resolve.
             // The view is not attached here, because addHeaderView attaches it.
             parentLayout = LayoutInflater.from(context).inflate(context.getResources().getIdentifier("layout_eltetec_offerwall_header", "layout", context.getPackageName()), listView, false);
@@ -293,8 +293,8 @@ public class OfferwallListController {
         }
 
         TextView titleText = (TextView)parentLayout.findViewById(context.getResources().getIdentifier("text_eltetec_offerwall_header_title", "id", context.getPackageName()));
-        titleText.setBackgroundColor(userInfo.getViewInfo().getMainColor());
-        titleText.setText(userInfo.getViewInfo().getHeaderTitle());
+        titleText.setBackgroundColor(userInfo.getViewInfo().getAccentColor());
+        titleText.setText(userInfo.getViewInfo().getTitle());
 
         return parentLayout;
     }
@@ -302,20 +302,20 @@ public class OfferwallListController {
     private View createFooterView() {
         View parentLayout = null;
         // Every layout type other than 2, premium included, uses the list footer.
-        if (userInfo.getViewInfo().getLayoutType() != 2) {
+        if (userInfo.getViewInfo().getOfferwallType() != 2) {
             parentLayout = LayoutInflater.from(context).inflate(context.getResources().getIdentifier("layout_eltetec_offerwall_footer", "layout", context.getPackageName()), listView, false);
         } else {
             parentLayout = LayoutInflater.from(context).inflate(context.getResources().getIdentifier("layout_eltetec_offerwall_grid_footer", "layout", context.getPackageName()), listView, false);
         }
 
         RelativeLayout footerLayout = (RelativeLayout) parentLayout.findViewById(context.getResources().getIdentifier("layout_eltetec_footer_container", "id", context.getPackageName()));
-        footerLayout.setBackgroundColor(userInfo.getViewInfo().getMainColor());
+        footerLayout.setBackgroundColor(userInfo.getViewInfo().getAccentColor());
 
         LinearLayout logoLayout = (LinearLayout) parentLayout.findViewById(context.getResources().getIdentifier("layout_eltetec_footer_logo", "id", context.getPackageName()));
         logoLayout.setOnClickListener(new BottomTitleClickListener(this));
 
         TextView tmpTitleText = (TextView) parentLayout.findViewById(context.getResources().getIdentifier("text_eltetec_footer_title", "id", context.getPackageName()));
-        tmpTitleText.setText(userInfo.getViewInfo().getFooterTitle());
+        tmpTitleText.setText(userInfo.getViewInfo().getBottomTitle());
 
         LinearLayout contactLayout = (LinearLayout) parentLayout.findViewById(context.getResources().getIdentifier("layout_eltetec_footer_question", "id", context.getPackageName()));
         contactLayout.setOnClickListener(new ActionClickListener(this));
@@ -347,11 +347,11 @@ public class OfferwallListController {
 
         // The header title is bound only for layout types below 3. updateHeader and updateLayout
         // depend on this same rule before they touch it.
-        if(userInfo.getViewInfo().getLayoutType() < 3) {
+        if(userInfo.getViewInfo().getOfferwallType() < 3) {
             headerTitle = (TextView)parentView.findViewById(context.getResources().getIdentifier("text_eltetec_offerwall_header_title", "id", context.getPackageName()));
         }
 
-        if (userInfo.getViewInfo().isTabEnabled()) {
+        if (userInfo.getViewInfo().isTabVisible()) {
             tab1Text = (TextView) parentView.findViewById(context.getResources().getIdentifier("text_eltetec_tab1", "id", context.getPackageName()));
             tab1Text.setOnClickListener(new FirstTabClickListener(this));
 
@@ -375,7 +375,7 @@ public class OfferwallListController {
             tab3Text.setText(context.getString(context.getResources().getIdentifier("eltetec_offerwall_tab3", "string", context.getPackageName())));
 
             // Tabs 4 and 5 are always hidden here. Whether tab 3 shows is decided later in
-            // updateLayout from isTab3Enabled.
+            // updateLayout from isTicketingVisible.
             layoutTab4.setVisibility(View.GONE);
             tab5Layout.setVisibility(View.GONE);
 
@@ -388,14 +388,14 @@ public class OfferwallListController {
             return;
         }
 
-        if (userInfo.getViewInfo().getLayoutType() < 3) {
-            headerTitle.setBackgroundColor(userInfo.getViewInfo().getMainColor());
-            headerTitle.setText(userInfo.getViewInfo().getHeaderTitle());
+        if (userInfo.getViewInfo().getOfferwallType() < 3) {
+            headerTitle.setBackgroundColor(userInfo.getViewInfo().getAccentColor());
+            headerTitle.setText(userInfo.getViewInfo().getTitle());
         }
 
-        if (userInfo.getViewInfo().isTabEnabled()) {
-            tab1Text.setTextColor(userInfo.getViewInfo().getMainColor());
-            tabLine.setBackgroundColor(userInfo.getViewInfo().getMainColor());
+        if (userInfo.getViewInfo().isTabVisible()) {
+            tab1Text.setTextColor(userInfo.getViewInfo().getAccentColor());
+            tabLine.setBackgroundColor(userInfo.getViewInfo().getAccentColor());
         }
     }
 
@@ -424,29 +424,29 @@ public class OfferwallListController {
 
         if (index == 0) {
             tab1Text.setBackgroundResource(context.getResources().getIdentifier("selector_eltetec_selected_tab", "drawable", context.getPackageName()));
-            tab1Text.setTextColor(userInfo.getViewInfo().getMainColor());
+            tab1Text.setTextColor(userInfo.getViewInfo().getAccentColor());
 
             // With status false, cached items are filtered locally when any exist. No new request
             // is made.
             loadOfferwallList(false);
         } else if (index == 1) {
             tab2Text.setBackgroundResource(context.getResources().getIdentifier("selector_eltetec_selected_tab", "drawable", context.getPackageName()));
-            tab2Text.setTextColor(userInfo.getViewInfo().getMainColor());
+            tab2Text.setTextColor(userInfo.getViewInfo().getAccentColor());
 
             loadOfferwallList(false);
         } else if (index == 2) {
             tab3Text.setBackgroundResource(context.getResources().getIdentifier("selector_eltetec_selected_tab", "drawable", context.getPackageName()));
-            tab3Text.setTextColor(userInfo.getViewInfo().getMainColor());
+            tab3Text.setTextColor(userInfo.getViewInfo().getAccentColor());
 
             loadOfferwallList(false);
         } else if (index == 3) {
             tab4Text.setBackgroundResource(context.getResources().getIdentifier("selector_eltetec_selected_tab", "drawable", context.getPackageName()));
-            tab4Text.setTextColor(userInfo.getViewInfo().getMainColor());
+            tab4Text.setTextColor(userInfo.getViewInfo().getAccentColor());
 
             loadOfferwallList(false);
         } else {
             tab5Text.setBackgroundResource(context.getResources().getIdentifier("selector_eltetec_selected_tab", "drawable", context.getPackageName()));
-            tab5Text.setTextColor(userInfo.getViewInfo().getMainColor());
+            tab5Text.setTextColor(userInfo.getViewInfo().getAccentColor());
 
             loadOfferwallList(false);
         }
@@ -501,10 +501,10 @@ public class OfferwallListController {
             Logger.debug(TAG, "updateLayout : viewInfo=" + userInfo.getViewInfo().toString());
         }
 
-        int layout = userInfo.getViewInfo().getLayoutType();
-        boolean tabUse = userInfo.getViewInfo().isTabEnabled();
+        int layout = userInfo.getViewInfo().getOfferwallType();
+        boolean tabUse = userInfo.getViewInfo().isTabVisible();
 
-        if(tabUse && !userInfo.getViewInfo().isTab3Enabled()) {
+        if(tabUse && !userInfo.getViewInfo().isTicketingVisible()) {
             tab3Layout.setVisibility(View.GONE);
         }
 
@@ -535,14 +535,14 @@ public class OfferwallListController {
                 if(tabUse) {
                     tabBar.setVisibility(View.VISIBLE);
 
-                    if(showHeader || userInfo.getViewInfo().isHeaderEnabled()) {
+                    if(showHeader || userInfo.getViewInfo().isTitleVisible()) {
                         headerTitle.setVisibility(View.VISIBLE);
                     }
                 }
 
                 // Without tabs, the header is a list header row. With tabs, the fixed header title
                 // view is shown instead.
-                if(!tabUse && (showHeader || userInfo.getViewInfo().isHeaderEnabled())) {
+                if(!tabUse && (showHeader || userInfo.getViewInfo().isTitleVisible())) {
                     listView.addHeaderView(createHeaderView(), null, false);
                 }
 
@@ -562,14 +562,14 @@ public class OfferwallListController {
                 if(!tabUse) {
                     if(showHeader) {
                         listView.addHeaderView(createHeaderView(), null, false);
-                    } else if(userInfo.getViewInfo().isHeaderEnabled()) {
+                    } else if(userInfo.getViewInfo().isTitleVisible()) {
                         listView.addHeaderView(createHeaderView(), null, false);
                     }
                 } else {
                     tabBar.setVisibility(View.VISIBLE);
                     gapLayout.setVisibility(View.VISIBLE);
 
-                    if(showHeader || userInfo.getViewInfo().isHeaderEnabled()) {
+                    if(showHeader || userInfo.getViewInfo().isTitleVisible()) {
                         headerTitle.setVisibility(View.VISIBLE);
                     }
                 }
@@ -581,7 +581,7 @@ public class OfferwallListController {
                     listView.getHandler().post(new GridScrollRunnable(this));
                 }
 
-                gridAdapter.setItems(filterList);
+                gridAdapter.setOffers(filterList);
             }
         }
     }
@@ -623,7 +623,7 @@ public class OfferwallListController {
     void loadOfferwallList(boolean status) {
         Logger.info(TAG, "getOfferwallList");
 
-        if(userInfo.getViewInfo().isTabEnabled() && offerwallItems != null && offerwallItems.size() > 0 && !status) {
+        if(userInfo.getViewInfo().isTabVisible() && offerwallItems != null && offerwallItems.size() > 0 && !status) {
             applyTabFilter(false, null);
         } else if(new AbuseChecker().isNormalUser(context, userInfo)) {
             showLoading();

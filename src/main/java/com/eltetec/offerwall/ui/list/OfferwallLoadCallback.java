@@ -79,7 +79,7 @@ class OfferwallLoadCallback implements LoaderCallback2 {
             }
             // With tabs enabled the full list is kept so tab filters can be reapplied without
             // reloading.
-            if (host.userInfo.getViewInfo().isTabEnabled()) {
+            if (host.userInfo.getViewInfo().isTabVisible()) {
                 host.offerwallItems = new ArrayList<>();
                 host.offerwallItems.addAll(list);
                 host.userInfo.getViewInfo().setTicketingVisible(refresh);
@@ -90,7 +90,7 @@ class OfferwallLoadCallback implements LoaderCallback2 {
             }
 
             // Shown only once; the count is taken from the digits of the result code
-            if (host.userInfo.getViewInfo().isTicketEnabled() && !host.listLoaded) {
+            if (host.userInfo.getViewInfo().isUseWebView() && !host.listLoaded) {
                 // listLoaded is set before parsing, so a code with no digits still suppresses
                 // later attempts. For example "T3" gives 3 and shows the dialog; "abc" gives ""
                 // and returns without a dialog.

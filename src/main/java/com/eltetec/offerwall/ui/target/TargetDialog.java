@@ -54,7 +54,7 @@ public class TargetDialog {
         this.age = null;
     }
 
-    public void show2() {
+    public void show() {
 
         dismissDialog();
 
@@ -84,7 +84,7 @@ public class TargetDialog {
         // throws ClassCastException.
         GradientDrawable gradientDrawableTitleBackground = (GradientDrawable) ((LinearLayout) dialog.findViewById(context.getResources()
                 .getIdentifier("layout_eltetec_target_title", "id", context.getPackageName()))).getBackground();
-        gradientDrawableTitleBackground.setColor(userInfo.getViewInfo().getThemeColor());
+        gradientDrawableTitleBackground.setColor(userInfo.getViewInfo().getAccentColor());
 
         telecomView = (TextView) dialog.findViewById(context.getResources()
                 .getIdentifier("text_eltetec_target_telecom", "id", context.getPackageName()));
@@ -105,7 +105,7 @@ public class TargetDialog {
         TextView completeView = (TextView) dialog.findViewById(context.getResources()
                 .getIdentifier("text_eltetec_offerwall_target_complete", "id", context.getPackageName()));
         GradientDrawable gradientDrawable = (GradientDrawable) completeView.getBackground();
-        gradientDrawable.setColor(userInfo.getViewInfo().getThemeColor());
+        gradientDrawable.setColor(userInfo.getViewInfo().getAccentColor());
         completeView.setOnClickListener(new CompleteClickListener(this));
 
         // With cancel turned off, the Exit and Complete buttons are the only ways the form closes.

@@ -1,0 +1,49 @@
+package com.eltetec.offerwall.utils.permission;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+/**
+ * Checks the runtime permissions the offerwall needs (the phone state, for the device values it
+ * sends). Asking the user is left to EltetecPermissionActivity; request only reports whether they
+ * are all granted now.
+ */
+public class PermissionUtils {
+
+    static final String[] PERMISSIONS = {"android.permission.READ_PHONE_STATE"};
+
+    private final Context context;
+    private final ResultListener listener;
+
+    public PermissionUtils(Context context, ResultListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /**
+     * Below API 23 permissions are granted at install, so this is always true there.
+     */
+    public boolean hasPermissions() {
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        }
+        for (String permission : PERMISSIONS) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void request() {
+        if (listener == null) {
+            return;
+        }
+        if (hasPermissions()) {
+            listener.onGranted();
+        } else {
+            listener.onDenied();
+        }
+    }
+}

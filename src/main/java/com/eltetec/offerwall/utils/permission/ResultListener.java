@@ -1,0 +1,11 @@
+package com.eltetec.offerwall.utils.permission;
+
+/**
+ * Outcome of PermissionUtils.request: every permission the offerwall needs is granted, or not.
+ */
+public interface ResultListener {
+
+    void onGranted();
+
+    void onDenied();
+}
