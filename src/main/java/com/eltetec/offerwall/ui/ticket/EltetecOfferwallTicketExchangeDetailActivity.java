@@ -17,7 +17,7 @@ import com.eltetec.offerwall.ui.EltetecBaseActivity;
 import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.loader.ApiRequest;
 import com.eltetec.offerwall.utils.loader.ShopApiClient;
-import com.eltetec.offerwall.utils.loader.network.image.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.eltetec.offerwall.utils.view.imageview.EltetecCornerNetImageView;
 
 import java.util.Timer;
@@ -178,7 +178,7 @@ public class EltetecOfferwallTicketExchangeDetailActivity extends EltetecBaseAct
         loadProductDetail();
     }
 
-    private void bindProduct(ProductInfo product) {
+    final void bindProduct(ProductInfo product) {
         this.product = product;
         ImageLoader imageLoader = new ApiRequest(this, null).getImageLoader(this);
         if (!TextUtils.isEmpty(this.product.getImageUrl()) && (this.product.getImageUrl().startsWith("https://") || this.product.getImageUrl().startsWith("http://"))) {
