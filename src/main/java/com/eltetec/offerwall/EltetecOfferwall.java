@@ -373,12 +373,21 @@ public class EltetecOfferwall {
 	}
 
 	public void setBirth(String birth) {
+		if (userInfo != null) {
+			userInfo.setBirth(birth);
+		}
 	}
 
 	public void setGender(int gender) {
+		if (userInfo != null) {
+			userInfo.setGender(gender);
+		}
 	}
 
 	public void setOneStoreOnly(String oneStoreOnly) {
+		if (userInfo != null) {
+			userInfo.setOnestoreInfo(oneStoreOnly);
+		}
 	}
 
 }
