@@ -14,7 +14,7 @@ class AdClickListener extends BaseClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
+    public void onViewClick(View v) {
         activity.hideKeyboard();
         // showTypeDialog(1) with null ads would list the question types instead, so a missing or
         // empty list stops here.

@@ -13,7 +13,7 @@ class ConfirmClickListener extends BaseClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
+    public void onViewClick(View v) {
         activity.hideKeyboard();
         // validateInput copies the form into csInfo, so it must pass before registering.
         if (activity.validateInput()) {

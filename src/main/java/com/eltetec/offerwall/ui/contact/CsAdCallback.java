@@ -42,7 +42,7 @@ class CsAdCallback implements CsLoadCallback {
     public void onError(int code, String message) {
         Logger.error(EltetecContactActivity.TAG, "onError : code=" + code + ", message=" + message);
         activity.dismissProgress();
-        String errorMsg = new ErrorMessageResolver(activity).resolve(code, message);
+        String errorMsg = new ErrorMessageResolver(activity).getMessage(code, message);
         // A null message skips the toast, but the form is still closed.
         if ( errorMsg != null ){
             activity.showToast(errorMsg, Toast.LENGTH_SHORT);

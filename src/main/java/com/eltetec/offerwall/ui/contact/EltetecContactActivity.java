@@ -118,7 +118,7 @@ public class EltetecContactActivity extends EltetecBaseActivity {
             // setupViews needs the same view ids in all three.
             if ((userInfo.getViewInfo().isPortrait())) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                if (!userInfo.getViewInfo().isTicketOfferwall()) {
+                if (!userInfo.getViewInfo().isUseWebView()) {
                     setContentView(getResources().getIdentifier("activity_eltetec_contact", "layout", getPackageName()));
                 } else {
                     setContentView(getResources().getIdentifier("activity_eltetec_contact_ticket", "layout", getPackageName()));
@@ -140,13 +140,13 @@ public class EltetecContactActivity extends EltetecBaseActivity {
      * this runs. Every accent is tinted with the view info color.
      */
     private void setupViews() {
-        if (!userInfo.getViewInfo().isTicketOfferwall()) {
+        if (!userInfo.getViewInfo().isUseWebView()) {
             RelativeLayout layoutHeader = (RelativeLayout) findViewById(getResources().getIdentifier("layout_contact_header", "id", getPackageName()));
-            layoutHeader.setBackgroundColor(userInfo.getViewInfo().getColor());
+            layoutHeader.setBackgroundColor(userInfo.getViewInfo().getAccentColor());
             LinearLayout layoutBack = (LinearLayout) findViewById(getResources().getIdentifier("layout_contact_back", "id", getPackageName()));
             layoutBack.setOnClickListener(new BackClickListener(this));
         } else {
-            setupTicketHeader(userInfo.getViewInfo().getColor(), getString(getResources().getIdentifier("eltetec_offerwall_question_title", "string", getPackageName())));
+            setupTicketHeader(userInfo.getViewInfo().getAccentColor(), getString(getResources().getIdentifier("eltetec_offerwall_question_title", "string", getPackageName())));
         }
 
         TextView contentView = (TextView) findViewById(getResources().getIdentifier("text_eltetec_offerwall_question_content", "id", getPackageName()));
@@ -160,17 +160,17 @@ public class EltetecContactActivity extends EltetecBaseActivity {
         }
 
         ImageView checkItem1 = (ImageView) findViewById(getResources().getIdentifier("eltetec_offerwall_question_check1", "id", getPackageName()));
-        checkItem1.setColorFilter(userInfo.getViewInfo().getColor(), PorterDuff.Mode.SRC_IN);
+        checkItem1.setColorFilter(userInfo.getViewInfo().getAccentColor(), PorterDuff.Mode.SRC_IN);
         ImageView checkItem2 = (ImageView) findViewById(getResources().getIdentifier("eltetec_offerwall_question_check2", "id", getPackageName()));
-        checkItem2.setColorFilter(userInfo.getViewInfo().getColor(), PorterDuff.Mode.SRC_IN);
+        checkItem2.setColorFilter(userInfo.getViewInfo().getAccentColor(), PorterDuff.Mode.SRC_IN);
         ImageView checkItem3 = (ImageView) findViewById(getResources().getIdentifier("eltetec_offerwall_question_check3", "id", getPackageName()));
-        checkItem3.setColorFilter(userInfo.getViewInfo().getColor(), PorterDuff.Mode.SRC_IN);
+        checkItem3.setColorFilter(userInfo.getViewInfo().getAccentColor(), PorterDuff.Mode.SRC_IN);
 
         TextView historyView = (TextView) findViewById(getResources().getIdentifier("text_eltetec_question_history", "id", getPackageName()));
         // The cast requires the history button's background to be a GradientDrawable; any other
         // drawable type throws ClassCastException.
         GradientDrawable bgHistory = (GradientDrawable) historyView.getBackground();
-        bgHistory.setColor(userInfo.getViewInfo().getColor());
+        bgHistory.setColor(userInfo.getViewInfo().getAccentColor());
         historyView.setOnClickListener(new HistoryClickListener(this));
 
         TextView warningView = (TextView) findViewById(getResources().getIdentifier("text_eltetec_offerwall_question_warning", "id", getPackageName()));
@@ -208,7 +208,7 @@ public class EltetecContactActivity extends EltetecBaseActivity {
         TextView confirmView = (TextView) findViewById(getResources().getIdentifier("text_eltetec_offerwall_question_confirm", "id", getPackageName()));
         // Same GradientDrawable requirement as the history button.
         GradientDrawable confirmBg = (GradientDrawable) confirmView.getBackground();
-        confirmBg.setColor(userInfo.getViewInfo().getColor());
+        confirmBg.setColor(userInfo.getViewInfo().getAccentColor());
         confirmView.setOnClickListener(new ConfirmClickListener(this));
     }
 
@@ -347,8 +347,8 @@ public class EltetecContactActivity extends EltetecBaseActivity {
      * Ticket history is started without one and leaves the form open.
      */
     final void openHistory() {
-        Logger.error(TAG, "isTicketOfferwall=" + userInfo.getViewInfo().isTicketOfferwall());
-        if (!userInfo.getViewInfo().isTicketOfferwall()) {
+        Logger.error(TAG, "isTicketOfferwall=" + userInfo.getViewInfo().isUseWebView());
+        if (!userInfo.getViewInfo().isUseWebView()) {
             if (userInfo.getViewInfo().isPortrait()) {
                 Intent intent = new Intent(this, EltetecHistoryActivity.class);
                 intent.putExtra("userInfo", userInfo);

@@ -17,13 +17,13 @@ class TermToggleListener extends BaseClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
+    public void onViewClick(View v) {
         // Flip first, then draw the new state. Checked uses the view info color; unchecked uses
         // the default line color set in setupViews.
         activity.agreeTerm = !activity.agreeTerm;
         if (activity.agreeTerm) {
             activity.termCheckImage.setImageResource(activity.getResources().getIdentifier("ic_eltetec_check_on", "drawable", activity.getPackageName()));
-            activity.termCheckImage.setColorFilter(activity.userInfo.getViewInfo().getColor(), PorterDuff.Mode.SRC_IN);
+            activity.termCheckImage.setColorFilter(activity.userInfo.getViewInfo().getAccentColor(), PorterDuff.Mode.SRC_IN);
         } else {
             activity.termCheckImage.setImageResource(activity.getResources().getIdentifier("ic_eltetec_check_off", "drawable", activity.getPackageName()));
             activity.termCheckImage.setColorFilter(activity.getResources().getColor(activity.getResources().getIdentifier("eltetec_default_line", "color", activity.getPackageName())), PorterDuff.Mode.SRC_IN);

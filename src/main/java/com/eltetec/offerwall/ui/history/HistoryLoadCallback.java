@@ -34,7 +34,7 @@ class HistoryLoadCallback implements HistoryCallback {
         Logger.e(EltetecHistoryActivity.logTag, "onError : code=" + errCode + ", message=" + errMessage);
         activity.dismissProgress();
         ErrorMessageResolver resolver = new ErrorMessageResolver(activity);
-        String errorMessage = resolver.resolve(errCode, errMessage);
+        String errorMessage = resolver.getMessage(errCode, errMessage);
         activity.showToast(errorMessage, Toast.LENGTH_SHORT);
     }
 }

@@ -18,7 +18,7 @@ class ItemClickListener extends BaseClickListener {
     }
 
     @Override
-    public void handleClick(View view) {
+    public void onViewClick(View view) {
         // Reads the list when clicked, so the position must still be valid if the list shrank
         // since binding.
         this.adapter.host.handleOfferClick((OfferwallInfo) this.adapter.items.get(this.position));

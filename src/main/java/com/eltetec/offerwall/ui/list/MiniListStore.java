@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.eltetec.offerwall.model.OfferwallInfo;
 import com.eltetec.offerwall.utils.log.Logger;
-import com.eltetec.offerwall.utils.Storage;
+import com.eltetec.offerwall.utils.preference.Preferences;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ public class MiniListStore {
      */
     void fillFromCache(Context context, ArrayList arrayList) {
         if (arrayList != null && arrayList.size() > 0) {
-            String str = Storage.Preferences.getInstance().getString(context, "offerwall_mini_list", null);
+            String str = Preferences.getInstance().getString(context, "offerwall_mini_list", null);
             if (!TextUtils.isEmpty(str)) {
                 parseList(context, str, false, new CpiMergeCallback(this, arrayList, context));
             }
@@ -32,7 +32,7 @@ public class MiniListStore {
     }
 
     private void clearCache(Context context) {
-        Storage.Preferences.getInstance().put(context, "offerwall_mini_list", null);
+        Preferences.getInstance().put(context, "offerwall_mini_list", null);
     }
 
     /**
@@ -79,7 +79,7 @@ public class MiniListStore {
                 loadCallback.onSuccess(arrayList, z);
                 return;
             }
-            Storage.Preferences.getInstance().put(context, "offerwall_loaded_time", 0L);
+            Preferences.getInstance().put(context, "offerwall_loaded_time", 0L);
             loadCallback.onError(1005, jSONObject.getString("msg"));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -118,7 +118,7 @@ public class MiniListStore {
                 jSONArray.put(jSONObject2);
             }
             jSONObject.put("item_list", jSONArray);
-            Storage.Preferences.getInstance().put(context, "offerwall_mini_list", jSONObject.toString());
+            Preferences.getInstance().put(context, "offerwall_mini_list", jSONObject.toString());
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -130,7 +130,7 @@ public class MiniListStore {
         if (offerwallInfo == null) {
             return;
         }
-        String str = Storage.Preferences.getInstance().getString(context, "offerwall_mini_list", null);
+        String str = Preferences.getInstance().getString(context, "offerwall_mini_list", null);
         if (!TextUtils.isEmpty(str)) {
             parseList(context, str, false, new RemoveItemCallback(this, offerwallInfo, context));
         }

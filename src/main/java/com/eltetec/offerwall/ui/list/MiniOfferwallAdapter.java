@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.eltetec.offerwall.model.OfferwallInfo;
 import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.loader.ApiRequest;
-import com.eltetec.offerwall.utils.loader.network.image.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.eltetec.offerwall.utils.view.imageview.EltetecCornerNetImageView;
 
 import java.util.ArrayList;

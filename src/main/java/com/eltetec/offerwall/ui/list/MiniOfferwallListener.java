@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.eltetec.offerwall.model.OfferwallInfo;
 import com.eltetec.offerwall.utils.log.Logger;
-import com.eltetec.offerwall.utils.Storage;
+import com.eltetec.offerwall.utils.preference.Preferences;
 import com.eltetec.offerwall.utils.error.ErrorMessageResolver;
 import com.eltetec.offerwall.utils.loader.OfferResultCallback;
 
@@ -29,7 +29,7 @@ class MiniOfferwallListener implements OfferResultCallback {
         // A non-empty body stamps the load time before parsing; an empty body clears the cache,
         // empties the list and reports 1004.
         if (!TextUtils.isEmpty(str)) {
-            Storage.Preferences.getInstance().put(host.context, "offerwall_loaded_time", System.currentTimeMillis());
+            Preferences.getInstance().put(host.context, "offerwall_loaded_time", System.currentTimeMillis());
             host.parseOffers(str, true);
         } else {
             host.clearCachedList();

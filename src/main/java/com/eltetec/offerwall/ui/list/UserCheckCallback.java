@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.eltetec.offerwall.EltetecOfferwall;
 import com.eltetec.offerwall.utils.info.ResultListener;
-import com.eltetec.offerwall.utils.info.UserManager;
+import com.eltetec.offerwall.utils.abuse.AbuseChecker;
 
 /**
  * Runs after user info is gathered and checks it before any offers are requested.
@@ -20,13 +20,13 @@ class UserCheckCallback implements ResultListener {
     public void onSuccess() {
         owner.userInfo = EltetecOfferwall.getInstance().getUserInfo();
 
-        UserManager userManager = new UserManager();
-        // Missing user or public keys yield 1002; a user rejected by UserManager yields 1003.
+        AbuseChecker abuseChecker = new AbuseChecker();
+        // Missing user or public keys yield 1002; a user rejected by AbuseChecker yields 1003.
         if (owner.userInfo == null || TextUtils.isEmpty(owner.userInfo.getUserKey()) || TextUtils.isEmpty(owner.userInfo.getPubkey())) {
             owner.listener.onError(1002, owner.context.getString(owner.context.getResources().getIdentifier("eltetec_error_user_info_fail", "string", owner.context.getPackageName())));
 
             owner.showError(null);
-        } else if (!userManager.isValidUser(owner.context, owner.userInfo)) {
+        } else if (!abuseChecker.isNormalUser(owner.context, owner.userInfo)) {
             owner.listener.onError(1003, owner.context.getString(owner.context.getResources().getIdentifier("eltetec_abusing_user", "string", owner.context.getPackageName())));
 
             owner.showError(null);

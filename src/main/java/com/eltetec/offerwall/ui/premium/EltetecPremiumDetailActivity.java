@@ -38,8 +38,8 @@ import com.eltetec.offerwall.utils.loader.ApiRequest;
 import com.eltetec.offerwall.utils.loader.DetailLoader;
 import com.eltetec.offerwall.utils.loader.LoaderCallback2;
 import com.eltetec.offerwall.utils.loader.OfferDetailCallback;
-import com.eltetec.offerwall.utils.loader.PremiumDetailLoader;
-import com.eltetec.offerwall.utils.loader.net.image.ImageLoader;
+import com.eltetec.offerwall.utils.loader.SettingsLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.eltetec.offerwall.utils.view.imageview.EltetecCornerNetImageView;
 
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
         // The ApiRequest is built with a null callback and serves here only to create the
         // ImageLoader.
         ApiRequest apiRequest = new ApiRequest(this, null);
-        ImageLoader imageLoader = apiRequest.createImageLoader(this);
+        ImageLoader imageLoader = apiRequest.getImageLoader(this);
 
         if (displayWidth > 0) {
             try {
@@ -237,7 +237,7 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
 
         // Radius 0 gives the main image square corners.
         mainImage.setCornerRadius(0);
-        mainImage.loadImage(offerwall.getGuide(), imageLoader);
+        mainImage.setImageUrl(offerwall.getGuide(), imageLoader);
 
         if (userInfo.getViewInfo().getOfferwallType() == 3) {
             try {
@@ -319,16 +319,16 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
             applyHighlightedText(extraView, offerwall.getBanner());
 
             ApiRequest apiRequest = new ApiRequest(this, null);
-            ImageLoader imageLoader = apiRequest.createImageLoader(this);
+            ImageLoader imageLoader = apiRequest.getImageLoader(this);
 
             if (!TextUtils.isEmpty(offerwall.getGuide())) {
                 mainImage.setCornerRadius(0);
-                mainImage.loadImage(offerwall.getGuide(), imageLoader);
+                mainImage.setImageUrl(offerwall.getGuide(), imageLoader);
             }
 
             if (!TextUtils.isEmpty(offerwall.getThumbnail())) {
                 subImage.setCornerRadius(10);
-                subImage.loadImage(offerwall.getThumbnail(), imageLoader);
+                subImage.setImageUrl(offerwall.getThumbnail(), imageLoader);
             }
 
             warningView.setText(offerwall.getWarning());
@@ -485,14 +485,14 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
     final void requestAttempt() {
         Logger.debug(logTag, "requestAttp");
         showProgress();
-        PremiumDetailLoader loader = new PremiumDetailLoader(this, attemptCallback);
+        SettingsLoader loader = new SettingsLoader(this, attemptCallback);
         loader.requestAttp(userInfo, offerwall.getOfferwallId());
     }
 
     final void requestComplete() {
         Logger.debug(logTag, "requestComp");
         showProgress();
-        PremiumDetailLoader loader = new PremiumDetailLoader(this, attemptCallback);
+        SettingsLoader loader = new SettingsLoader(this, attemptCallback);
         loader.requestComplete(userInfo, offerwall);
     }
 }

@@ -43,7 +43,7 @@ class PremiumDetailCallback implements OfferDetailCallback {
         Logger.e(EltetecPremiumDetailActivity.logTag, "code=" + errCode + ", message=" + errMessage);
         activity.dismissProgress();
         ErrorMessageResolver resolver = new ErrorMessageResolver(activity);
-        String errorMessage = resolver.resolve(errCode, errMessage);
+        String errorMessage = resolver.getMessage(errCode, errMessage);
         activity.showToast(errorMessage, Toast.LENGTH_SHORT);
         // Since every resume requests detail through this callback, any detail error closes the
         // screen, including one on a later resume.

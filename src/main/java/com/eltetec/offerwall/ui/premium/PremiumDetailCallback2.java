@@ -9,7 +9,7 @@ import com.eltetec.offerwall.model.OfferwallInfo;
 import com.eltetec.offerwall.model.ResultInfo;
 import com.eltetec.offerwall.model.ViewInfo;
 import com.eltetec.offerwall.utils.log.Logger;
-import com.eltetec.offerwall.utils.message.ErrorMessageResolver;
+import com.eltetec.offerwall.utils.error.ErrorMessageResolver;
 import com.eltetec.offerwall.utils.loader.LoaderCallback2;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ class PremiumJoinClickListener extends BaseClickListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
+    public void onViewClick(View v) {
         Logger.debug(EltetecPremiumDetailActivity.logTag,
                 "onSingleClick : complete=" + activity.completeFlag + ", try=" + activity.tryCount);
         // State 0 has no case, so clicks on a completed offer do nothing.
