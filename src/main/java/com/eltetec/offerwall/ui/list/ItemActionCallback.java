@@ -32,7 +32,7 @@ class ItemActionCallback implements OfferActionListener {
                 // Offers without an id are ignored, as they cannot be started.
                 if (!TextUtils.isEmpty(offerInfo.getOfferwallId())) {
                     Logger.info(OfferwallListController.TAG, "onRequestAttp : appKey=" + offerInfo.getOfferwallId());
-                    host.startOffer(offerInfo);
+                    host.onOfferClick(offerInfo);
                 }
             }
         }
