@@ -149,8 +149,8 @@ public class SettingsLoader {
             JSONObject object = new JSONObject(json);
             int resultCode = object.getInt("code");
             if (resultCode == 0) {
-                // Code 0 carries no data; only completion is reported.
-                callback.onComplete();
+                // Code 0 carries no data; the list is loaded next.
+                callback.onStart();
             } else {
                 String message = object.getString("msg");
                 callback.onError(resultCode, message);
@@ -164,7 +164,7 @@ public class SettingsLoader {
     public void requestOffers(UserInfo UserInfo) {
         ApiRequest request = new ApiRequest(context, new OfferResponseListener(this, UserInfo));
         request.setPath("offer");
-        request.setParams(UserInfo.buildBaseParams(context));
+        request.setParams(UserInfo.buildGenderParams(context));
         request.send();
     }
 
