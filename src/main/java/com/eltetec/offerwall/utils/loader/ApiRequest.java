@@ -20,6 +20,11 @@ public class ApiRequest {
     static final String TAG = "n";
 
     private static final String BASE_URL = "https://ssl.offers.example/";
+    /**
+     * Java system property that, when set, replaces BASE_URL (for example a server on this
+     * machine).
+     */
+    public static final String BASE_URL_PROPERTY = "eltetec.offerwall.baseUrl";
     private static final int DEFAULT_TIMEOUT_MS = 10000;
 
     private Context context;
@@ -77,7 +82,7 @@ public class ApiRequest {
     public void setPath(String path) {
         // For example, "set" becomes BASE_URL + "set.pin". The path must not start with a slash or
         // the URL gets a double one.
-        this.url = BASE_URL + path + ".pin";
+        this.url = System.getProperty(BASE_URL_PROPERTY, BASE_URL) + path + ".pin";
     }
 
     public void setUrl(String url) {

@@ -24,11 +24,16 @@ class ApiStringRequest extends StringRequest {
                      Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.owner = owner;
+        // Request's constructor set its default policy before owner was known; apply owner's now.
+        setRetryPolicy(null);
     }
 
     // Ignores the given value and always applies the owner's timeout, retry count and backoff.
     @Override
     public Request setRetryPolicy(RetryPolicy retryPolicy) {
+        if (owner == null) {
+            return super.setRetryPolicy(retryPolicy);
+        }
         // This makes ApiRequest's setters the only way to change timeout, retries and backoff for
         // these requests.
         return super.setRetryPolicy(
