@@ -11,11 +11,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
-import android.os.Build;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.eltetec.offerwall.server.OfferwallServer;
 import com.eltetec.offerwall.ui.EltetecOfferwallActivity;
 import com.eltetec.offerwall.ui.EltetecPermissionActivity;
-import com.eltetec.offerwall.unity.EltetecOfferwallUnityListener;
 import com.eltetec.offerwall.utils.loader.EltetecOfferwallPointListener;
 
 import org.junit.AfterClass;
@@ -130,7 +129,9 @@ public class EltetecOfferwallTest {
 
     @Test
     public void offerwallRunsThroughGateTargetAndList() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         ActivityController<EltetecOfferwallActivity> controller = launch(true);
+        assertEquals("a1b2c3", offerwall.getUserInfo().buildBaseParams(app).get("and_id"));
         Dialog target = ShadowDialog.getLatestDialog();
         await(() -> target != ShadowDialog.getLatestDialog() || target.isShowing() && find(target.getWindow().getDecorView(), "text_eltetec_target_telecom") != null);
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -144,6 +145,12 @@ public class EltetecOfferwallTest {
         find(root, "text_eltetec_offerwall_target_complete").performClick();
         ListView list = (ListView) find(controller.get().getWindow().getDecorView(), "listview_eltetec_offerwall");
         assertEquals(List.of("Puzzle Land", "Daily News", "Clip Time"), titles(list));
+        assertEquals("Free Points", ((TextView) find(list, "text_eltetec_offerwall_header_title")).getText().toString());
+        assertEquals("Offerwall help", ((TextView) find(list, "text_eltetec_footer_title")).getText().toString());
+
+        controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("com.eltetec.offerwall.action.ELTETEC_OFFERWALL_CLOSED", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertTrue(controller.get().isFinishing());
     }
 
     /** Answers the target popup with its "later" button. */
