@@ -3,7 +3,7 @@ package com.eltetec.offerwall.ui.ticket;
 import android.widget.Toast;
 
 import com.eltetec.offerwall.utils.loader.LoaderCallback;
-import com.eltetec.offerwall.utils.message.ErrorMessageResolver;
+import com.eltetec.offerwall.utils.error.ErrorMessageResolver;
 
 // 클래스 역할 : 인증번호 발송 요청 콜백
 class AuthCodeSendCallback implements LoaderCallback {

@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.eltetec.offerwall.model.ticket.TicketProduct;
-import com.eltetec.offerwall.utils.loader.EltetecCommunication;
-import com.eltetec.offerwall.utils.loader.net.image.ImageLoader;
+import com.eltetec.offerwall.model.ticket.ProductInfo;
+import com.eltetec.offerwall.utils.loader.ApiRequest;
+import com.android.volley.toolbox.ImageLoader;
 import com.eltetec.offerwall.utils.view.imageview.EltetecCornerNetImageView;
 
 // 클래스 역할 : 교환 가능한 상품 목록을 ListView로 보여주는 어댑터
@@ -23,7 +23,7 @@ class ExchangeAdapter extends BaseAdapter {
         this.activity = activity;
         // Inflater and image loader are created once per adapter and shared by all rows.
         inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
-        imageLoader = new EltetecCommunication(activity, null).getImageLoader(activity);
+        imageLoader = new ApiRequest(activity, null).getImageLoader(activity);
     }
 
     @Override
@@ -68,7 +68,7 @@ class ExchangeAdapter extends BaseAdapter {
 
         // Guards against the list shrinking between getCount and getView.
         if (activity.products != null && activity.products.size() > position) {
-            TicketProduct product = (TicketProduct) activity.products.get(position);
+            ProductInfo product = (ProductInfo) activity.products.get(position);
             if (product != null) {
                 // A new listener on every bind makes a recycled row open the product it now shows.
                 holder.container.setOnClickListener(new ProductClickListener(this, product));
@@ -79,9 +79,9 @@ class ExchangeAdapter extends BaseAdapter {
                     holder.productImage.setDefaultImageResId(0);
                     holder.productImage.setImageUrl(product.getImageUrl(), imageLoader);
                 }
-                holder.sellerText.setText(product.getSeller());
+                holder.sellerText.setText(product.getBrand());
                 holder.nameText.setText(product.getName());
-                holder.priceText.setTextColor(activity.userInfo.getConfig().getThemeColor());
+                holder.priceText.setTextColor(activity.userInfo.getViewInfo().getAccentColor());
                 // The leading "-" shows the price as a deduction. For example, 5000 renders as "-"
                 // plus the count format applied to the formatted number.
                 String priceText = "-" + String.format(activity.getString(activity.getResources().getIdentifier("eltetec_ticket_main_count", "string", activity.getPackageName())), activity.formatNumber(product.getPrice()));

@@ -3,7 +3,7 @@ package com.eltetec.offerwall.ui.ticket;
 import android.widget.Toast;
 
 import com.eltetec.offerwall.utils.loader.LoaderCallback;
-import com.eltetec.offerwall.utils.message.ErrorMessageResolver;
+import com.eltetec.offerwall.utils.error.ErrorMessageResolver;
 
 // 클래스 역할 : 교환 요청 후 완료 처리 콜백
 class ExchangeDetailRequestCallback implements LoaderCallback {

@@ -2,9 +2,9 @@ package com.eltetec.offerwall.ui.ticket;
 
 import android.widget.Toast;
 
-import com.eltetec.offerwall.model.ticket.TicketProduct;
+import com.eltetec.offerwall.model.ticket.ProductInfo;
 import com.eltetec.offerwall.utils.loader.LoaderCallback;
-import com.eltetec.offerwall.utils.message.ErrorMessageResolver;
+import com.eltetec.offerwall.utils.error.ErrorMessageResolver;
 
 // 클래스 역할 : 상품 상세 정보 로드 요청 콜백
 class ExchangeProductLoadCallback implements LoaderCallback {
@@ -22,8 +22,8 @@ class ExchangeProductLoadCallback implements LoaderCallback {
     public void onSuccess(Object object) {
         activity.dismissProgress();
         // Results of any other type are ignored after progress is hidden, so nothing is bound.
-        if (object instanceof TicketProduct) {
-            TicketProduct product = (TicketProduct) object;
+        if (object instanceof ProductInfo) {
+            ProductInfo product = (ProductInfo) object;
             activity.bindProduct(product);
         }
     }

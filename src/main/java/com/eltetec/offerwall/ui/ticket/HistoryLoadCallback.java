@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.eltetec.offerwall.model2.ClientInfo;
 import com.eltetec.offerwall.utils.loader.LoaderCallback;
-import com.eltetec.offerwall.utils.message.ErrorMessageResolver;
+import com.eltetec.offerwall.utils.error.ErrorMessageResolver;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ class OrderPrivacyClickListener extends BaseClickListener {
         Intent intent = new Intent(activity, EltetecOfferwallTicketWebview.class);
         intent.putExtra("title", activity.getString(activity.getResources().getIdentifier("eltetec_ticket_auth_agree_title", "string", activity.getPackageName())));
         // The order consent page uses the same per-app path scheme as the other terms pages.
-        intent.putExtra("url", String.format("https://offers.example/etc/%s/orderprivacy.html", activity.userInfo.getAppId()));
+        intent.putExtra("url", String.format("https://offers.example/etc/%s/orderprivacy.html", activity.userInfo.getPubkey()));
         intent.putExtra("userInfo", activity.userInfo);
         // The result returns to the detail activity with request code 88.
         activity.startActivityForResult(intent, 88);

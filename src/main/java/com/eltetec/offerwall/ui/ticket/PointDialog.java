@@ -48,8 +48,8 @@ public class PointDialog implements Handler.Callback {
         // theme.
         if (EltetecOfferwall.getInstance() != null
                 && EltetecOfferwall.getInstance().getUserInfo() != null
-                && EltetecOfferwall.getInstance().getUserInfo().getConfig() != null
-                && EltetecOfferwall.getInstance().getUserInfo().getConfig().isFullScreen()) {
+                && EltetecOfferwall.getInstance().getUserInfo().getViewInfo() != null
+                && EltetecOfferwall.getInstance().getUserInfo().getViewInfo().isFullscreen()) {
             dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         } else {
             dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);

@@ -21,7 +21,7 @@ class PrivacyWebViewClickListener extends BaseClickListener {
         intent.putExtra("userInfo", activity.userInfo);
         intent.putExtra("title", activity.getString(activity.getResources().getIdentifier("eltetec_ticker_term_personal_non_header", "string", activity.getPackageName())));
         // Same host and per-app path as the terms page, ending in privacy.html.
-        intent.putExtra("url", String.format("https://offers.example/etc/%s/privacy.html", activity.userInfo.getAppId()));
+        intent.putExtra("url", String.format("https://offers.example/etc/%s/privacy.html", activity.userInfo.getPubkey()));
         activity.startActivity(intent);
     }
 }

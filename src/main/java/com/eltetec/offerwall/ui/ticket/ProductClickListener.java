@@ -3,7 +3,7 @@ package com.eltetec.offerwall.ui.ticket;
 import android.content.Intent;
 import android.view.View;
 
-import com.eltetec.offerwall.model.ticket.TicketProduct;
+import com.eltetec.offerwall.model.ticket.ProductInfo;
 import com.eltetec.offerwall.utils.BaseClickListener;
 import com.eltetec.offerwall.utils.log.Logger;
 
@@ -12,9 +12,9 @@ import com.eltetec.offerwall.utils.log.Logger;
  */
 class ProductClickListener extends BaseClickListener {
     final ExchangeAdapter adapter;
-    final TicketProduct product;
+    final ProductInfo product;
 
-    ProductClickListener(ExchangeAdapter adapter, TicketProduct product) {
+    ProductClickListener(ExchangeAdapter adapter, ProductInfo product) {
         this.adapter = adapter;
         this.product = product;
     }

@@ -21,7 +21,7 @@ class TermWebViewClickListener extends BaseClickListener {
         intent.putExtra("userInfo", activity.userInfo);
         intent.putExtra("title", activity.getString(activity.getResources().getIdentifier("eltetec_ticket_term_offerwall_non_header", "string", activity.getPackageName())));
         // The app id becomes a path segment, so each app gets its own terms page.
-        intent.putExtra("url", String.format("https://offers.example/etc/%s/agree.html", activity.userInfo.getAppId()));
+        intent.putExtra("url", String.format("https://offers.example/etc/%s/agree.html", activity.userInfo.getPubkey()));
         activity.startActivity(intent);
     }
 }
