@@ -85,6 +85,11 @@ public class OfferwallExample {
         await(() -> Listener.answers == 3);
         offerwall.getPoint(app, new Listener("getPoint"));
         await(() -> Listener.answers == 4);
+
+        // the host app opens the ticket offerwall; its terms screen comes first
+        offerwall.startEltetecOfferwallActivityTicket(app);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        System.out.println("ticket offerwall opens: " + shadowOf(app).getNextStartedActivity().getComponent().getShortClassName());
         server.stop();
     }
 
