@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.eltetec.offerwall.EltetecOfferwall;
 import com.eltetec.offerwall.model.ticket.ProductInfo;
 import com.eltetec.offerwall.server.OfferwallServer;
+import com.eltetec.offerwall.ui.contact.EltetecContactActivity;
 import com.eltetec.offerwall.utils.preference.Preferences;
 
 import org.junit.AfterClass;
@@ -223,8 +224,16 @@ public class TicketOfferwallTest {
         assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 
+        // The exchange history: the list's footer question link, then the contact screen's history link.
+        ListView offers = find(main, "listview_eltetec_offerwall");
+        await(() -> offers.getAdapter() != null && offers.getAdapter().getCount() > 1);
+        View footer = offers.getAdapter().getView(offers.getAdapter().getCount() - 1, null, offers);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        footer.findViewById(app.getResources().getIdentifier("layout_eltetec_footer_question", "id", app.getPackageName())).performClick();
+        EltetecContactActivity contact = Robolectric.buildActivity(EltetecContactActivity.class, next(main, EltetecContactActivity.class)).setup().get();
+        click(contact, "text_eltetec_question_history");
         EltetecOfferwallTicketHistoryActivity history = Robolectric.buildActivity(EltetecOfferwallTicketHistoryActivity.class,
-                new Intent(app, EltetecOfferwallTicketHistoryActivity.class).putExtra("userInfo", offerwall.getUserInfo())).setup().get();
+                next(contact, EltetecOfferwallTicketHistoryActivity.class)).setup().get();
         ListView rows = find(history, "listview_ticket");
         await(() -> rows.getAdapter() != null);
         View entry = rows.getAdapter().getView(0, null, rows);
