@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -90,6 +91,27 @@ public class OfferwallExample {
         offerwall.startEltetecOfferwallActivityTicket(app);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         System.out.println("ticket offerwall opens: " + shadowOf(app).getNextStartedActivity().getComponent().getShortClassName());
+
+        // the host app puts the mini offerwall in its own layout (on a device with an Android id),
+        // and refreshes it later
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        int[] miniAnswers = {0};
+        View mini = offerwall.getEltetecOfferwallMiniView(app, new EltetecMiniOfferwallListener() {
+            public void onSuccess() { miniAnswers[0]++; }
+            public void onError(int code, String message) { miniAnswers[0]++; System.out.println("mini offerwall error " + code + ": " + message); }
+        });
+        app.setContentView(mini);
+        await(() -> miniAnswers[0] == 1);
+        ListView miniList = (ListView) mini.findViewById(id("listview_eltetec_offerwall_mini"));
+        System.out.println("mini offerwall shows: " + titles(miniList));
+        offerwall.refreshOfferwallMini();
+        await(() -> miniAnswers[0] == 2);
+        System.out.println("mini offerwall after refreshOfferwallMini: " + titles(miniList));
+
+        // the host app opens the contact screen of its offerwall view
+        offerwall.getEltetecOfferwallView(app, () -> { });
+        boolean contact = offerwall.startContactActivity();
+        System.out.println("startContactActivity -> " + contact + ", opens " + shadowOf(app).getNextStartedActivity().getComponent().getShortClassName());
         server.stop();
     }
 
