@@ -23,6 +23,7 @@ import com.eltetec.offerwall.server.OfferwallServer;
 import com.eltetec.offerwall.ui.contact.EltetecContactActivity;
 import com.eltetec.offerwall.utils.preference.Preferences;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,6 +39,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.function.Supplier;
 
@@ -49,6 +52,7 @@ public class TicketOfferwallTest {
     Application app;
     EltetecOfferwall offerwall;
     String user;
+    List<EltetecOfferwallTicketExchangeDetailActivity> details = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -70,6 +74,16 @@ public class TicketOfferwallTest {
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
         Preferences.getInstance().putBoolean(app, "offerwall_terms_agree_key", true);
         serve("target", "target_tel=SKT&target_sex=M&target_age=20");
+    }
+
+    /** The SMS countdowns run on timers of their own. */
+    @After
+    public void stopCountdowns() {
+        for (EltetecOfferwallTicketExchangeDetailActivity detail : details) {
+            if (detail.timer != null) {
+                detail.timer.cancel();
+            }
+        }
     }
 
     /** Calls the stand-in server for this user, as an offer's own app would. */
@@ -211,6 +225,7 @@ public class TicketOfferwallTest {
 
         EltetecOfferwallTicketExchangeDetailActivity detail = Robolectric.buildActivity(EltetecOfferwallTicketExchangeDetailActivity.class,
                 next(exchange, EltetecOfferwallTicketExchangeDetailActivity.class)).setup().get();
+        details.add(detail);
         TextView name = find(detail, "text_product_name");
         await(() -> name.getText().toString().equals("Coffee"));
         ((EditText) find(detail, "edit_phone")).setText("010-1234-5678");
@@ -255,6 +270,7 @@ public class TicketOfferwallTest {
         Intent intent = new Intent(app, EltetecOfferwallTicketExchangeDetailActivity.class)
                 .putExtra("userInfo", offerwall.getUserInfo()).putExtra("product", product);
         EltetecOfferwallTicketExchangeDetailActivity detail = Robolectric.buildActivity(EltetecOfferwallTicketExchangeDetailActivity.class, intent).setup().get();
+        details.add(detail);
         TextView name = find(detail, "text_product_name");
         await(() -> name.getText().length() > 0);
         return detail;
