@@ -27,7 +27,7 @@ class MiniOfferwallListener implements OfferResultCallback {
         host.hideProgress();
         Logger.debug(MiniOfferwallView.TAG, "onReceiveOfferwall : " + str);
         // A non-empty body stamps the load time before parsing; an empty body clears the cache,
-        // empties the list and reports 1004.
+        // shows the not-found text in place of the list and reports 1004.
         if (!TextUtils.isEmpty(str)) {
             Preferences.getInstance().put(host.context, "offerwall_loaded_time", System.currentTimeMillis());
             host.parseOffers(str, true);
