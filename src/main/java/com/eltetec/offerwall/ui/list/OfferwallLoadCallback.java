@@ -9,7 +9,7 @@ import com.eltetec.offerwall.EltetecOfferwall;
 import com.eltetec.offerwall.model.OfferwallInfo;
 import com.eltetec.offerwall.model.ResultInfo;
 import com.eltetec.offerwall.model.ViewInfo;
-import com.eltetec.offerwall.ui.ticket.TicketDialog;
+import com.eltetec.offerwall.ui.ticket.PointDialog;
 import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.error.ErrorMessageResolver;
 import com.eltetec.offerwall.utils.loader.LoaderCallback2;
@@ -79,7 +79,7 @@ class OfferwallLoadCallback implements LoaderCallback2 {
             }
             // With tabs enabled the full list is kept so tab filters can be reapplied without
             // reloading.
-            if (host.userInfo.getViewInfo().isTabEnabled()) {
+            if (host.userInfo.getViewInfo().isTabVisible()) {
                 host.offerwallItems = new ArrayList<>();
                 host.offerwallItems.addAll(list);
                 host.userInfo.getViewInfo().setTicketingVisible(refresh);
@@ -90,7 +90,7 @@ class OfferwallLoadCallback implements LoaderCallback2 {
             }
 
             // Shown only once; the count is taken from the digits of the result code
-            if (host.userInfo.getViewInfo().isTicketEnabled() && !host.listLoaded) {
+            if (host.userInfo.getViewInfo().isUseWebView() && !host.listLoaded) {
                 // listLoaded is set before parsing, so a code with no digits still suppresses
                 // later attempts. For example "T3" gives 3 and shows the dialog; "abc" gives ""
                 // and returns without a dialog.
@@ -106,7 +106,7 @@ class OfferwallLoadCallback implements LoaderCallback2 {
                     }
                     // Zero or negative counts show no dialog.
                     if (result > 0) {
-                        new TicketDialog(host.context, result).show();
+                        new PointDialog(host.context, result).show();
                     }
                 }
             }
