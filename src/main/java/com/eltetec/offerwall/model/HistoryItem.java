@@ -1,11 +1,9 @@
 package com.eltetec.offerwall.model;
 
-import java.io.Serializable;
-
 /**
  * One row of the point history from offer_point_lists: the ad's name, the date and the points.
  */
-public class HistoryItem implements Serializable {
+public class HistoryItem {
 
     private String title;
     private String date;

@@ -45,7 +45,7 @@ public class Preferences {
     }
 
     /**
-     * Stores a Long, Boolean or String by its type; null removes the key.
+     * Stores a Long or a String by its type; null removes the key.
      */
     public void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = getPreferences(context).edit();
@@ -53,8 +53,6 @@ public class Preferences {
             editor.remove(key);
         } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
         } else {
             editor.putString(key, value.toString());
         }

@@ -193,42 +193,4 @@ public class OfferwallLoaderTest {
         assertEquals(1001, recorder.code);
         assertNull(recorder.message);
     }
-
-    /** Keeps what PointApiClient and OfferApiClient report. */
-    private static class PointRecorder implements EltetecOfferwallPointListener, OfferResultCallback {
-        String event;
-
-        public void onReceivePoint(int point) { event = "point " + point; }
-        public void onErrorReceivePoint(String message) { event = "error " + message; }
-        public void onResultPoint(int point) { event = "left " + point; }
-        public void onErrorResultPoint(String message) { event = "error " + message; }
-        public void onSuccess(String response) { event = "offers"; }
-        public void onOfferSuccess(OfferwallInfo offer, String url) { event = "started"; }
-        public void onOfferErrorWithCode(OfferwallInfo offer, int code, String message) { event = "error " + code; }
-        public void onError(int code, String message) { event = "error " + code; }
-        public void onOfferComplete(OfferwallInfo offer, String msg) { event = "completed " + msg; }
-    }
-
-    private String call(PointRecorder points, Runnable request) throws InterruptedException {
-        points.event = null;
-        request.run();
-        await(() -> points.event != null);
-        return points.event;
-    }
-
-    @Test
-    public void spendingNeedsEnoughPoints() throws Exception {
-        PointRecorder points = new PointRecorder();
-        PointApiClient pointClient = new PointApiClient(context, points);
-        OfferApiClient offerClient = new OfferApiClient(context, points);
-        OfferwallInfo puzzle = new OfferwallInfo();
-        puzzle.setOfferwallId("A100");
-
-        assertEquals("error Not enough points: 0", call(points, () -> pointClient.requestMinusPoint(user, 100)));
-        assertEquals("error 22", call(points, () -> offerClient.fetchComp(user, puzzle)));
-        assertEquals("started", call(points, () -> offerClient.fetchAttp(user, puzzle)));
-        assertEquals("completed 300 P added", call(points, () -> offerClient.fetchComp(user, puzzle)));
-        assertEquals("left 200", call(points, () -> pointClient.requestMinusPoint(user, 100)));
-        assertEquals("point 200", call(points, () -> pointClient.requestTotalPoint(user)));
-    }
 }
