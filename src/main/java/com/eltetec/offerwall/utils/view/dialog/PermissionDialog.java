@@ -14,7 +14,6 @@ public class PermissionDialog {
 
     private final Context context;
     private final PermissionDialogCallback callback;
-    private AlertDialog dialog;
 
     public PermissionDialog(Context context, PermissionDialogCallback callback) {
         this.context = context;
@@ -61,7 +60,6 @@ public class PermissionDialog {
                 }
             });
         }
-        dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 }

@@ -18,16 +18,8 @@ public class EltetecCornerNetImageView extends NetworkImageView {
     private final RectF bounds = new RectF();
     private float cornerRadius;
 
-    public EltetecCornerNetImageView(Context context) {
-        super(context);
-    }
-
     public EltetecCornerNetImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EltetecCornerNetImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setCornerRadius(int radiusDp) {
