@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.eltetec.offerwall.ScreenTestHost.PHONE;
+import static com.eltetec.offerwall.ScreenTestHost.await;
+import static com.eltetec.offerwall.ScreenTestHost.find;
+import static com.eltetec.offerwall.ScreenTestHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,11 +48,9 @@ import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class EltetecOfferwallTest {
-    static final String PHONE = "android.permission.READ_PHONE_STATE";
     static OfferwallServer server;
     static int users;
 
@@ -70,29 +72,6 @@ public class EltetecOfferwallTest {
         app = RuntimeEnvironment.getApplication();
         offerwall = EltetecOfferwall.getInstance();
         offerwall.init(app, "app1", "user" + (++users));
-    }
-
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    String text(String name) {
-        return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
-    }
-
-    View find(View root, String id) {
-        return root.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
     }
 
     /** The titles the offer list shows, once it has some. */
