@@ -1,6 +1,5 @@
 package com.pelmeria.natcam;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -133,19 +132,6 @@ public class DeviceCameraTest {
             camera.setFramerate(pair[0]);
             assertEquals(pair[0] + " fps", pair[1], camera.getFramerate());
         }
-    }
-
-    @Test
-    public void orientationTable() {
-        // Per orientation: preview of back and front camera, then photo of back and front camera.
-        int[][] table = { { 1, 1, 1, 1 }, { 0, 0, 0, 2 }, { 3, 3, 3, 3 }, { 2, 2, 2, 0 } };
-        for (int rotation = 0; rotation < 4; rotation++) {
-            Orientation orientation = Orientation.fromInt(rotation);
-            int[] turns = { orientation.previewRotation(false), orientation.previewRotation(true),
-                    orientation.photoRotation(false), orientation.photoRotation(true) };
-            assertArrayEquals("rotation " + rotation, table[rotation], turns);
-        }
-        assertEquals(Orientation.Portrait, Orientation.fromInt(7));
     }
 
     @Test

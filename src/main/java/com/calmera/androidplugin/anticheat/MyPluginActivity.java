@@ -24,6 +24,7 @@ public class MyPluginActivity extends UnityPlayerActivity {
 		Log.d("##android Receive Unity", ""+_msg);  
 		
 		Intent msg = new Intent(Intent.ACTION_SEND);
+		msg.setType("text/plain");
 		msg.putExtra(Intent.EXTRA_TEXT, _msg);
 		context.startActivity(Intent.createChooser(msg, "친구에게 공유하기"));
 		

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
@@ -40,12 +42,19 @@ public class MyPluginActivityTest {
     }
 
     @Test
-    public void shareStartsChooserAndTellsUnity() {
+    public void shareStartsChooserAndTellsUnity() throws Exception {
         MyPluginActivity.GetURLStrint(activity, "hello");
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("hello", send.getStringExtra(Intent.EXTRA_TEXT));
+        ComponentName messenger = new ComponentName("com.example.messenger", "com.example.messenger.Share");
+        IntentFilter textShares = new IntentFilter(Intent.ACTION_SEND);
+        textShares.addCategory(Intent.CATEGORY_DEFAULT);
+        textShares.addDataType("text/plain");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(messenger);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(messenger, textShares);
+        assertEquals(1, activity.getPackageManager().queryIntentActivities(send, 0).size());
         assertEquals("ShareNative.ShareFromAndroidToUnity: Sucess", UnityPlayer.messages.get(0));
     }
 

@@ -208,9 +208,8 @@ public class AppNextAdapter implements MediationAdapter {
 			// SDK callbacks.
 			if (rewardVideoAd.getNetworkScheduleTimeout() > 0) {
 				if (handler == null) handler = new Handler();
-				// The task is created once and reused, so it keeps the index from the first load
-				// that created it.
-				if (timeoutTask == null) timeoutTask = new RewardTimeoutTask(this, index);
+				handler.removeCallbacks(timeoutTask);
+				timeoutTask = new RewardTimeoutTask(this, index);
 				handler.postDelayed(timeoutTask, rewardVideoAd.getNetworkScheduleTimeout());
 			}
 

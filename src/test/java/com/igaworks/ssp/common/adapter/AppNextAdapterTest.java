@@ -93,6 +93,9 @@ public class AppNextAdapterTest {
         IgawRewardVideoAd video = new IgawRewardVideoAd(activity);
         video.setNetworkScheduleTimeout(100);
         adapter.loadRewardVideoAd(activity, video, result, 1);
+        idle(50);
+        // A new load before the first one's timeout: only the new load's index times out.
+        adapter.loadRewardVideoAd(activity, video, result, 0);
         idle(1000);
         assertEquals(0, banner.getChildCount());
 
@@ -101,7 +104,7 @@ public class AppNextAdapterTest {
         // The video that answered late is still loaded: the next load reports it at once.
         adapter.loadRewardVideoAd(activity, new IgawRewardVideoAd(activity), result, 2);
         idle(10000);
-        assertEquals(Arrays.asList("onBannerLoadFailed[0]", "onRewardVideoAdLoadFailed[1]",
+        assertEquals(Arrays.asList("onBannerLoadFailed[0]", "onRewardVideoAdLoadFailed[0]",
                 "onRewardVideoAdLoaded[2]"), calls);
     }
 
