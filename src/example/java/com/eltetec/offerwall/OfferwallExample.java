@@ -43,6 +43,8 @@ public class OfferwallExample {
         System.out.println("SDK pointed at the stand-in: -D" + ApiRequest.BASE_URL_PROPERTY + "="
                 + System.getProperty(ApiRequest.BASE_URL_PROPERTY));
         app = Robolectric.setupActivity(Activity.class);
+        // a device with an Android id, whose phone permission is held
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         shadowOf(app.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
 
         EltetecOfferwall offerwall = EltetecOfferwall.getInstance();
@@ -92,9 +94,7 @@ public class OfferwallExample {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         System.out.println("ticket offerwall opens: " + shadowOf(app).getNextStartedActivity().getComponent().getShortClassName());
 
-        // the host app puts the mini offerwall in its own layout (on a device with an Android id),
-        // and refreshes it later
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        // the host app puts the mini offerwall in its own layout, and refreshes it later
         int[] miniAnswers = {0};
         View mini = offerwall.getEltetecOfferwallMiniView(app, new EltetecMiniOfferwallListener() {
             public void onSuccess() { miniAnswers[0]++; }

@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -52,7 +51,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EltetecOfferwallTest {
     static OfferwallServer server;
-    static int users;
 
     Application app;
     EltetecOfferwall offerwall;
@@ -71,7 +69,7 @@ public class EltetecOfferwallTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         offerwall = EltetecOfferwall.getInstance();
-        offerwall.init(app, "app1", "user" + (++users));
+        ScreenTestHost.init();
     }
 
     /** The titles the offer list shows, once it has some. */
@@ -108,7 +106,6 @@ public class EltetecOfferwallTest {
 
     @Test
     public void offerwallRunsThroughGateTargetAndList() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         ActivityController<EltetecOfferwallActivity> controller = launch(true);
         assertEquals("a1b2c3", offerwall.getUserInfo().buildBaseParams(app).get("and_id"));
         Dialog target = ShadowDialog.getLatestDialog();
@@ -187,9 +184,16 @@ public class EltetecOfferwallTest {
 
     @Test
     public void unityLaunchOpensTheOfferwall() {
+        // A later app start: the permission is held and the terms screen is off.
+        shadowOf(app).grantPermissions(PHONE);
+        offerwall.setShowPermissionPopup(false);
         offerwall.startEltetecOfferwallActivityUnity(app, () -> { throw new AssertionError("load error"); });
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(EltetecOfferwallActivity.class.getName(), intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(EltetecOfferwallActivity.class, intent).setup().get();
+        skipTarget();
+        titles(list(activity));
+        assertEquals("a1b2c3", offerwall.getUserInfo().buildBaseParams(app).get("and_id"));
     }
 
     @Test

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.eltetec.offerwall.utils.info.InfoTask;
+
 /**
  * Checks the runtime permissions the offerwall needs (the phone state, for the device values it
- * sends). Asking the user is left to EltetecPermissionActivity; request only reports whether they
- * are all granted now.
+ * sends). Asking the user is left to EltetecPermissionActivity; request reports a missing
+ * permission as denied, and otherwise gathers the device values through InfoTask and reports its
+ * outcome.
  */
 public class PermissionUtils {
 
@@ -40,10 +43,20 @@ public class PermissionUtils {
         if (listener == null) {
             return;
         }
-        if (hasPermissions()) {
-            listener.onGranted();
-        } else {
+        if (!hasPermissions()) {
             listener.onDenied();
+            return;
         }
+        new InfoTask(context, new com.eltetec.offerwall.utils.info.ResultListener() {
+            @Override
+            public void onSuccess() {
+                listener.onGranted();
+            }
+
+            @Override
+            public void onFailure() {
+                listener.onDenied();
+            }
+        }).execute();
     }
 }

@@ -1,7 +1,8 @@
 package com.eltetec.offerwall.utils.permission;
 
 /**
- * Outcome of PermissionUtils.request: every permission the offerwall needs is granted, or not.
+ * Outcome of PermissionUtils.request: every permission the offerwall needs is granted and the
+ * device values were gathered, or not.
  */
 public interface ResultListener {
 

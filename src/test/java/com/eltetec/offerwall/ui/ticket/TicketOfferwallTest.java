@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltetec.offerwall.EltetecOfferwall;
+import com.eltetec.offerwall.ScreenTestHost;
 import com.eltetec.offerwall.model.ticket.ProductInfo;
 import com.eltetec.offerwall.server.OfferwallServer;
 import com.eltetec.offerwall.ui.contact.EltetecContactActivity;
@@ -47,7 +48,6 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 public class TicketOfferwallTest {
     static OfferwallServer server;
-    static int users;
 
     Application app;
     EltetecOfferwall offerwall;
@@ -68,9 +68,8 @@ public class TicketOfferwallTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        user = "ticket" + (++users);
+        user = ScreenTestHost.init();
         offerwall = EltetecOfferwall.getInstance();
-        offerwall.init(app, "app1", user);
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
         Preferences.getInstance().putBoolean(app, "offerwall_terms_agree_key", true);
         serve("target", "target_tel=SKT&target_sex=M&target_age=20");
