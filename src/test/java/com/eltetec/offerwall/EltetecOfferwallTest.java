@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,6 +171,10 @@ public class EltetecOfferwallTest {
         assertEquals("renamed", params.get("usrkey"));
         assertEquals("USB", params.get("plugged"));
         assertEquals("true", params.get("present"));
+        // a region with no three-letter code
+        RuntimeEnvironment.setQualifiers("b+es+419");
+        offerwall.init(app, "app1", "user");
+        assertEquals("419", offerwall.getUserInfo().buildBaseParams(app).get("country"));
 
         offerwall.setuserInfo(null);
         offerwall.init(app, "", "user");
@@ -194,6 +199,8 @@ public class EltetecOfferwallTest {
         skipTarget();
         titles(list(activity));
         assertEquals("a1b2c3", offerwall.getUserInfo().buildBaseParams(app).get("and_id"));
+        String key = offerwall.getUserInfo().getUserKey();
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(key)));
     }
 
     @Test
@@ -270,6 +277,11 @@ public class EltetecOfferwallTest {
         assertTrue(nextStarted(activity).getDataString().endsWith("/land/A100.html"));
         controller.pause().resume();
         await(() -> titles(list(activity)).size() == 2);
+        // its row, reused for an offer not started, keeps no check listener
+        View reused = row(list(activity), "Puzzle Land");
+        list(activity).getAdapter().getView(list(activity).getHeaderViewsCount() + titles(list(activity)).indexOf("Clip Time"),
+                reused, list(activity));
+        assertFalse(find(reused, "text_eltetec_offerwall_reward").hasOnClickListeners());
         View check = find(row(list(activity), "Puzzle Land"), "text_eltetec_offerwall_reward");
         click(check);
         assertEquals(text("eltetec_not_installed"), ShadowToast.getTextOfLatestToast());
@@ -373,6 +385,8 @@ public class EltetecOfferwallTest {
         await(() -> list.getAdapter() != null);
         assertEquals("Free Points", ((TextView) find(list, "text_eltetec_offerwall_header_title")).getText().toString());
         assertTrue(find(grid.getWindow().getDecorView(), "layout_move_top").hasOnClickListeners());
+        // a scroll reported while the offers are in but no row is laid out yet
+        shadowOf(list).getOnScrollListener().onScroll(new ListView(grid), 0, 0, list.getAdapter().getCount());
         // landscape grid rows hold three offers
         assertEquals(1 + 1 + 1, list.getAdapter().getCount());
 

@@ -15,6 +15,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.MissingResourceException;
 import java.util.UUID;
 
 /**
@@ -121,7 +122,12 @@ public class UserInfo implements Serializable {
             locale = context.getResources().getConfiguration().locale;
         }
         if (locale != null) {
-            this.isoCountry = locale.getISO3Country();
+            try {
+                this.isoCountry = locale.getISO3Country();
+            } catch (MissingResourceException e) {
+                // A region with no three-letter code, such as 419, sends an empty isoCountry.
+                this.isoCountry = "";
+            }
             this.country = locale.getCountry();
             this.displayCountry = locale.getDisplayCountry();
             this.language = locale.getLanguage();
@@ -441,7 +447,7 @@ public class UserInfo implements Serializable {
 
     /**
      * The result is "<androidId>.<line1Number>". If the system returns null for the number, string
-     * concatenation writes the text "null".
+     * concatenation writes the text "null"; a missing permission, as in getSimSerial, leaves it "".
      */
     @SuppressLint({"MissingPermission", "HardwareIds"})
     private String buildDeviceKey(Context context) {
@@ -450,8 +456,12 @@ public class UserInfo implements Serializable {
         String phone = "";
 
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (telephonyManager != null) {
-            phone = telephonyManager.getLine1Number();
+        try {
+            if (telephonyManager != null) {
+                phone = telephonyManager.getLine1Number();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         Logger.e(UserInfo.class.getSimpleName(), "devicekey=" + android + ", phone=" + phone);

@@ -199,6 +199,8 @@ public class OfferGridAdapter extends BaseAdapter {
             GradientDrawable drawable = (GradientDrawable) rewardView.getBackground();
             drawable.setStroke(3, settings.getAccentColor());
             rewardView.setFocusable(false);
+            rewardView.setOnClickListener(null);
+            rewardView.setClickable(false);
         } else {
             rewardView.setText(context.getResources().getIdentifier("eltetec_offerwall_install_check", "string", context.getPackageName()));
             rewardView.setTextColor(context.getResources().getColor(context.getResources().getIdentifier("eltetec_default_white", "color", context.getPackageName())));

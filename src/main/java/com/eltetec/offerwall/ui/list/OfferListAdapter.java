@@ -232,21 +232,16 @@ public class OfferListAdapter extends BaseAdapter {
                 // The part between '|' markers is highlighted; the markers are removed.
                 int start = premiumText.indexOf('|');
 
-                // After the markers are removed, the text moves left by one at the first marker
-                // and by two at the last. In "ab|cd|e" the markers sit at 2 and 5, "cd" ends up at
-                // 2..4 in "abcde", and start 1 and end 4 are passed to setSpan. Only end gets the
-                // full correction, so the start of the span depends on this adjustment.
-                if (start > 0) {
-                    start--;
-                }
-
+                // After the markers are removed, the text moves left by one after the first marker
+                // and by two after the last. In "ab|cd|e" the markers sit at 2 and 5, "cd" ends up
+                // at 2..4 in "abcde", so start stays 2 and end becomes 4.
                 int end = premiumText.lastIndexOf('|');
 
                 end--;
 
-                // If there is no second marker, or the last marker sits at index 0 or 1, the text
-                // is shown as it is, markers included.
-                if (end > 0) {
+                // If there is no second marker, or nothing between the two, the text is shown as it
+                // is, markers included.
+                if (end > start) {
                     final String changeText = premiumText.replaceAll("\\|", "");
                     SpannableStringBuilder sb = new SpannableStringBuilder(changeText);
                     Object color = new ForegroundColorSpan(context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_premium_reward", "color", context.getPackageName())));
@@ -259,6 +254,8 @@ public class OfferListAdapter extends BaseAdapter {
                 } else {
                     holder.subTitleText.setText(premiumText);
                 }
+            } else {
+                holder.subTitleText.setText(premiumText);
             }
         } else {
             holder.subTitleText.setText(items.get(p).getImageUrl());
@@ -349,7 +346,7 @@ public class OfferListAdapter extends BaseAdapter {
                 if (settings.getOfferwallType() > 2) {
                     titleText.setBackgroundColor(context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cpi", "color", context.getPackageName())));
                 } else {
-                    GradientDrawable drawable = (GradientDrawable) titleText.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) titleText.getBackground().mutate();
                     titleText.setTextColor(context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cpi", "color", context.getPackageName())));
                     drawable.setStroke(3, context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cpi", "color", context.getPackageName())));
                 }
@@ -358,7 +355,7 @@ public class OfferListAdapter extends BaseAdapter {
                 if (settings.getOfferwallType() > 2) {
                     titleText.setBackgroundColor(context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cpe", "color", context.getPackageName())));
                 } else {
-                    GradientDrawable drawable = (GradientDrawable) titleText.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) titleText.getBackground().mutate();
                     titleText.setTextColor(context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cpe", "color", context.getPackageName())));
                     drawable.setStroke(3, context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cpe", "color", context.getPackageName())));
                 }
@@ -367,7 +364,7 @@ public class OfferListAdapter extends BaseAdapter {
                 if (settings.getOfferwallType() > 2) {
                     titleText.setBackgroundColor(context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cps", "color", context.getPackageName())));
                 } else {
-                    GradientDrawable drawable = (GradientDrawable) titleText.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) titleText.getBackground().mutate();
                     titleText.setTextColor(context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cps", "color", context.getPackageName())));
                     drawable.setStroke(3, context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cps", "color", context.getPackageName())));
                 }
@@ -376,7 +373,7 @@ public class OfferListAdapter extends BaseAdapter {
                 if (settings.getOfferwallType() > 2) {
                     titleText.setBackgroundColor(context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cpc", "color", context.getPackageName())));
                 } else {
-                    GradientDrawable drawable = (GradientDrawable) titleText.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) titleText.getBackground().mutate();
                     titleText.setTextColor(context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cpc", "color", context.getPackageName())));
                     drawable.setStroke(3, context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cpc", "color", context.getPackageName())));
                 }
@@ -385,7 +382,7 @@ public class OfferListAdapter extends BaseAdapter {
                 if (settings.getOfferwallType() > 2) {
                     titleText.setBackgroundColor(context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cpa", "color", context.getPackageName())));
                 } else {
-                    GradientDrawable drawable = (GradientDrawable) titleText.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) titleText.getBackground().mutate();
                     titleText.setTextColor(context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cpa", "color", context.getPackageName())));
                     drawable.setStroke(3, context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cpa", "color", context.getPackageName())));
                 }
@@ -394,7 +391,7 @@ public class OfferListAdapter extends BaseAdapter {
                 if (settings.getOfferwallType() > 2) {
                     titleText.setBackgroundColor(context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cpm", "color", context.getPackageName())));
                 } else {
-                    GradientDrawable drawable = (GradientDrawable) titleText.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) titleText.getBackground().mutate();
                     titleText.setTextColor(context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cpm", "color", context.getPackageName())));
                     drawable.setStroke(3, context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cpm", "color", context.getPackageName())));
                 }
@@ -427,6 +424,8 @@ public class OfferListAdapter extends BaseAdapter {
                 GradientDrawable drawable = (GradientDrawable) rewardText.getBackground();
                 drawable.setStroke(3, settings.getAccentColor());
                 rewardText.setFocusable(false);
+                rewardText.setOnClickListener(null);
+                rewardText.setClickable(false);
             } else {
                 // This passes the resource id, so it uses setText(int) and shows the string
                 // resource, not the number.
@@ -436,8 +435,8 @@ public class OfferListAdapter extends BaseAdapter {
                 GradientDrawable drawable = (GradientDrawable) rewardText.getBackground();
                 drawable.setColor(settings.getAccentColor());
                 rewardText.setFocusable(false);
-                // Only this branch adds a click listener, so a recycled view that switches to the
-                // "0" branch keeps the listener from its previous bind.
+                // Only this branch has a click listener; the "0" branch removes it from a recycled
+                // view, so a tap there reaches the row.
                 rewardText.setOnClickListener(new InstallClickListener(this, p));
             }
         }

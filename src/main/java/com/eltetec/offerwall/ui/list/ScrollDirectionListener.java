@@ -29,6 +29,10 @@ public abstract class ScrollDirectionListener implements AbsListView.OnScrollLis
             boolean scrolled = false;
 
             View currentView = view.getChildAt(0);
+            // During the first layout the adapter has items but the list no children yet.
+            if (currentView == null) {
+                return;
+            }
             int currentTop = currentView.getTop();
             int itemHeight = currentView.getHeight();
             // 첫 번째로 보이는 항목이 바뀌면 지나간 항목 높이만큼 이동량을 보정

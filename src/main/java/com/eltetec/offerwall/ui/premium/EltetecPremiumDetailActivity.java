@@ -273,13 +273,12 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
         if (!TextUtils.isEmpty(keyword)) {
             // The part marked with '|' characters is highlighted
             int start = keyword.indexOf('|');
-            // A '|' at index 0 keeps start 0; otherwise start moves back one. end is the last '|'
-            // index minus one: for "|10P| bonus", start 0 and end 3 color "10P" in "10P bonus".
-            // When end is not positive, as with no '|' at all (end -2), the text is shown
-            // unchanged, pipes included.
-            if (start > 0) start--;
+            // start is the first '|' index and end the last '|' index minus one: for "|10P| bonus",
+            // start 0 and end 3 color "10P" in "10P bonus", and for "Get |10P|", 4 and 7.
+            // When end is not past start, as with no '|' at all (end -2) or only one, the text is
+            // shown unchanged, pipes included.
             int end = keyword.lastIndexOf('|') - 1;
-            if (end > 0) {
+            if (end > start) {
                 keyword = keyword.replaceAll("\\|", "");
                 SpannableStringBuilder builder = new SpannableStringBuilder(keyword);
                 // The highlight color is resolved by name from the premium reward color resource.
@@ -343,11 +342,8 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
         if (view != null && !TextUtils.isEmpty(message)) {
             try {
                 int start = message.indexOf('|');
-                if (start > 0) {
-                    start--;
-                }
                 int end = message.lastIndexOf('|') - 1;
-                if (end > 0) {
+                if (end > start) {
                     message = message.replaceAll("\\|", "");
                     SpannableStringBuilder builder = new SpannableStringBuilder(message);
                     int color = getResources().getColor(getResources().getIdentifier("toomics_point", "color", getPackageName()));

@@ -58,11 +58,10 @@ public class TargetDialog {
 
         dismissDialog();
 
-        // Any non-null view info picks the fullscreen theme; the isFullscreen result on the next
-        // line is not used.
+        // View info that is set to full screen picks the fullscreen theme.
         if (EltetecOfferwall.getInstance() != null && EltetecOfferwall.getInstance().getUserInfo() != null && EltetecOfferwall.getInstance()
-                .getUserInfo().getViewInfo() != null) {
-            EltetecOfferwall.getInstance().getUserInfo().getViewInfo().isFullscreen();
+                .getUserInfo().getViewInfo() != null
+                && EltetecOfferwall.getInstance().getUserInfo().getViewInfo().isFullscreen()) {
             dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         } else {
             dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);

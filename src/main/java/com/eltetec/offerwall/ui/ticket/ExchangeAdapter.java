@@ -73,11 +73,13 @@ class ExchangeAdapter extends BaseAdapter {
                 // A new listener on every bind makes a recycled row open the product it now shows.
                 holder.container.setOnClickListener(new ProductClickListener(this, product));
 
-                // Only http and https URLs are given to the loader. Other values leave the image
-                // view untouched.
+                // Only http and https URLs are given to the loader. Other values clear the image a
+                // recycled row showed.
                 if (!TextUtils.isEmpty(product.getImageUrl()) && (product.getImageUrl().startsWith("https://") || product.getImageUrl().startsWith("http://"))) {
                     holder.productImage.setDefaultImageResId(0);
                     holder.productImage.setImageUrl(product.getImageUrl(), imageLoader);
+                } else {
+                    holder.productImage.setImageUrl(null, imageLoader);
                 }
                 holder.sellerText.setText(product.getBrand());
                 holder.nameText.setText(product.getName());

@@ -42,10 +42,10 @@ class ApiStringRequest extends StringRequest {
 
     @Override
     protected Map getParams() {
-        // The parameters are logged in full, including keys such as usrkey. A null map is returned
-        // as is.
+        // Only the parameter names are logged, never their values such as usrkey. A null map is
+        // returned as is.
         if ((owner.getParams() != null)) {
-            Logger.e(ApiRequest.TAG, "params : " + owner.getParams());
+            Logger.e(ApiRequest.TAG, "params : " + owner.getParams().keySet());
         } else {
             Logger.e(ApiRequest.TAG, "params null");
         }

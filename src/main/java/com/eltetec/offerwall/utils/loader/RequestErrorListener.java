@@ -25,22 +25,22 @@ class RequestErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         owner.finishRequest();
 
-        // Every recognised error type maps to the same text "TimeoutError". Any other type passes
-        // an empty string.
+        // Each recognised error type passes its own name, such as "TimeoutError". Any other type
+        // passes an empty string.
         String errorResponse = "";
         // 결과코드 : 0 (Volley Error)
         if (error instanceof TimeoutError) {
             errorResponse = "TimeoutError";
         } else if (error instanceof NoConnectionError) {
-            errorResponse = "TimeoutError";
+            errorResponse = "NoConnectionError";
         } else if (error instanceof AuthFailureError) {
-            errorResponse = "TimeoutError";
+            errorResponse = "AuthFailureError";
         } else if (error instanceof ServerError) {
-            errorResponse = "TimeoutError";
+            errorResponse = "ServerError";
         } else if (error instanceof NetworkError) {
-            errorResponse = "TimeoutError";
+            errorResponse = "NetworkError";
         } else if (error instanceof ParseError) {
-            errorResponse = "TimeoutError";
+            errorResponse = "ParseError";
         }
         Logger.e(ApiRequest.TAG, errorResponse);
         // Status 0 here means a transport-level error, not a server result code.

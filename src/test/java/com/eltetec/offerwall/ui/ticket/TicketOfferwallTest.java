@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -219,6 +221,16 @@ public class TicketOfferwallTest {
         ListView products = find(exchange, "listview_exchange");
         assertEquals(2, products.getAdapter().getCount());
         View row = products.getAdapter().getView(0, null, products);
+        // a shown row, reused for a product with no image, shows none
+        View shown = await(() -> products.getChildAt(0));
+        ImageView image = shown.findViewById(app.getResources().getIdentifier("image_product", "id", app.getPackageName()));
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return image.getDrawable() != null;
+        });
+        ((ProductInfo) exchange.products.get(1)).setImageUrl("");
+        products.getAdapter().getView(1, shown, products);
+        assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         row.findViewById(app.getResources().getIdentifier("layout_exchange_container", "id", app.getPackageName())).performClick();
 
