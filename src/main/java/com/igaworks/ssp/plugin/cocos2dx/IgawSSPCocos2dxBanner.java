@@ -89,6 +89,10 @@ public class IgawSSPCocos2dxBanner {
                 		lp = new LinearLayout.LayoutParams(dpToPx(IgawSSPCocos2dx.currentActivity, 300), ViewGroup.LayoutParams.WRAP_CONTENT);
                 	}
             		bannerAd.setLayoutParams(lp);
+            		// A later create moves the banner out of the layer it was added to before.
+            		if(bannerAd.getParent() != null){
+            			((ViewGroup) bannerAd.getParent()).removeView(bannerAd);
+            		}
                 	layerView.addView(bannerAd);
     			}
     		}.start(alignType));
@@ -98,8 +102,8 @@ public class IgawSSPCocos2dxBanner {
     }
     
     /**
-     * Uses the same mapping as create. It runs on the calling thread and only resizes; it adds no
-     * layer.
+     * Uses the same mapping as create. The new layout is posted to the UI thread, as the banner
+     * may already be on screen; it only resizes and adds no layer.
      */
     public static void setAdSize(int adSize){
     	if(bannerAd != null){
@@ -117,7 +121,12 @@ public class IgawSSPCocos2dxBanner {
         	else{
         		lp = new LinearLayout.LayoutParams(dpToPx(IgawSSPCocos2dx.currentActivity, 300), ViewGroup.LayoutParams.WRAP_CONTENT);
         	}
-    		bannerAd.setLayoutParams(lp);
+    		IgawSSPCocos2dx.currentActivity.runOnUiThread(new Runnable() {
+    			@Override
+    			public void run() {
+    				bannerAd.setLayoutParams(lp);
+    			}
+    		});
     	}
     }
     

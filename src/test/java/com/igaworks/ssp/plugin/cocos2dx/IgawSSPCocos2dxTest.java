@@ -55,6 +55,11 @@ public class IgawSSPCocos2dxTest {
         assertEquals((int) (300 * density), layer.getChildAt(0).getLayoutParams().width);
         IgawSSPCocos2dxBanner.setAdSize(AdSize.BANNER_320x100.getValue());
         assertEquals((int) (320 * density), layer.getChildAt(0).getLayoutParams().width);
+        // a second create moves the banner to a new layer at the top
+        IgawSSPCocos2dxBanner.create(AdSize.BANNER_320x50.getValue(), 0);
+        LinearLayout top = (LinearLayout) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, top.getGravity());
+        assertEquals(1, top.getChildCount());
 
         IgawSSPCocos2dxBanner.setBannerEventCallbackListener();
         IgawSSPCocos2dxBanner.loadAd();
