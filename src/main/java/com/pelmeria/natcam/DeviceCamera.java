@@ -535,12 +535,15 @@ public final class DeviceCamera {
      * calling thread.
      */
     public void stopPreview () {
-        try {
-            captureSession.stopRepeating();
-        } catch (CameraAccessException ex) {
-            Log.e("Unity", "NatCam Error: Camera "+cameraId+" failed to stop preview", ex);
+        // The session stays null until it is configured, or when its configuration failed.
+        if (captureSession != null) {
+            try {
+                captureSession.stopRepeating();
+            } catch (CameraAccessException ex) {
+                Log.e("Unity", "NatCam Error: Camera "+cameraId+" failed to stop preview", ex);
+            }
+            captureSession.close();
         }
-        captureSession.close();
         device.close();
         device = null;
         captureSession = null;
@@ -701,7 +704,8 @@ public final class DeviceCamera {
     private final float[] previewTransform = new float[16];
     // Synchronization
     private final Object stateFence = new Object();
-    private Orientation orientation;
+    // Portrait, the device's natural orientation, until Unity's script sets one.
+    private Orientation orientation = Orientation.Portrait;
     private boolean firstFrame;
     // Rendering
     private Allocation photoYUVAllocation;

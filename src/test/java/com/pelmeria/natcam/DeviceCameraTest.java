@@ -139,15 +139,12 @@ public class DeviceCameraTest {
         final List<String> received = new ArrayList<>();
         DeviceCamera camera = DeviceCamera.cameras()[0];
         camera.setPhotoResolution(8, 4);
-        // Unity's script sets the orientation through JNI, which does not check access.
-        Method setOrientation = DeviceCamera.class.getDeclaredMethod("setOrientation", int.class);
-        setOrientation.setAccessible(true);
-        setOrientation.invoke(camera, 0);
-        camera.startPreview(new DeviceCameraDelegate() {
+        DeviceCameraDelegate delegate = new DeviceCameraDelegate() {
             public void onStart(int textureID, int width, int height) { received.add("start " + width + "x" + height); }
             public void onFrame(int textureID, long timestamp) { received.add("frame"); }
             public void onPhoto(DeviceCamera.Photo photo) { received.add("photo " + photo.width + "x" + photo.height); }
-        });
+        };
+        camera.startPreview(delegate);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(camera.isRunning());
 
@@ -181,6 +178,23 @@ public class DeviceCameraTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Set.of("photo 4x8", "start 960x1280", "frame"), new HashSet<>(received));
+        // Unity's script turns the screen through JNI, which does not check access.
+        Method setOrientation = DeviceCamera.class.getDeclaredMethod("setOrientation", int.class);
+        setOrientation.setAccessible(true);
+        setOrientation.invoke(camera, 1);
+        frame.invoke(null, new WeakReference<>(field(camera, DeviceCamera.class, "previewTexture")));
+        for (int i = 0; i < 200 && !received.contains("start 1280x960"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(received.contains("start 1280x960"));
+        camera.stopPreview();
+        assertFalse(camera.isRunning());
+
+        // Stopped once the camera is open, before its session is configured.
+        camera.startPreview(delegate);
+        while (field(camera, DeviceCamera.class, "device") == null)
+            shadowOf(Looper.getMainLooper()).runOneTask();
         camera.stopPreview();
         assertFalse(camera.isRunning());
     }

@@ -132,8 +132,11 @@ public class MobileMedia {
 
     public static String GetMediaImage(int mediaType, int idx, int thumbSize, String folder, String location, String output, boolean original) {
         String path = GetMediaFilePath(mediaType, idx, folder, location);
+        // With no file of the type in the folder there is no image, and null is returned.
+        if (path == null) {
+            return null;
+        }
 
-        // A null path gives a type that is not 0, so it falls into the video branch below.
         int type = GetFileType(path);
 
         Bitmap bmp = null;
@@ -149,11 +152,16 @@ public class MobileMedia {
                         CopyFile(path, output);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                     return output;
                 }
             } else {
                 bmp = BitmapFactory.decodeFile(path);
+                // A file that cannot be decoded gives no image.
+                if (bmp == null) {
+                    return null;
+                }
                 int shortside = Math.min(bmp.getWidth(), bmp.getHeight());
                 // The thumbnail side never exceeds the image's short side; a 4000x3000 image with
                 // thumbSize 256 yields a 256x256 centre crop.
@@ -337,14 +345,14 @@ public class MobileMedia {
         if (image.exists()) {
             image.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(image);
+        // A null bitmap or a failed write returns null, not the output path.
+        try (FileOutputStream out = new FileOutputStream(image)) {
             // PNG is lossless, so the quality value 90 has no effect.
             outputbmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return output;

@@ -102,7 +102,9 @@ public class MobileMediaTest {
     @Test
     public void filePathIndexClampingAndTypeFilter() throws IOException {
         String dir = MobileMedia.GetMediaPath("Mixed");
+        String out = new File(activity.getCacheDir(), "out.png").getPath();
         assertNull(MobileMedia.GetMediaFilePath(0, 0, "Mixed", ""));
+        assertNull(MobileMedia.GetMediaImage(0, 0, 16, "Mixed", "", out, false));
         file(dir, "notes.txt", 0, 0, 4000);
         assertNull(MobileMedia.GetMediaFilePath(2, 0, "Mixed", ""));
         String oldest = file(dir, "old.png", 2, 2, 1000);
