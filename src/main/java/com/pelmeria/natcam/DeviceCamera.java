@@ -56,8 +56,8 @@ public final class DeviceCamera {
      */
     public static DeviceCamera[] cameras () {
         if (PackageManager.PERMISSION_GRANTED != UnityPlayer.currentActivity.checkSelfPermission(Manifest.permission.CAMERA)) {
-            Intent pai = new Intent(UnityPlayer.currentActivity, PermissionsActivity.class);
-            UnityPlayer.currentActivity.startActivity(pai);
+            Intent permissionIntent = new Intent(UnityPlayer.currentActivity, PermissionsActivity.class);
+            UnityPlayer.currentActivity.startActivity(permissionIntent);
         }
         CameraManager cm = (CameraManager)UnityPlayer.currentActivity.getSystemService(Context.CAMERA_SERVICE);
         try {
@@ -640,8 +640,8 @@ public final class DeviceCamera {
      * There is one static delegate, so a second open before the first onOpened replaces it. Device
      * callbacks run on the main looper.
      */
-    private static void openCamera (final String cameraId, final CameraAccessDelegate ad) {
-        cameraAccessDelegate = ad;
+    private static void openCamera (final String cameraId, final CameraAccessDelegate accessDelegate) {
+        cameraAccessDelegate = accessDelegate;
         try {
             CameraManager cm = (CameraManager)UnityPlayer.currentActivity.getSystemService(Context.CAMERA_SERVICE);
             cm.openCamera(cameraId, stateCallback, new Handler(Looper.getMainLooper()));
