@@ -120,7 +120,7 @@ public final class DeviceCamera {
         MeteringRectangle region = new MeteringRectangle(
             (int)Math.max(x - REGION_SIZE / 2f, 0),
             (int)Math.max(y - REGION_SIZE / 2f, 0),
-            (int)REGION_SIZE, (int)REGION_SIZE, MeteringRectangle.METERING_WEIGHT_MAX - 1
+            REGION_SIZE, REGION_SIZE, MeteringRectangle.METERING_WEIGHT_MAX - 1
         );
         previewBuilder.set(CaptureRequest.CONTROL_AE_REGIONS, new MeteringRectangle[] { region });
         try {
@@ -302,7 +302,7 @@ public final class DeviceCamera {
         MeteringRectangle region = new MeteringRectangle(
             (int)Math.max(x - REGION_SIZE / 2f, 0),
             (int)Math.max(y - REGION_SIZE / 2f, 0),
-            (int)REGION_SIZE, (int)REGION_SIZE, MeteringRectangle.METERING_WEIGHT_MAX - 1
+            REGION_SIZE, REGION_SIZE, MeteringRectangle.METERING_WEIGHT_MAX - 1
         );
         CameraCaptureSession.CaptureCallback cb = new CameraCaptureSession.CaptureCallback(){
             @Override
