@@ -82,8 +82,7 @@ public final class DeviceCamera {
     }
 
     public boolean isFlashSupported () {
-        Boolean supported = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
-        return supported;
+        return characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
     }
 
     /**
@@ -99,16 +98,14 @@ public final class DeviceCamera {
         SizeF physicalSize = characteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
         // Field of view from the first listed focal length: 2*atan(w/2f). A 5.6 mm wide sensor
         // with a 4.0 mm lens gives 2*atan(0.7), about 70 degrees.
-        float angle = (float)Math.toDegrees(2.0 * Math.atan(physicalSize.getWidth() / (2.0 * focalLength)));
-        return angle;
+        return (float)Math.toDegrees(2.0 * Math.atan(physicalSize.getWidth() / (2.0 * focalLength)));
     }
 
     public float verticalFOV () {
         float[] focalLengths = characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS);
         float focalLength = focalLengths[0];
         SizeF physicalSize = characteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
-        float angle = (float)Math.toDegrees(2.0 * Math.atan(physicalSize.getHeight() / (2.0 * focalLength)));
-        return angle;
+        return (float)Math.toDegrees(2.0 * Math.atan(physicalSize.getHeight() / (2.0 * focalLength)));
     }
 
     public void setExposurePoint (float x, float y) {
@@ -135,20 +132,17 @@ public final class DeviceCamera {
         Rational step = characteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP);
         // Compensation is stored in steps; a range of [-12, 12] with a step of 1/6 gives -2.0 EV
         // here and 2.0 EV for the maximum.
-        float exposure = (float)(range.getLower() * step.doubleValue());
-        return exposure;
+        return (float)(range.getLower() * step.doubleValue());
     }
 
     public float maxExposureBias () {
         Range<Integer> range = characteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE);
         Rational step = characteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP);
-        float exposure = (float)(range.getUpper() * step.doubleValue());
-        return exposure;
+        return (float)(range.getUpper() * step.doubleValue());
     }
 
     public float maxZoomRatio () {
-        Float zoom = characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
-        return zoom;
+        return characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
     }
 
     public Size getPreviewResolution () {
@@ -625,7 +619,7 @@ public final class DeviceCamera {
         }
         if (validResolutions.size() == 0)
             return resolutions[0];
-        Size chosenResolution = Collections.min(validResolutions, new Comparator<Size>() {
+        return Collections.min(validResolutions, new Comparator<Size>() {
             @Override
             public int compare (final Size left, final Size right) {
                 // Areas are multiplied as longs and reduced with signum, so large sizes cannot
@@ -633,7 +627,6 @@ public final class DeviceCamera {
                 return Long.signum((long)left.getWidth() * left.getHeight() - (long)right.getWidth() * right.getHeight());
             }
         });
-        return chosenResolution;
     }
 
     /**
