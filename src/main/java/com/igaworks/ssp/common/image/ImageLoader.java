@@ -157,7 +157,7 @@ public class ImageLoader{
 	        byte messageDigest[] = digest.digest();
 
 	        // Create Hex String
-	        String hash = String.format("%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X",
+	        return String.format("%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X",
 	                messageDigest[0]
 	                ,messageDigest[1]
 	                ,messageDigest[2]
@@ -175,7 +175,6 @@ public class ImageLoader{
 	                ,messageDigest[14]
 	                ,messageDigest[15]
 	        );
-	        return hash;
 	    } catch (Exception e) {}
 
 	    return null;
