@@ -38,8 +38,7 @@ public class IgawSSPFunction implements FREFunction{
 		// first argument, so the caller gets the same null as on success.
 		try
 		{
-			String paramStr = args[0].getAsString();
-			methodName = paramStr;
+			methodName = args[0].getAsString();
 			Log.d(pluginTag, "Method Name : " + methodName);
 			if(methodName.equals(loadInterstitialMethod) || methodName.equals(showInterstitialMethod)){
 				// As the Cocos2d-x bridge does: a load makes the ad for the placement id in args[1],
