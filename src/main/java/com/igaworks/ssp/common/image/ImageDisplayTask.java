@@ -35,7 +35,7 @@ class ImageDisplayTask implements Runnable {
 					}
 				} else {
 					if (task.viewRef != null) {
-						ImageView imageView = (ImageView) task.viewRef.get();
+						ImageView imageView = task.viewRef.get();
 						ImageRequest bitmapDownloaderTask = ImageRequest.getExistRequest(task, imageView);
 	
 						// The view is updated only if it still belongs to this request. A view

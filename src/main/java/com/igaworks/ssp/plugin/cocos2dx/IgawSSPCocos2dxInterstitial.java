@@ -323,7 +323,7 @@ public class IgawSSPCocos2dxInterstitial{
 			byte digitValue = hexDigitValue(hexString.charAt(hexString.length() - i - 1));
 	
 			// Each digit lands in its own 4-bit slot, so OR never mixes digits.
-			result = (int) (result | ((digitValue & 0xF) << (4 * i)));
+			result = result | ((digitValue & 0xF) << (4 * i));
 	
 		}
 	
