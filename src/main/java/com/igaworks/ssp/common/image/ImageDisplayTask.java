@@ -12,9 +12,9 @@ class ImageDisplayTask implements Runnable {
 	final Bitmap bitmap;
 	final ImageRequest task;
 
-	ImageDisplayTask(ImageRequest task, Bitmap videoBitmap) {
+	ImageDisplayTask(ImageRequest task, Bitmap bitmap) {
 		this.task = task;
-		this.bitmap = videoBitmap;
+		this.bitmap = bitmap;
 	}
 
 	@Override

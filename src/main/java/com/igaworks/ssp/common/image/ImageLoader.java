@@ -140,8 +140,8 @@ public class ImageLoader{
 	    if (imageView != null) {
 	      Drawable drawable = imageView.getDrawable();
 	      if ((drawable instanceof WeakTaskDrawable)) {
-	    	  WeakTaskDrawable bitmapDrawable = (WeakTaskDrawable)drawable;
-	        return bitmapDrawable.getTask();
+	    	  WeakTaskDrawable taskDrawable = (WeakTaskDrawable)drawable;
+	        return taskDrawable.getTask();
 	      }
 	    }
 
