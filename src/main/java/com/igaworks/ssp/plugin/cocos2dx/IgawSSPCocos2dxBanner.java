@@ -197,8 +197,8 @@ public class IgawSSPCocos2dxBanner {
     	if(bannerAd != null){
     		bannerAd.setBannerEventCallbackListener(new IBannerEventCallbackListener() {
     			@Override
-    			public void OnBannerAdReceiveFailed(SSPErrorCode arg0) {
-    				IgawSSPCocos2dxBanner.OnBannerAdReceiveFailed(arg0.getErrorCode(), arg0.getErrorMessage());
+    			public void OnBannerAdReceiveFailed(SSPErrorCode sspErrorCode) {
+    				IgawSSPCocos2dxBanner.OnBannerAdReceiveFailed(sspErrorCode.getErrorCode(), sspErrorCode.getErrorMessage());
     			}
     			@Override
     			public void OnBannerAdReceiveSuccess() {
