@@ -271,26 +271,26 @@ public class IgawSSPCocos2dxBanner {
     						+ keyStr + ", value : " + value);
     		
     		if (bannerAd != null) {
-    			HashMap<String, Object> stringCustomExtras = new HashMap<String, Object>();
+    			HashMap<String, Object> intMediationExtras = new HashMap<String, Object>();
     			
     			if (keyStr != null) {
     				if (keyStr.contentEquals("CAULY_RELOAD_INTERVAL")) {
     					
-    					stringCustomExtras.put("CAULY_RELOAD_INTERVAL", value);
+    					intMediationExtras.put("CAULY_RELOAD_INTERVAL", value);
     					
     				}
     			}
     			if (keyStr != null) {
     				if (keyStr.contentEquals("CAULY_THREAD_PRIORITY")) {
     					
-    					stringCustomExtras.put("CAULY_THREAD_PRIORITY", value);
+    					intMediationExtras.put("CAULY_THREAD_PRIORITY", value);
     					
     				}
     			}
     			if (keyStr != null) {
     				if (keyStr.contentEquals("MEZZO_BACKSTRETCH")) {
     					
-    					stringCustomExtras.put("MEZZO_BACKSTRETCH", value);
+    					intMediationExtras.put("MEZZO_BACKSTRETCH", value);
     					
     				}
     			}
@@ -298,7 +298,7 @@ public class IgawSSPCocos2dxBanner {
     			if (keyStr != null) {
     				if (keyStr.contentEquals("MEZZO_LOCATION_TYPE")) {
     					
-    					stringCustomExtras.put("MEZZO_LOCATION_TYPE", value);
+    					intMediationExtras.put("MEZZO_LOCATION_TYPE", value);
     					
     				}
     			}
@@ -306,13 +306,13 @@ public class IgawSSPCocos2dxBanner {
     			if (keyStr != null) {
     				if (keyStr.contentEquals("MEZZO_MEDIA_TYPE")) {
     					
-    					stringCustomExtras.put("MEZZO_MEDIA_TYPE", value);
+    					intMediationExtras.put("MEZZO_MEDIA_TYPE", value);
     					
     				}
     			}
     			
     			
-    			bannerAd.setMediationExtras(stringCustomExtras);
+    			bannerAd.setMediationExtras(intMediationExtras);
     		}
     	} catch (Exception e) {
     		
@@ -331,31 +331,31 @@ public class IgawSSPCocos2dxBanner {
     						+ keyStr + ", value : " + value);
     		
     		if (bannerAd != null) {
-    			HashMap<String, Object> stringCustomExtras = new HashMap<String, Object>();
+    			HashMap<String, Object> booleanMediationExtras = new HashMap<String, Object>();
     			
     			if (keyStr != null) {
     				if (keyStr.contentEquals("CAULY_DYNAMIC_RELOAD_INTERVAL")) {
     					
-    					stringCustomExtras.put("CAULY_DYNAMIC_RELOAD_INTERVAL", value);
+    					booleanMediationExtras.put("CAULY_DYNAMIC_RELOAD_INTERVAL", value);
     					
     				}
     			}
     			if (keyStr != null) {
     				if (keyStr.contentEquals("MOPUB_AUTO_REFRESH_ENABLED")) {
     					
-    					stringCustomExtras.put("MOPUB_AUTO_REFRESH_ENABLED", value);
+    					booleanMediationExtras.put("MOPUB_AUTO_REFRESH_ENABLED", value);
     					
     				}
     			}
     			if (keyStr != null) {
     				if (keyStr.contentEquals("CAULY_ENABLE_LOCK")) {
     					
-    					stringCustomExtras.put("CAULY_ENABLE_LOCK", value);
+    					booleanMediationExtras.put("CAULY_ENABLE_LOCK", value);
     					
     				}
     			}
     			
-    			bannerAd.setMediationExtras(stringCustomExtras);
+    			bannerAd.setMediationExtras(booleanMediationExtras);
     		}
     	} catch (Exception e) {
     		

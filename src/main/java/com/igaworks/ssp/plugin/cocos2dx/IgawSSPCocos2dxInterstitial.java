@@ -127,24 +127,24 @@ public class IgawSSPCocos2dxInterstitial{
 							+ keyStr + ", value : " + value);
 			
 			if (interstitialAd != null) {
-				HashMap<String, Object> stringCustomExtras = new HashMap<String, Object>();
+				HashMap<String, Object> booleanCustomExtras = new HashMap<String, Object>();
 				
 				if (keyStr != null) {
 					if (keyStr.contentEquals("hideCloseBtn")) {
 						
-						stringCustomExtras.put("hideCloseBtn", value);
+						booleanCustomExtras.put("hideCloseBtn", value);
 						
 					}
 				}
 				if (keyStr != null) {
 					if (keyStr.contentEquals("isEndingAd")) {
 						
-						stringCustomExtras.put("isEndingAd", value);
+						booleanCustomExtras.put("isEndingAd", value);
 						
 					}
 				}
 				
-				interstitialAd.setCustomExtras(stringCustomExtras);
+				interstitialAd.setCustomExtras(booleanCustomExtras);
 			}
 		} catch (Exception e) {
 			
