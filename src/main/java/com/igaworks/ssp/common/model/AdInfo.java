@@ -272,7 +272,7 @@ public class AdInfo {
 	 */
 	public void setAutoPlay(int autoPlay) {
 		// Maps the int flag to a boolean: 0 is false and any other value is true.
-		this.autoPlay = autoPlay != 0;;
+		this.autoPlay = autoPlay != 0;
 	}
 
 	/**
@@ -469,7 +469,7 @@ public class AdInfo {
 	 */
 	public void setSkippable(int skippable) {
 		// Maps the int flag to a boolean: 0 is false and any other value is true.
-		this.skippable = skippable != 0;;
+		this.skippable = skippable != 0;
 	}
 	/**
 	 * @param trackingUrl the trackingUrl to set

@@ -150,7 +150,7 @@ public class IgawSSPCocos2dxInterstitial{
 			
 		}
 		
-	};
+	}
 	
 	
 	/**
@@ -209,7 +209,7 @@ public class IgawSSPCocos2dxInterstitial{
 			
 		}
 		
-	};
+	}
 	
 	/**
 	 * Maps one hex digit, in either case, to its value. Any other character gives 0, so bad input
