@@ -24,7 +24,7 @@ import com.eltetec.offerwall.ui.contact.EltetecContactLandScapeActivity;
 import com.eltetec.offerwall.ui.target.TargetCallback;
 import com.eltetec.offerwall.ui.target.TargetDialog;
 import com.eltetec.offerwall.utils.abuse.AbuseChecker;
-import com.eltetec.offerwall.utils.loader.LoaderCallback2;
+import com.eltetec.offerwall.utils.loader.SettingsLoaderCallback;
 import com.eltetec.offerwall.utils.loader.SettingsLoader;
 import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.permission.PermissionUtils;
@@ -55,7 +55,7 @@ public class OfferwallListController {
      * Every SettingsLoader created here reports to this single callback, so settings, target,
      * offer, start and completion results all arrive through it.
      */
-    private LoaderCallback2 loaderCallback = new OfferwallLoadCallback(this);
+    private SettingsLoaderCallback loaderCallback = new OfferwallLoadCallback(this);
     private TargetCallback popupCallback = new PopupResultCallback(this);
     private OfferActionListener itemClickListener = new ItemActionCallback(this);
 

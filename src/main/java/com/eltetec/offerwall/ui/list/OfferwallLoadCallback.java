@@ -12,7 +12,7 @@ import com.eltetec.offerwall.model.ViewInfo;
 import com.eltetec.offerwall.ui.ticket.PointDialog;
 import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.error.ErrorMessageResolver;
-import com.eltetec.offerwall.utils.loader.LoaderCallback2;
+import com.eltetec.offerwall.utils.loader.SettingsLoaderCallback;
 import com.eltetec.offerwall.utils.view.dialog.PermissionDialog;
 import com.eltetec.offerwall.utils.view.dialog.PermissionDialogCallback;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Receives loader results for the offerwall list screen and drives the host controller; every
  * callback first hides the loading indicator.
  */
-class OfferwallLoadCallback implements LoaderCallback2 {
+class OfferwallLoadCallback implements SettingsLoaderCallback {
     final OfferwallListController host;
     OfferwallLoadCallback(OfferwallListController controller) {
         host = controller;

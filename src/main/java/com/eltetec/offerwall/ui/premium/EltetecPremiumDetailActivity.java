@@ -36,7 +36,7 @@ import com.eltetec.offerwall.ui.EltetecBaseActivity;
 import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.loader.ApiRequest;
 import com.eltetec.offerwall.utils.loader.DetailLoader;
-import com.eltetec.offerwall.utils.loader.LoaderCallback2;
+import com.eltetec.offerwall.utils.loader.SettingsLoaderCallback;
 import com.eltetec.offerwall.utils.loader.OfferDetailCallback;
 import com.eltetec.offerwall.utils.loader.SettingsLoader;
 import com.android.volley.toolbox.ImageLoader;
@@ -70,7 +70,7 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
      * activity from construction.
      */
     private OfferDetailCallback detailCallback = new PremiumDetailCallback(this);
-    private LoaderCallback2 attemptCallback = new PremiumDetailCallback2(this);
+    private SettingsLoaderCallback attemptCallback = new PremiumDetailCallback2(this);
 
     private LinearLayout container;
     private TextView titleView;

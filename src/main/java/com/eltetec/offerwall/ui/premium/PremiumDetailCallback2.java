@@ -10,7 +10,7 @@ import com.eltetec.offerwall.model.ResultInfo;
 import com.eltetec.offerwall.model.ViewInfo;
 import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.error.ErrorMessageResolver;
-import com.eltetec.offerwall.utils.loader.LoaderCallback2;
+import com.eltetec.offerwall.utils.loader.SettingsLoaderCallback;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Loader callback for the premium detail screen; every terminal callback dismisses the activity's
  * progress indicator before acting on the result.
  */
-class PremiumDetailCallback2 implements LoaderCallback2 {
+class PremiumDetailCallback2 implements SettingsLoaderCallback {
 
     final EltetecPremiumDetailActivity activity;
 

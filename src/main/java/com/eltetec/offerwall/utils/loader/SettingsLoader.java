@@ -3,8 +3,9 @@
  * once-a-day popup decision, "target" sends targeting data, "offer" loads the offer list, and
  * "ex_usrkey", "attp" and "comp" handle per-user and per-offer actions. Each request method builds
  * on UserInfo.buildBaseParams and attaches a listener that calls one parse method back. Every
- * parse method reports through the shared LoaderCallback2 and uses 1007 when the reply is not the
- * expected JSON. The offer list is also filtered on the device by which packages are installed.
+ * parse method reports through the shared SettingsLoaderCallback and uses 1007 when the reply is
+ * not the expected JSON. The offer list is also filtered on the device by which packages are
+ * installed.
  */
 package com.eltetec.offerwall.utils.loader;
 
@@ -39,9 +40,9 @@ public class SettingsLoader {
     /**
      * Package-private so the response listeners can report network failures through it.
      */
-    LoaderCallback2 callback;
+    SettingsLoaderCallback callback;
 
-    public SettingsLoader(Context context, LoaderCallback2 callback) {
+    public SettingsLoader(Context context, SettingsLoaderCallback callback) {
         this.context = context;
         this.callback = callback;
     }

@@ -43,7 +43,7 @@ public class OfferwallLoaderTest {
     private final Recorder recorder = new Recorder();
 
     /** Keeps what SettingsLoader reports. */
-    private static class Recorder implements LoaderCallback2 {
+    private static class Recorder implements SettingsLoaderCallback {
         String event;
         List<OfferwallInfo> list;
         ResultInfo resultInfo;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Callback for the settings loader. onComplete is also sent after a failed final request, so it
  * marks the end of the sequence rather than success.
  */
-public interface LoaderCallback2 {
+public interface SettingsLoaderCallback {
 
     void onStart();
 
