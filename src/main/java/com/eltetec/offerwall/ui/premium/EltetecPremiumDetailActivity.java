@@ -70,7 +70,7 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
      * activity from construction.
      */
     private OfferDetailCallback detailCallback = new PremiumDetailCallback(this);
-    private SettingsLoaderCallback attemptCallback = new PremiumDetailCallback2(this);
+    private SettingsLoaderCallback attemptCallback = new PremiumAttemptCallback(this);
 
     private LinearLayout container;
     private TextView titleView;

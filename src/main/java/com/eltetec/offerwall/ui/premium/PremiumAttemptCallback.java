@@ -15,14 +15,15 @@ import com.eltetec.offerwall.utils.loader.SettingsLoaderCallback;
 import java.util.ArrayList;
 
 /**
- * Loader callback for the premium detail screen; every terminal callback dismisses the activity's
- * progress indicator before acting on the result.
+ * Receives the attempt (attp) and completion (comp) results of the premium detail screen's join
+ * button; every terminal callback dismisses the activity's progress indicator before acting on the
+ * result.
  */
-class PremiumDetailCallback2 implements SettingsLoaderCallback {
+class PremiumAttemptCallback implements SettingsLoaderCallback {
 
     final EltetecPremiumDetailActivity activity;
 
-    PremiumDetailCallback2(EltetecPremiumDetailActivity activity) {
+    PremiumAttemptCallback(EltetecPremiumDetailActivity activity) {
         this.activity = activity;
     }
 
