@@ -47,12 +47,12 @@ class ExchangeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ProductViewHolder2 holder;
+        ProductViewHolder holder;
         View contentView;
         // Only new rows inflate and look up views. Recycled rows reuse the holder stored in the
         // tag.
         if (convertView == null) {
-            holder = new ProductViewHolder2(this);
+            holder = new ProductViewHolder(this);
 
             contentView = inflater.inflate(activity.getResources().getIdentifier("activity_eltetec_ticket_exchange_item", "layout", activity.getPackageName()), parent, false);
             holder.container = (LinearLayout) contentView.findViewById(activity.getResources().getIdentifier("layout_exchange_container", "id", activity.getPackageName()));
@@ -63,7 +63,7 @@ class ExchangeAdapter extends BaseAdapter {
             contentView.setTag(holder);
         } else {
             contentView = convertView;
-            holder = (ProductViewHolder2) contentView.getTag();
+            holder = (ProductViewHolder) contentView.getTag();
         }
 
         // Guards against the list shrinking between getCount and getView.

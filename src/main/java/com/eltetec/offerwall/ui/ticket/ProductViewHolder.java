@@ -8,14 +8,14 @@ import com.eltetec.offerwall.utils.view.imageview.EltetecCornerNetImageView;
 /**
  * Caches the row views looked up once per inflated item.
  */
-class ProductViewHolder2 {
+class ProductViewHolder {
     final ExchangeAdapter adapter;
     LinearLayout container;
     EltetecCornerNetImageView productImage;
     TextView priceText, nameText;
     TextView sellerText;
 
-    ProductViewHolder2(ExchangeAdapter adapter) {
+    ProductViewHolder(ExchangeAdapter adapter) {
         this.adapter = adapter;
     }
 }
