@@ -360,15 +360,15 @@ public class OfferwallListController {
 
             tab3Layout = (LinearLayout) parentView.findViewById(context.getResources().getIdentifier("layout_tab3", "id", context.getPackageName()));
             tab3Text = (TextView) parentView.findViewById(context.getResources().getIdentifier("text_eltetec_tab3", "id", context.getPackageName()));
-            tab3Text.setOnClickListener(new Tab3ClickListener(this));
+            tab3Text.setOnClickListener(new ThirdTabClickListener(this));
 
             LinearLayout layoutTab4 = (LinearLayout) parentView.findViewById(context.getResources().getIdentifier("layout_tab4", "id", context.getPackageName()));
             tab4Text = (TextView) parentView.findViewById(context.getResources().getIdentifier("text_eltetec_tab4", "id", context.getPackageName()));
-            tab4Text.setOnClickListener(new Tab4ClickListener(this));
+            tab4Text.setOnClickListener(new FourthTabClickListener(this));
 
             tab5Layout = (LinearLayout) parentView.findViewById(context.getResources().getIdentifier("layout_tab5", "id", context.getPackageName()));
             tab5Text = (TextView) parentView.findViewById(context.getResources().getIdentifier("text_eltetec_tab5", "id", context.getPackageName()));
-            tab5Text.setOnClickListener(new Tab5ClickListener(this));
+            tab5Text.setOnClickListener(new FifthTabClickListener(this));
 
             tab1Text.setText(context.getString(context.getResources().getIdentifier("eltetec_offerwall_tab1", "string", context.getPackageName())));
             tab2Text.setText(context.getString(context.getResources().getIdentifier("eltetec_offerwall_tab2", "string", context.getPackageName())));

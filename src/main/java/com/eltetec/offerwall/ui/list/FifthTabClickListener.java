@@ -7,10 +7,10 @@ import com.eltetec.offerwall.utils.BaseClickListener;
 /**
  * Opens tab 5, which is index 4 and is hidden by bindTabs.
  */
-class Tab5ClickListener extends BaseClickListener {
+class FifthTabClickListener extends BaseClickListener {
     final OfferwallListController controller;
 
-    Tab5ClickListener(OfferwallListController controller) {
+    FifthTabClickListener(OfferwallListController controller) {
         this.controller = controller;
     }
 

@@ -5,17 +5,17 @@ import android.view.View;
 import com.eltetec.offerwall.utils.BaseClickListener;
 
 /**
- * Opens tab 3, which is index 2 and shows closable items.
+ * Opens tab 4, which is index 3 and is hidden by bindTabs.
  */
-class Tab3ClickListener extends BaseClickListener {
+class FourthTabClickListener extends BaseClickListener {
     final OfferwallListController controller;
 
-    Tab3ClickListener(OfferwallListController controller) {
+    FourthTabClickListener(OfferwallListController controller) {
         this.controller = controller;
     }
 
     @Override
     public void onViewClick(View v) {
-        controller.selectTab(2);
+        controller.selectTab(3);
     }
 }

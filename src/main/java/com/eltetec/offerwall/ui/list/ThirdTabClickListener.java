@@ -5,17 +5,17 @@ import android.view.View;
 import com.eltetec.offerwall.utils.BaseClickListener;
 
 /**
- * Opens tab 4, which is index 3 and is hidden by bindTabs.
+ * Opens tab 3, which is index 2 and shows closable items.
  */
-class Tab4ClickListener extends BaseClickListener {
+class ThirdTabClickListener extends BaseClickListener {
     final OfferwallListController controller;
 
-    Tab4ClickListener(OfferwallListController controller) {
+    ThirdTabClickListener(OfferwallListController controller) {
         this.controller = controller;
     }
 
     @Override
     public void onViewClick(View v) {
-        controller.selectTab(3);
+        controller.selectTab(2);
     }
 }
