@@ -9,16 +9,16 @@ import com.eltetec.offerwall.model.UserInfo;
 
 class SettingsLoadListener implements ResponseListener {
     final ShopApiClient parent;
-    final UserInfo offer;
+    final UserInfo user;
 
-    SettingsLoadListener(ShopApiClient parent, UserInfo offer) {
+    SettingsLoadListener(ShopApiClient parent, UserInfo user) {
         this.parent = parent;
-        this.offer = offer;
+        this.user = user;
     }
 
     @Override
     public void onSuccess(String json) {
-        parent.parseSettings(json, offer.getViewInfo());
+        parent.parseSettings(json, user.getViewInfo());
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ShopApiClient {
     public void requestTotalPoint(UserInfo user) {
         // Results are routed by which listener class is attached, so each request must pair with
         // its matching parser.
-        ApiRequest request = new ApiRequest(context, new ExUserKeyListener(this));
+        ApiRequest request = new ApiRequest(context, new ShopTotalPointListener(this));
         request.setPath("offer_total_point");
         request.setParams(user.buildBaseParams(context));
         request.send();
@@ -109,7 +109,7 @@ public class ShopApiClient {
     }
 
     public void requestProductList(UserInfo user) {
-        ApiRequest request = new ApiRequest(context, new AttpListener(this));
+        ApiRequest request = new ApiRequest(context, new ProductListListener(this));
         request.setPath("api/product/prod_list");
         request.setParams(user.buildBaseParams(context));
         request.send();
@@ -158,7 +158,7 @@ public class ShopApiClient {
     }
 
     public void requestHistory(UserInfo user) {
-        ApiRequest request = new ApiRequest(context, new OfferListListener(this));
+        ApiRequest request = new ApiRequest(context, new ShopHistoryListener(this));
         request.setPath("offer_history");
         request.setParams(user.buildBaseParams(context));
         request.send();
@@ -204,7 +204,7 @@ public class ShopApiClient {
     }
 
     public void requestProductView(UserInfo user, ProductInfo productInfo) {
-        ApiRequest request = new ApiRequest(context, new TargetListener(this));
+        ApiRequest request = new ApiRequest(context, new ProductViewListener(this));
         request.setPath("api/product/prod_view");
         Map params = user.buildBaseParams(context);
         params.put("cp_no", productInfo.getProductId());
@@ -244,7 +244,7 @@ public class ShopApiClient {
      * First SMS step. Success carries no data, so onSuccess receives null.
      */
     public void requestSmsSend(UserInfo user, String phone, String cpNo) {
-        ApiRequest request = new ApiRequest(context, new CustomUrlListener(this));
+        ApiRequest request = new ApiRequest(context, new SmsSendListener(this));
         request.setPath("api/product/sms_send");
         Map params = user.buildBaseParams(context);
         params.put("phno", phone);
@@ -275,7 +275,7 @@ public class ShopApiClient {
      * match what was sent in the first step.
      */
     public void requestSmsAuth(UserInfo user, String phone, String cpNo, String auth) {
-        ApiRequest request = new ApiRequest(context, new ExtraListener(this));
+        ApiRequest request = new ApiRequest(context, new SmsAuthListener(this));
         request.setPath("api/product/sms_auth");
         Map params = user.buildBaseParams(context);
         params.put("phno", phone);

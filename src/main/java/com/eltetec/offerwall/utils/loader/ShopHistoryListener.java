@@ -1,19 +1,19 @@
 /*
- * Routes a product-detail reply to ShopApiClient.parseProductView. A transport failure reports code 1001
+ * Routes an exchange-history reply to ShopApiClient.parseHistory. A transport failure reports code 1001
  * with no message through the client's listener.
  */
 package com.eltetec.offerwall.utils.loader;
 
-class TargetListener implements ResponseListener {
+class ShopHistoryListener implements ResponseListener {
   final ShopApiClient parent;
 
-  TargetListener(ShopApiClient parent) {
+  ShopHistoryListener(ShopApiClient parent) {
     this.parent = parent;
   }
 
   @Override
   public void onSuccess(String json) {
-    parent.parseProductView(json);
+    parent.parseHistory(json);
   }
 
   @Override

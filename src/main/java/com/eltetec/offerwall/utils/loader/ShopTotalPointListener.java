@@ -4,10 +4,10 @@
  */
 package com.eltetec.offerwall.utils.loader;
 
-class ExUserKeyListener implements ResponseListener {
+class ShopTotalPointListener implements ResponseListener {
     final ShopApiClient parent;
 
-    ExUserKeyListener(ShopApiClient parent) {
+    ShopTotalPointListener(ShopApiClient parent) {
         this.parent = parent;
     }
 

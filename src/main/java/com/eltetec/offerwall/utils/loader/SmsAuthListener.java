@@ -4,10 +4,10 @@
  */
 package com.eltetec.offerwall.utils.loader;
 
-class ExtraListener implements ResponseListener {
+class SmsAuthListener implements ResponseListener {
     final ShopApiClient parent;
 
-    ExtraListener(ShopApiClient parent) {
+    SmsAuthListener(ShopApiClient parent) {
         this.parent = parent;
     }
 

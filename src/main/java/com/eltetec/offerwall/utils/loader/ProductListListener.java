@@ -1,19 +1,19 @@
 /*
- * Routes a reply to ShopApiClient.parseSmsSend. Any transport failure reports code 1001 with no
- * message through the client's listener.
+ * Routes a product-list reply to ShopApiClient.parseProductList. Any transport failure reports
+ * code 1001 with no message through the client's listener.
  */
 package com.eltetec.offerwall.utils.loader;
 
-class CustomUrlListener implements ResponseListener {
+class ProductListListener implements ResponseListener {
     final ShopApiClient parent;
 
-    CustomUrlListener(ShopApiClient parent) {
+    ProductListListener(ShopApiClient parent) {
         this.parent = parent;
     }
 
     @Override
     public void onSuccess(String json) {
-        parent.parseSmsSend(json);
+        parent.parseProductList(json);
     }
 
     @Override

@@ -1,19 +1,19 @@
 /*
- * Routes an exchange-history reply to ShopApiClient.parseHistory. A transport failure reports code 1001
+ * Routes a product-detail reply to ShopApiClient.parseProductView. A transport failure reports code 1001
  * with no message through the client's listener.
  */
 package com.eltetec.offerwall.utils.loader;
 
-class OfferListListener implements ResponseListener {
+class ProductViewListener implements ResponseListener {
   final ShopApiClient parent;
 
-  OfferListListener(ShopApiClient parent) {
+  ProductViewListener(ShopApiClient parent) {
     this.parent = parent;
   }
 
   @Override
   public void onSuccess(String json) {
-    parent.parseHistory(json);
+    parent.parseProductView(json);
   }
 
   @Override

@@ -1,19 +1,19 @@
 /*
- * Routes a product-list reply to ShopApiClient.parseProductList. Any transport failure reports
- * code 1001 with no message through the client's listener.
+ * Routes a reply to ShopApiClient.parseSmsSend. Any transport failure reports code 1001 with no
+ * message through the client's listener.
  */
 package com.eltetec.offerwall.utils.loader;
 
-class AttpListener implements ResponseListener {
+class SmsSendListener implements ResponseListener {
     final ShopApiClient parent;
 
-    AttpListener(ShopApiClient parent) {
+    SmsSendListener(ShopApiClient parent) {
         this.parent = parent;
     }
 
     @Override
     public void onSuccess(String json) {
-        parent.parseProductList(json);
+        parent.parseSmsSend(json);
     }
 
     @Override
