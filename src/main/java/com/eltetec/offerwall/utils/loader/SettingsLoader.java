@@ -137,8 +137,8 @@ public class SettingsLoader {
     }
 
     public void requestTarget(UserInfo UserInfo, String phoneNumber, int gender, String age) {
-        // SettingsErrorListener sends a successful body to parseTarget.
-        ApiRequest request = new ApiRequest(context, new SettingsErrorListener(this));
+        // TargetResponseListener sends a successful body to parseTarget.
+        ApiRequest request = new ApiRequest(context, new TargetResponseListener(this));
         request.setPath("target");
         request.setParams(buildTargetParams(UserInfo, phoneNumber, gender, age));
         request.send();
@@ -358,13 +358,13 @@ public class SettingsLoader {
     }
 
     public void requestAttp(UserInfo UserInfo, String offerwallID) {
-        ApiRequest request = new ApiRequest(context, new LoaderStringListener(this));
+        ApiRequest request = new ApiRequest(context, new AttpUrlListener(this));
         request.setPath("attp");
         request.setParams(buildAttpParams(UserInfo, offerwallID));
         request.send();
     }
 
-    void parseExUserKey(String json) {
+    void parseAttp(String json) {
         Logger.debug(TAG, "json=" + json);
         try {
             JSONObject object = new JSONObject(json);
@@ -386,7 +386,7 @@ public class SettingsLoader {
 
     public void requestComplete(UserInfo UserInfo, OfferwallInfo offerInfo) {
         // The offer travels with the listener so parseComplete can hand back the same OfferwallInfo.
-        ApiRequest request = new ApiRequest(context, new OfferGroupResponseListener(this, offerInfo));
+        ApiRequest request = new ApiRequest(context, new CompleteResponseListener(this, offerInfo));
         request.setPath("comp");
         request.setParams(buildAttpParams(UserInfo, offerInfo.getOfferwallId()));
         request.send();

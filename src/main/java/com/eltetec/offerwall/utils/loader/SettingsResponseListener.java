@@ -10,16 +10,16 @@ import com.eltetec.offerwall.utils.log.Logger;
 
 class SettingsResponseListener implements ResponseListener {
     final SettingsLoader parent;
-    final UserInfo offer;
+    final UserInfo user;
 
-    SettingsResponseListener(SettingsLoader parent, UserInfo offer) {
+    SettingsResponseListener(SettingsLoader parent, UserInfo user) {
         this.parent = parent;
-        this.offer = offer;
+        this.user = user;
     }
 
     @Override
     public void onSuccess(String json) {
-        parent.parseSettings(json, offer);
+        parent.parseSettings(json, user);
     }
 
     @Override

@@ -7,12 +7,12 @@ import com.eltetec.offerwall.utils.log.Logger;
  * Binds a response to the offerwall entry that requested it, so the parser knows which offer the
  * reply belongs to.
  */
-class OfferGroupResponseListener implements ResponseListener {
+class CompleteResponseListener implements ResponseListener {
 
     final SettingsLoader loader;
     final OfferwallInfo offer;
 
-    OfferGroupResponseListener(SettingsLoader loader, OfferwallInfo offer) {
+    CompleteResponseListener(SettingsLoader loader, OfferwallInfo offer) {
         this.loader = loader;
         this.offer = offer;
     }

@@ -3,20 +3,20 @@ package com.eltetec.offerwall.utils.loader;
 import com.eltetec.offerwall.utils.log.Logger;
 
 /**
- * Passes the raw response to the extracted-user-key parser. On failure it reports 1001 with no
- * message.
+ * Passes the raw attp response to parseAttp, which reads its custom_url. On failure it reports
+ * 1001 with no message.
  */
-class LoaderStringListener implements ResponseListener {
+class AttpUrlListener implements ResponseListener {
 
     final SettingsLoader loader;
 
-    LoaderStringListener(SettingsLoader loader) {
+    AttpUrlListener(SettingsLoader loader) {
         this.loader = loader;
     }
 
     @Override
     public void onSuccess(String response) {
-        loader.parseExUserKey(response);
+        loader.parseAttp(response);
     }
 
     @Override

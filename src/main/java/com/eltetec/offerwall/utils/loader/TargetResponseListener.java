@@ -6,11 +6,11 @@ package com.eltetec.offerwall.utils.loader;
 
 import com.eltetec.offerwall.utils.log.Logger;
 
-class SettingsErrorListener implements ResponseListener {
+class TargetResponseListener implements ResponseListener {
 
     final SettingsLoader parent;
 
-    SettingsErrorListener(SettingsLoader parent) {
+    TargetResponseListener(SettingsLoader parent) {
         this.parent = parent;
     }
 
