@@ -29,7 +29,7 @@ class OfferwallLoadCallback implements SettingsLoaderCallback {
     }
 
     @Override
-    public void onStatusLoaded(boolean showPopup, ViewInfo viewInfo) {
+    public void onSettingsLoaded(boolean showPopup, ViewInfo viewInfo) {
         Logger.info(OfferwallListController.TAG, "onReceivePopup : " + showPopup);
         host.hideLoading();
         if (viewInfo != null) {
@@ -53,7 +53,7 @@ class OfferwallLoadCallback implements SettingsLoaderCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onTargetSaved() {
         Logger.info(OfferwallListController.TAG, "onSuccessTarget");
 
         host.hideLoading();
@@ -61,7 +61,7 @@ class OfferwallLoadCallback implements SettingsLoaderCallback {
     }
 
     @Override
-    public void onListLoaded(ArrayList list, ResultInfo resultInfo, boolean refresh) {
+    public void onListLoaded(ArrayList list, ResultInfo resultInfo, boolean ticketVisible) {
         Logger.info(OfferwallListController.TAG, "onReceiveOfferwall");
 
         host.hideLoading();
@@ -73,7 +73,7 @@ class OfferwallLoadCallback implements SettingsLoaderCallback {
                     if (instance.getUserInfo().getViewInfo() != null) {
                         // The shared instance's view info is updated too, since it may hold a
                         // different object than host.userInfo.
-                        EltetecOfferwall.getInstance().getUserInfo().getViewInfo().setTicketingVisible(refresh);
+                        EltetecOfferwall.getInstance().getUserInfo().getViewInfo().setTicketingVisible(ticketVisible);
                     }
                 }
             }
@@ -82,7 +82,7 @@ class OfferwallLoadCallback implements SettingsLoaderCallback {
             if (host.userInfo.getViewInfo().isTabVisible()) {
                 host.offerwallItems = new ArrayList<>();
                 host.offerwallItems.addAll(list);
-                host.userInfo.getViewInfo().setTicketingVisible(refresh);
+                host.userInfo.getViewInfo().setTicketingVisible(ticketVisible);
                 host.applyTabFilter(true, resultInfo);
             } else {
 
@@ -121,7 +121,7 @@ class OfferwallLoadCallback implements SettingsLoaderCallback {
     }
 
     @Override
-    public void onSuccess(String resultData) {
+    public void onOfferStarted(String resultData) {
         Logger.info(OfferwallListController.TAG, "onSuccessAttp : url=" + resultData);
         host.hideLoading();
         if (!TextUtils.isEmpty(resultData)) {
@@ -134,7 +134,7 @@ class OfferwallLoadCallback implements SettingsLoaderCallback {
     }
 
     @Override
-    public void onOfferError(OfferwallInfo offerwallInfo, String message) {
+    public void onOfferCompleted(OfferwallInfo offerwallInfo, String message) {
         Logger.info(OfferwallListController.TAG, "onSuccessComp : message=" + message);
 
         host.hideLoading();

@@ -28,7 +28,7 @@ class PremiumAttemptCallback implements SettingsLoaderCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onTargetSaved() {
 
     }
     @Override
@@ -37,7 +37,7 @@ class PremiumAttemptCallback implements SettingsLoaderCallback {
     }
 
     @Override
-    public void onSuccess(String url) {
+    public void onOfferStarted(String url) {
         Logger.debug(EltetecPremiumDetailActivity.logTag, "onSuccessAttp : url=" + url);
         activity.dismissProgress();
         // Only http and https URLs are handed to a browser intent; any other scheme or an empty
@@ -49,11 +49,11 @@ class PremiumAttemptCallback implements SettingsLoaderCallback {
     }
 
     @Override
-    public void onOfferError(OfferwallInfo offerInfo, String errorMsg) {
-        Logger.debug(EltetecPremiumDetailActivity.logTag, "onSuccessComp : message=" + errorMsg);
+    public void onOfferCompleted(OfferwallInfo offerInfo, String message) {
+        Logger.debug(EltetecPremiumDetailActivity.logTag, "onSuccessComp : message=" + message);
         activity.dismissProgress();
-        if (!TextUtils.isEmpty(errorMsg)) {
-            activity.showToast(errorMsg, Toast.LENGTH_SHORT);
+        if (!TextUtils.isEmpty(message)) {
+            activity.showToast(message, Toast.LENGTH_SHORT);
         }
         // The value from getColorCode is used as a package name to launch; a missing package
         // yields a null intent, whose start failure the catch absorbs.
@@ -87,12 +87,12 @@ class PremiumAttemptCallback implements SettingsLoaderCallback {
     }
 
     @Override
-    public void onListLoaded(ArrayList mergedOfferChasi, ResultInfo result, boolean isFilterList) {
+    public void onListLoaded(ArrayList offers, ResultInfo resultInfo, boolean ticketVisible) {
 
     }
 
     @Override
-    public void onStatusLoaded(boolean isFilter, ViewInfo viewInfo) {
+    public void onSettingsLoaded(boolean showPopup, ViewInfo viewInfo) {
 
     }
 }

@@ -102,14 +102,14 @@ public class SettingsLoader {
                 String bottomUrl = object.getString("bottom_url");
 
                 // The object returned by getViewInfo is modified in place and then passed to
-                // onStatusLoaded.
+                // onSettingsLoaded.
                 ViewInfo viewInfo = UserInfo.getViewInfo();
                 viewInfo.setAccentColor(colorFlag);
                 viewInfo.setTitle(title);
                 viewInfo.setBottomTitle(bottomText);
                 viewInfo.setBottomUrl(bottomUrl);
 
-                callback.onStatusLoaded(isPopup, viewInfo);
+                callback.onSettingsLoaded(isPopup, viewInfo);
             } else {
                 String message = object.getString("msg");
                 callback.onError(resultCode, message);
@@ -151,7 +151,7 @@ public class SettingsLoader {
             int resultCode = object.getInt("code");
             if (resultCode == 0) {
                 // Code 0 carries no data; the list is loaded next.
-                callback.onStart();
+                callback.onTargetSaved();
             } else {
                 String message = object.getString("msg");
                 callback.onError(resultCode, message);
@@ -370,10 +370,10 @@ public class SettingsLoader {
             JSONObject object = new JSONObject(json);
             int resultCode = object.getInt("code");
             if (resultCode == 0) {
-                // On code 0, custom_url is the only value passed to onSuccess. It is required, so
-                // its absence reports 1007.
+                // On code 0, custom_url is the only value passed to onOfferStarted. It is
+                // required, so its absence reports 1007.
                 String customUrl = object.getString("custom_url");
-                callback.onSuccess(customUrl);
+                callback.onOfferStarted(customUrl);
             } else {
                 String message = object.getString("msg");
                 callback.onError(resultCode, message);
@@ -397,7 +397,7 @@ public class SettingsLoader {
         try {
             JSONObject object = new JSONObject(json);
             int resultCode = object.getInt("code");
-            // Code 0 is reported through onOfferError together with the optional msg, which is
+            // Code 0 is reported through onOfferCompleted together with the optional msg, which is
             // null when absent. Other codes go to onError.
             if (resultCode == 0) {
                 String msg = null;
@@ -407,7 +407,7 @@ public class SettingsLoader {
                     e.printStackTrace();
                 }
 
-                callback.onOfferError(offerInfo, msg);
+                callback.onOfferCompleted(offerInfo, msg);
             } else {
                 String message = object.getString("msg");
                 callback.onError(resultCode, message);

@@ -12,15 +12,15 @@ import java.util.ArrayList;
  */
 public interface SettingsLoaderCallback {
 
-    void onStart();
+    void onTargetSaved();
 
-    void onListLoaded(ArrayList viewList, ResultInfo resultInfo, boolean bizNoticeListCount);
+    void onListLoaded(ArrayList offers, ResultInfo resultInfo, boolean ticketVisible);
 
-    void onSuccess(String extractUserKey);
+    void onOfferStarted(String url);
 
-    void onStatusLoaded(boolean homeView, ViewInfo viewInfo);
+    void onSettingsLoaded(boolean showPopup, ViewInfo viewInfo);
 
-    void onOfferError(OfferwallInfo offer, String message);
+    void onOfferCompleted(OfferwallInfo offer, String message);
 
     void onError(int statusCode, String errorMsg);
 

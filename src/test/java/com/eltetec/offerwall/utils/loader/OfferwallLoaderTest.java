@@ -52,15 +52,15 @@ public class OfferwallLoaderTest {
         int code;
         String message;
 
-        public void onStart() { event = "start"; }
+        public void onTargetSaved() { event = "start"; }
         public void onListLoaded(ArrayList list, ResultInfo resultInfo, boolean tic) {
             this.list = list; this.resultInfo = resultInfo; flag = tic; event = "list";
         }
-        public void onSuccess(String url) { message = url; event = "url"; }
-        public void onStatusLoaded(boolean popup, ViewInfo viewInfo) {
+        public void onOfferStarted(String url) { message = url; event = "url"; }
+        public void onSettingsLoaded(boolean popup, ViewInfo viewInfo) {
             flag = popup; this.viewInfo = viewInfo; event = "status";
         }
-        public void onOfferError(OfferwallInfo offer, String message) { this.message = message; event = "comp"; }
+        public void onOfferCompleted(OfferwallInfo offer, String message) { this.message = message; event = "comp"; }
         public void onError(int code, String message) { this.code = code; this.message = message; event = "error"; }
         public void onComplete() { event = "complete"; }
     }
