@@ -303,12 +303,9 @@ public class EltetecOfferwall {
 		}
 	}
 
-	/**
-	 * Despite its name, this sets the hide-bottom-bar flag on the view info.
-	 */
 	public void setShowMoveTopButton(boolean value) {
 		try {
-			userInfo.getViewInfo().setHideBottomBar(value);
+			userInfo.getViewInfo().setShowMoveTopButton(value);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -39,8 +39,8 @@ class TicketLoadCallback implements LoaderCallback {
 		// Any other result type is ignored, and no screen opens.
 		if(result instanceof ViewInfo){
 			ViewInfo viewInfo = (ViewInfo)result;
-			// The ticket flow always uses a web view, whatever the server sent.
-			viewInfo.setUseWebView(true);
+			// The ticket flow is always marked as the ticket offerwall, whatever the server sent.
+			viewInfo.setTicketOfferwall(true);
 			// This overwrites the view settings made earlier through the EltetecOfferwall setters.
 			offerwall.userInfo.setViewInfo(viewInfo);
 			

@@ -6,8 +6,8 @@ import java.io.Serializable;
 
 /**
  * Display options for the offerwall screen. The field initialisers give the defaults: fullscreen,
- * portrait, permission popup and progress on; bottom bar hidden off, close button off, WebView
- * off; type 0.
+ * portrait, permission popup and progress on; move-top button off, close button off, ticket
+ * offerwall off; type 0.
  */
 public class ViewInfo implements Serializable {
 
@@ -25,9 +25,9 @@ public class ViewInfo implements Serializable {
     private int offerwallType = 0;
     private boolean permissionPopup = true;
     private boolean showProgress = true;
-    private boolean hideBottomBar = false;
+    private boolean showMoveTopButton = false;
     private boolean showCloseButton = false;
-    private boolean useWebView = false;
+    private boolean ticketOfferwall = false;
     private boolean portrait = true;
 
     /**
@@ -107,16 +107,16 @@ public class ViewInfo implements Serializable {
         this.showProgress = showProgress;
     }
 
-    public void setHideBottomBar(boolean hideBottomBar) {
-        this.hideBottomBar = hideBottomBar;
+    public void setShowMoveTopButton(boolean showMoveTopButton) {
+        this.showMoveTopButton = showMoveTopButton;
     }
 
     public void setShowCloseButton(boolean showCloseButton) {
         this.showCloseButton = showCloseButton;
     }
 
-    public void setUseWebView(boolean useWebView) {
-        this.useWebView = useWebView;
+    public void setTicketOfferwall(boolean ticketOfferwall) {
+        this.ticketOfferwall = ticketOfferwall;
     }
 
     public boolean isPortrait() {
@@ -151,20 +151,21 @@ public class ViewInfo implements Serializable {
 
     public boolean isShowProgress() { return showProgress; }
 
-    public boolean isHideBottomBar() {
-        return hideBottomBar;
+    public boolean isShowMoveTopButton() {
+        return showMoveTopButton;
     }
 
     public boolean isShowCloseButton() {
         return showCloseButton;
     }
 
-    public boolean isUseWebView() {
-        return useWebView;
+    public boolean isTicketOfferwall() {
+        return ticketOfferwall;
     }
 
     /**
-     * Lists only some of the fields. The bottom bar, close button and WebView flags are left out.
+     * Lists only some of the fields. The move-top button, close button and ticket offerwall flags
+     * are left out.
      */
     @Override
     public String toString() {

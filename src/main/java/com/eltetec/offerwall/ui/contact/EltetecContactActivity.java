@@ -118,7 +118,7 @@ public class EltetecContactActivity extends EltetecBaseActivity {
             // setupViews needs the same view ids in all three.
             if ((userInfo.getViewInfo().isPortrait())) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                if (!userInfo.getViewInfo().isUseWebView()) {
+                if (!userInfo.getViewInfo().isTicketOfferwall()) {
                     setContentView(getResources().getIdentifier("activity_eltetec_contact", "layout", getPackageName()));
                 } else {
                     setContentView(getResources().getIdentifier("activity_eltetec_contact_ticket", "layout", getPackageName()));
@@ -140,7 +140,7 @@ public class EltetecContactActivity extends EltetecBaseActivity {
      * this runs. Every accent is tinted with the view info color.
      */
     private void setupViews() {
-        if (!userInfo.getViewInfo().isUseWebView()) {
+        if (!userInfo.getViewInfo().isTicketOfferwall()) {
             RelativeLayout layoutHeader = (RelativeLayout) findViewById(getResources().getIdentifier("layout_contact_header", "id", getPackageName()));
             layoutHeader.setBackgroundColor(userInfo.getViewInfo().getAccentColor());
             LinearLayout layoutBack = (LinearLayout) findViewById(getResources().getIdentifier("layout_contact_back", "id", getPackageName()));
@@ -347,8 +347,8 @@ public class EltetecContactActivity extends EltetecBaseActivity {
      * Ticket history is started without one and leaves the form open.
      */
     final void openHistory() {
-        Logger.error(TAG, "isTicketOfferwall=" + userInfo.getViewInfo().isUseWebView());
-        if (!userInfo.getViewInfo().isUseWebView()) {
+        Logger.error(TAG, "isTicketOfferwall=" + userInfo.getViewInfo().isTicketOfferwall());
+        if (!userInfo.getViewInfo().isTicketOfferwall()) {
             if (userInfo.getViewInfo().isPortrait()) {
                 Intent intent = new Intent(this, EltetecHistoryActivity.class);
                 intent.putExtra("userInfo", userInfo);

@@ -247,7 +247,7 @@ public class OfferwallListController {
         // decides when it appears.
         topLayout.setVisibility(View.GONE);
 
-        if(userInfo.getViewInfo().isHideBottomBar()) {
+        if(userInfo.getViewInfo().isShowMoveTopButton()) {
             topLayout.setOnClickListener(new ScrollToTopClickListener(this));
 
             listView.setOnScrollListener(new VisibilityToggleListener(this, topLayout));

@@ -90,7 +90,7 @@ class OfferwallLoadCallback implements SettingsLoaderCallback {
             }
 
             // Shown only once; the count is taken from the digits of the result code
-            if (host.userInfo.getViewInfo().isUseWebView() && !host.listLoaded) {
+            if (host.userInfo.getViewInfo().isTicketOfferwall() && !host.listLoaded) {
                 // listLoaded is set before parsing, so a code with no digits still suppresses
                 // later attempts. For example "T3" gives 3 and shows the dialog; "abc" gives ""
                 // and returns without a dialog.

@@ -82,7 +82,7 @@ public class EltetecOfferwallTicketActivity extends EltetecBaseActivity {
         // ViewInfo is changed in place before being registered with EltetecOfferwall, so the
         // shared instance sees ticket-mode settings too.
         userInfo.getViewInfo().setOfferwallType(3);
-        userInfo.getViewInfo().setHideBottomBar(true);
+        userInfo.getViewInfo().setShowMoveTopButton(true);
         userInfo.getViewInfo().setTabVisible(true);
         EltetecOfferwall.getInstance().setuserInfo(userInfo);
         offerwallView = new OfferwallListController(this, userInfo, false);
