@@ -11,7 +11,7 @@ public class CsInfo implements Serializable {
 
     private ArrayList ads;
     private String type;
-    private String adName;
+    private String appKey;
     private String name;
     private String phone;
     private String email;
@@ -33,12 +33,12 @@ public class CsInfo implements Serializable {
         this.type = type;
     }
 
-    public String getAdName() {
-        return adName;
+    public String getAppKey() {
+        return appKey;
     }
 
-    public void setAdName(String adName) {
-        this.adName = adName;
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
     public String getName() {

@@ -44,7 +44,7 @@ public class EltetecContactActivity extends EltetecBaseActivity {
     ImageView termCheckImage;
 
     CsInfo csInfo;
-    String selectedType;
+    String selectedAppKey;
 
     UserInfo userInfo;
     boolean agreeTerm;
@@ -64,7 +64,7 @@ public class EltetecContactActivity extends EltetecBaseActivity {
 
     // Lets the listeners in this package reach the private register call
     static void registerCsInfo(EltetecContactActivity activity, CsInfo csInfo) {
-        activity.loadCsInfo(csInfo);
+        activity.submitCsInfo(csInfo);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class EltetecContactActivity extends EltetecBaseActivity {
 
             // The callback only writes csInfo and dismisses progress, so the request can start
             // before setupViews binds the form.
-            loadUserInfo();
+            loadJoinedAds();
             setupViews();
         }
     }
@@ -275,11 +275,11 @@ public class EltetecContactActivity extends EltetecBaseActivity {
             return false;
         }
 
-        // With no selection, the ad name is sent as the literal text "null", not a null reference.
-        if (TextUtils.isEmpty(selectedType)) {
-            csInfo.setAdName("null");
+        // With no selection, the app key is sent as the literal text "null", not a null reference.
+        if (TextUtils.isEmpty(selectedAppKey)) {
+            csInfo.setAppKey("null");
         } else {
-            csInfo.setAdName(selectedType);
+            csInfo.setAppKey(selectedAppKey);
         }
 
         String name = nameInput.getText().toString();
@@ -327,7 +327,7 @@ public class EltetecContactActivity extends EltetecBaseActivity {
     /**
      * Requests the user's ad list; CsAdCallback.onCsAdListReceived stores it in csInfo.
      */
-    private void loadUserInfo() {
+    private void loadJoinedAds() {
         showProgress();
         CsAdListLoader csAdListLoader = new CsAdListLoader(this, csListener);
         csAdListLoader.requestCsAdList(userInfo);
@@ -336,7 +336,7 @@ public class EltetecContactActivity extends EltetecBaseActivity {
     /**
      * Submits the form. CsAdCallback finishes the activity on both success and error.
      */
-    private void loadCsInfo(CsInfo csInfo) {
+    private void submitCsInfo(CsInfo csInfo) {
         showProgress();
         CsAdListLoader csAdListLoader = new CsAdListLoader(this, csListener);
         csAdListLoader.requestCsRegister(userInfo, csInfo);

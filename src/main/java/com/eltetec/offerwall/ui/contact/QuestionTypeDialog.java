@@ -25,7 +25,7 @@ public class QuestionTypeDialog {
     static final String TAG = OptionDialog.class.getSimpleName();
 
     ArrayList typeNames;
-    ArrayList adNames;
+    ArrayList ads;
 
     public QuestionTypeDialog(Context context, TypeSelectListener listener) {
         this.context = context;
@@ -47,9 +47,9 @@ public class QuestionTypeDialog {
         if (ads == null) {
             fillDefaultTypes();
         } else {
-            // adNames keeps the AdInfo list in the same order as typeNames, so one position maps
+            // ads keeps the AdInfo list in the same order as typeNames, so one position maps
             // to both.
-            adNames = ads;
+            this.ads = ads;
             fillAdNames(ads);
         }
 

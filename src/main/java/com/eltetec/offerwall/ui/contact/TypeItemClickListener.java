@@ -25,8 +25,8 @@ class TypeItemClickListener implements AdapterView.OnItemClickListener {
             if (type == 0) {
                 dialog.listener.onTypeSelected((String) dialog.typeNames.get(position));
             } else {
-                if (dialog.adNames != null && position < dialog.adNames.size()) {
-                    dialog.listener.onAdSelected((AdInfo) dialog.adNames.get(position));
+                if (dialog.ads != null && position < dialog.ads.size()) {
+                    dialog.listener.onAdSelected((AdInfo) dialog.ads.get(position));
                 }
             }
         }

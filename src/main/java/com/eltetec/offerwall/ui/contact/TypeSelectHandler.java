@@ -5,7 +5,7 @@ import com.eltetec.offerwall.utils.log.Logger;
 
 /**
  * Writes a pick from QuestionTypeDialog into the form: the type name into the type view, or the
- * ad's name into the ad view with its app key kept as selectedType, which validateInput sends as
+ * ad's name into the ad view with its app key kept as selectedAppKey, which validateInput sends as
  * the inquiry's ad.
  */
 class TypeSelectHandler implements TypeSelectListener {
@@ -26,6 +26,6 @@ class TypeSelectHandler implements TypeSelectListener {
     public void onAdSelected(AdInfo ad) {
         Logger.debug(EltetecContactActivity.TAG, "onAdSelected : " + ad.getAppKey());
         activity.adView.setText(ad.getAdName());
-        activity.selectedType = ad.getAppKey();
+        activity.selectedAppKey = ad.getAppKey();
     }
 }

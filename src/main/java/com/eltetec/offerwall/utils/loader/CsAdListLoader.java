@@ -77,7 +77,7 @@ public class CsAdListLoader {
   private Map buildCsParams(UserInfo UserInfo, CsInfo csInfo) {
     Map params = UserInfo.buildBaseParams(context);
     params.put("cate", csInfo.getType());
-    params.put("appkey", csInfo.getAdName());
+    params.put("appkey", csInfo.getAppKey());
     params.put("usr_nm", csInfo.getName());
     params.put("cs_phone", csInfo.getPhone());
     params.put("cs_email", csInfo.getEmail());

@@ -98,7 +98,7 @@ public class ContactScreenTest {
         send(contact);
         await(contact::isFinishing);
         assertEquals(text("eltetec_offerwall_question_complete"), ShadowToast.getTextOfLatestToast());
-        assertEquals("A300", contact.csInfo.getAdName());
+        assertEquals("A300", contact.csInfo.getAppKey());
     }
 
     @Test
@@ -124,7 +124,7 @@ public class ContactScreenTest {
         click(term);
         assertEquals(text("eltetec_please_agree_term"), send(contact));
         assertFalse(contact.isFinishing());
-        assertEquals("null", contact.csInfo.getAdName());
+        assertEquals("null", contact.csInfo.getAppKey());
     }
 
     @Test
