@@ -608,12 +608,12 @@ public class OfferwallListController {
         settingsLoader.requestSettings(userInfo);
     }
 
-    void updateTarget(String telecom, int age, String gender) {
+    void updateTarget(String telecom, int sex, String age) {
         Logger.info(TAG, "updateTarget");
         showLoading();
 
         SettingsLoader settingsLoader = new SettingsLoader(context, loaderCallback);
-        settingsLoader.requestTarget(userInfo, telecom, age, gender);
+        settingsLoader.requestTarget(userInfo, telecom, sex, age);
     }
 
     /**

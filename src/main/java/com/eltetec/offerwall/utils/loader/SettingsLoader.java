@@ -124,23 +124,23 @@ public class SettingsLoader {
     }
 
     /**
-     * Gender is sent as its decimal string, so 2 becomes "2". Phone number and age are sent
+     * Gender is sent as its decimal string, so 2 becomes "2". Telecom and age are sent
      * unchanged.
      */
-    private Map buildTargetParams(UserInfo UserInfo, String phoneNumber, int gender, String age) {
+    private Map buildTargetParams(UserInfo UserInfo, String telecom, int gender, String age) {
         Map params = UserInfo.buildBaseParams(context);
-        params.put("target_tel", phoneNumber);
+        params.put("target_tel", telecom);
         params.put("target_sex", String.valueOf(gender));
         params.put("target_age", age);
 
         return params;
     }
 
-    public void requestTarget(UserInfo UserInfo, String phoneNumber, int gender, String age) {
+    public void requestTarget(UserInfo UserInfo, String telecom, int gender, String age) {
         // TargetResponseListener sends a successful body to parseTarget.
         ApiRequest request = new ApiRequest(context, new TargetResponseListener(this));
         request.setPath("target");
-        request.setParams(buildTargetParams(UserInfo, phoneNumber, gender, age));
+        request.setParams(buildTargetParams(UserInfo, telecom, gender, age));
         request.send();
     }
 
