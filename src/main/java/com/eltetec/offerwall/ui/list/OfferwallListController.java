@@ -318,7 +318,7 @@ public class OfferwallListController {
         tmpTitleText.setText(userInfo.getViewInfo().getBottomTitle());
 
         LinearLayout contactLayout = (LinearLayout) parentLayout.findViewById(context.getResources().getIdentifier("layout_eltetec_footer_question", "id", context.getPackageName()));
-        contactLayout.setOnClickListener(new ActionClickListener(this));
+        contactLayout.setOnClickListener(new ContactClickListener(this));
 
         return parentLayout;
     }

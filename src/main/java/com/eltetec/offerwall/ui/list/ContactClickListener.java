@@ -7,9 +7,9 @@ import com.eltetec.offerwall.utils.BaseClickListener;
 /**
  * Opens the contact screen through the host when clicked.
  */
-class ActionClickListener extends BaseClickListener {
+class ContactClickListener extends BaseClickListener {
     final OfferwallListController host;
-    ActionClickListener(OfferwallListController controller) {
+    ContactClickListener(OfferwallListController controller) {
         host = controller;
     }
 
