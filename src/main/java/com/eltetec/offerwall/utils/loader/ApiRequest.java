@@ -37,7 +37,7 @@ public class ApiRequest {
 
     private Map params = new HashMap();
     private RequestQueue requestQueue = null;
-    private ImageLoader request = null;
+    private ImageLoader imageLoader = null;
 
     public ApiRequest(Context context, ResponseListener listener) {
         this.context = context;
@@ -58,7 +58,7 @@ public class ApiRequest {
     }
 
     private void enqueue(Context context, Request request, String requestTag) {
-        // The URL serves as the cancel tag, so notifyResult with the same URL cancels it. An empty
+        // The URL serves as the cancel tag, so cancelAll with the same URL cancels it. An empty
         // tag falls back to TAG.
         request.setTag(TextUtils.isEmpty(requestTag) ? (Object) TAG : (Object) requestTag);
         getRequestQueue(context).add(request);
@@ -72,11 +72,11 @@ public class ApiRequest {
     /**
      * 외부에서 강제로 중단 및 종료 처리.
      */
-    public void notifyResult(Context context, Object tag) {
+    public void cancelAll(Context context, Object tag) {
         // Reads the field instead of calling getRequestQueue, so nothing is created just to
         // cancel. Before the first send this does nothing.
-        RequestQueue volley = requestQueue;
-        if (volley != null) volley.cancelAll(tag);
+        RequestQueue queue = requestQueue;
+        if (queue != null) queue.cancelAll(tag);
     }
 
     public void setPath(String path) {
@@ -128,10 +128,10 @@ public class ApiRequest {
     public ImageLoader getImageLoader(Context context) {
         RequestQueue requestQueue = getRequestQueue(context);
         // One image loader per ApiRequest, sharing its request queue and a memory cache.
-        if (request == null) {
-            request = new ImageLoader(requestQueue, new BitmapMemoryCache());
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader(requestQueue, new BitmapMemoryCache());
         }
-        return request;
+        return imageLoader;
     }
 
     // Called when a request has finished; currently does nothing.
