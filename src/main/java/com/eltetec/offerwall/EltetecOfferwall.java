@@ -32,7 +32,7 @@ public class EltetecOfferwall {
 
 	private OfferwallListController offerwallView;
 
-	private MiniOfferwallView ticketView;
+	private MiniOfferwallView miniOfferwallView;
 
 	/**
 	 * Lazy singleton with no synchronization, so two threads calling this at the same time on
@@ -160,8 +160,8 @@ public class EltetecOfferwall {
 			EltetecMiniOfferwallListener listener) {
 
 		// As with getEltetecOfferwallView, refreshOfferwallMini reaches only the latest mini view.
-		ticketView = new MiniOfferwallView(context, userInfo);
-		return ticketView.createView(listener);
+		miniOfferwallView = new MiniOfferwallView(context, userInfo);
+		return miniOfferwallView.createView(listener);
 	}
 
 	/**
@@ -189,8 +189,8 @@ public class EltetecOfferwall {
 
 	public void refreshOfferwallMini() {
 		Logger.debug(TAG, "refreshOfferwallMini");
-		if (ticketView != null) {
-			ticketView.refresh();
+		if (miniOfferwallView != null) {
+			miniOfferwallView.refresh();
 		}
 	}
 
