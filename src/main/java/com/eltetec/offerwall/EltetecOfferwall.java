@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -360,12 +361,12 @@ public class EltetecOfferwall {
 	}
 
 	/**
-	 * Maps BatteryManager plug codes: 1 is AC and 2 is USB. Any other value, including 0 for
-	 * unplugged, becomes "Unknown".
+	 * Maps BatteryManager plug codes to AC and USB. Any other value, including 0 for unplugged,
+	 * becomes "Unknown".
 	 */
-	String describePlugged(int i) {
-		if(i == 1) return "AC";
-		else if(i == 2) return "USB";
+	String describePlugged(int plugged) {
+		if(plugged == BatteryManager.BATTERY_PLUGGED_AC) return "AC";
+		else if(plugged == BatteryManager.BATTERY_PLUGGED_USB) return "USB";
 		else return "Unknown";
 	}
 

@@ -11,6 +11,7 @@ package com.eltetec.offerwall.ui;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.net.ConnectivityManager;
@@ -138,9 +139,9 @@ public abstract class EltetecBaseActivity extends Activity {
         setPermissionCallback(callback);
         ArrayList notGranted = new ArrayList();
         for (int i = 0; i < permissions.size(); i++) {
-            // Any result other than 0 (PERMISSION_GRANTED) means the permission must still be
-            // asked for.
-            if (checkSelfPermission((String) permissions.get(i)) != 0) {
+            // Any result other than PERMISSION_GRANTED means the permission must still be asked
+            // for.
+            if (checkSelfPermission((String) permissions.get(i)) != PackageManager.PERMISSION_GRANTED) {
                 notGranted.add(permissions.get(i));
             }
         }
@@ -172,13 +173,13 @@ public abstract class EltetecBaseActivity extends Activity {
         if (requestCode == 0 && grantResults.length > 0) {
             int length = grantResults.length;
             int i = 0;
-            // Sets granted only if every entry is 0. For example, results {0, -1} stop at index 1
-            // and leave granted false.
+            // Sets granted only if every entry is PERMISSION_GRANTED (0). For example, results
+            // {0, -1} stop at index 1 and leave granted false.
             while (true) {
                 if (i >= length) {
                     granted = true;
                     break;
-                } else if (grantResults[i] != 0) {
+                } else if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     break;
                 } else {
                     i++;
@@ -198,19 +199,19 @@ public abstract class EltetecBaseActivity extends Activity {
     }
 
     protected boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // A null manager and a null active network both fall through to the false return at the
         // end.
         if (connectivityManager != null) {
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo != null) {
-                // Type 1 is Wi-Fi and type 0 is mobile data. Any other active type, such as
-                // Ethernet, makes this return false.
-                boolean wifi = activeNetworkInfo.getType() == 1;
+                // Any other active type than Wi-Fi and mobile data, such as Ethernet, makes this
+                // return false.
+                boolean wifi = activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
                 if (wifi) {
                     Logger.info(TAG, "checkForNetwork : wifi activated");
                 }
-                boolean mobile = activeNetworkInfo.getType() == 0;
+                boolean mobile = activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE;
                 if (mobile) {
                     Logger.info(TAG, "checkForNetwork : mobile activated");
                 }
@@ -236,9 +237,9 @@ public abstract class EltetecBaseActivity extends Activity {
 
         boolean result = true;
         try {
-            // Flag 128 requests meta-data. Only whether the call throws matters:
-            // NameNotFoundException leaves result true, and other exceptions are not caught.
-            packageManager.getPackageInfo(packageName, 128);
+            // Only whether the call throws matters: NameNotFoundException leaves result true, and
+            // other exceptions are not caught.
+            packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             result = false;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

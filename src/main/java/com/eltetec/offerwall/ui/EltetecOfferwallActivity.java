@@ -9,10 +9,14 @@
 package com.eltetec.offerwall.ui;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.eltetec.offerwall.EltetecOfferwallReqCloseListener;
 import com.eltetec.offerwall.model.UserInfo;
@@ -65,19 +69,18 @@ public class EltetecOfferwallActivity extends EltetecBaseActivity {
         // Without a user no list can be built, so a short toast is shown and the activity ends
         // before any window or layout setup.
         if (this.userInfo == null) {
-            showToast(getResources().getIdentifier("eltetec_user_info_null", "string", getPackageName()), 0);
+            showToast(getResources().getIdentifier("eltetec_user_info_null", "string", getPackageName()), Toast.LENGTH_SHORT);
             finish();
             return;
         }
         // No title bar, fullscreen
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        // Orientation 1 locks portrait; 6 is sensor landscape, which still lets the device turn
-        // between the two landscape sides.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // Sensor landscape still lets the device turn between the two landscape sides.
         if (this.userInfo.getViewInfo().isPortrait()) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
         setContentView(getResources().getIdentifier("activity_eltetec_offerwall", "layout", getPackageName()));
         addOfferwallView(new CloseListenerAdapter(this));
@@ -112,9 +115,9 @@ public class EltetecOfferwallActivity extends EltetecBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is the back key. The broadcast lets receivers outside this activity learn of
-        // the close, and the event is still passed on to the superclass afterwards.
-        if (keyCode == 4) {
+        // The broadcast lets receivers outside this activity learn of the close, and the event is
+        // still passed on to the superclass afterwards.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Logger.error(TAG, "KEYCODE_BACK");
             sendBroadcast(new Intent("com.eltetec.offerwall.action.ELTETEC_OFFERWALL_CLOSED"));
             finish();

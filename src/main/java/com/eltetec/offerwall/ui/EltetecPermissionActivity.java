@@ -8,11 +8,16 @@
  */
 package com.eltetec.offerwall.ui;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.eltetec.offerwall.model.UserInfo;
 import com.eltetec.offerwall.utils.log.Logger;
@@ -64,26 +69,26 @@ public class EltetecPermissionActivity extends EltetecBaseActivity {
         // A missing ViewInfo is rejected too, because the orientation and terms logic below reads
         // it.
         if (this.userInfo == null || this.userInfo.getViewInfo() == null) {
-            showToast(getResources().getIdentifier("not_found_user_info", "string", getPackageName()), 0);
+            showToast(getResources().getIdentifier("not_found_user_info", "string", getPackageName()), Toast.LENGTH_SHORT);
             finishOnFailure();
             return;
         }
         // No title bar, fullscreen
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Orientation is locked only up to API 24; on newer versions the screen follows the system
         // setting.
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             if (this.userInfo.getViewInfo().isPortrait()) {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
-                setRequestedOrientation(6);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             }
         }
         setContentView(getResources().getIdentifier("activity_eltetec_permission", "layout", getPackageName()));
         // This stored value steers only the pre-23 branches below.
         boolean termsAgreed = Preferences.getInstance().getBoolean(this, "offerwall_terms_agree_key", false);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // When terms are not required, agreement is stored first, so
             // requestPermissionsIfNeeded goes straight to the system prompt instead of showing the
             // agreement dialog.
@@ -119,7 +124,7 @@ public class EltetecPermissionActivity extends EltetecBaseActivity {
         // Only READ_PHONE_STATE is requested; if it is already granted, the base class calls
         // onAccepted at once.
         ArrayList arrayList = new ArrayList();
-        arrayList.add("android.permission.READ_PHONE_STATE");
+        arrayList.add(Manifest.permission.READ_PHONE_STATE);
         requestPermissionsIfNeeded(arrayList, new PermissionAcceptListener(this));
     }
 

@@ -5,6 +5,8 @@
  */
 package com.eltetec.offerwall.ui;
 
+import android.widget.Toast;
+
 import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.info.ResultListener;
 
@@ -24,7 +26,7 @@ class PermissionResultListener implements ResultListener {
     @Override
     public void onFailure() {
         Logger.error(EltetecPermissionActivity.TAG, "resultListener : fail");
-        activity.showToast(activity.getResources().getIdentifier("eltetec_offerwall_info_not_found", "string", activity.getPackageName()), 0);
+        activity.showToast(activity.getResources().getIdentifier("eltetec_offerwall_info_not_found", "string", activity.getPackageName()), Toast.LENGTH_SHORT);
         activity.finishOnFailure();
     }
 }

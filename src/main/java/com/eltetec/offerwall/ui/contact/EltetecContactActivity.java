@@ -153,7 +153,7 @@ public class EltetecContactActivity extends EltetecBaseActivity {
         String content = getString(getResources().getIdentifier("eltetec_offerwall_question_content2", "string", getPackageName()));
         // The flag form of fromHtml exists from API 24; older versions use the single-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             contentView.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
         } else {
             contentView.setText(Html.fromHtml(content));
@@ -175,7 +175,7 @@ public class EltetecContactActivity extends EltetecBaseActivity {
 
         TextView warningView = (TextView) findViewById(getResources().getIdentifier("text_eltetec_offerwall_question_warning", "id", getPackageName()));
         String warningText = getString(getResources().getIdentifier("eltetec_offerwall_question_warning", "string", getPackageName()));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             warningView.setText(Html.fromHtml(warningText, Html.FROM_HTML_MODE_LEGACY));
         } else {
             warningView.setText(Html.fromHtml(warningText));

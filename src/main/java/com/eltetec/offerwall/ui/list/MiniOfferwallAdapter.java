@@ -1,5 +1,6 @@
 package com.eltetec.offerwall.ui.list;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ class MiniOfferwallAdapter extends BaseAdapter {
         if (arrayList != null) {
             this.items = arrayList;
         }
-        this.inflater = (LayoutInflater) miniOfferwallView.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) miniOfferwallView.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.imageLoader = new ApiRequest(miniOfferwallView.context, null).getImageLoader(miniOfferwallView.context);
     }
 
@@ -107,18 +108,18 @@ class MiniOfferwallAdapter extends BaseAdapter {
         Logger.debug(MiniOfferwallView.TAG, "category=" + ((OfferwallInfo) this.items.get(i)).getTotalCount());
         // An offer of category 1 flagged "1" shows the install check instead of the reward
         if (((OfferwallInfo) this.items.get(i)).getTotalCount() == 1 && ((OfferwallInfo) this.items.get(i)).getCurrency().equals("1")) {
-            holder.rewardLayout.setVisibility(8);
-            holder.installCheckView.setVisibility(0);
+            holder.rewardLayout.setVisibility(View.GONE);
+            holder.installCheckView.setVisibility(View.VISIBLE);
         } else {
-            holder.rewardLayout.setVisibility(0);
-            holder.installCheckView.setVisibility(8);
+            holder.rewardLayout.setVisibility(View.VISIBLE);
+            holder.installCheckView.setVisibility(View.GONE);
             holder.rewardView.setText(formatReward(((OfferwallInfo) this.items.get(i)).getRewardAmount()));
         }
         // Rows 0 and 1 show a divider; row 2, the last of at most three, does not.
         if (i < 2) {
-            holder.lineLayout.setVisibility(0);
+            holder.lineLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.lineLayout.setVisibility(8);
+            holder.lineLayout.setVisibility(View.GONE);
         }
         return itemView;
     }

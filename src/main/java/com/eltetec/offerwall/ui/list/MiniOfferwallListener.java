@@ -57,7 +57,7 @@ class MiniOfferwallListener implements OfferResultCallback {
         host.hideProgress();
         // Only http or https links are opened; any other result leaves the list untouched.
         if (!TextUtils.isEmpty(str) && (str.startsWith("http://") || str.startsWith("https://"))) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
             host.context.startActivity(intent);
             if (host.offers.contains(offerwallInfo)) {
                 // An offer of category other than 1 is removed; a category 1 offer stays but is
@@ -79,7 +79,7 @@ class MiniOfferwallListener implements OfferResultCallback {
     public void onOfferComplete(OfferwallInfo offerwallInfo, String str) {
         host.hideProgress();
         if (!TextUtils.isEmpty(str)) {
-            Toast.makeText(host.context, str, 0).show();
+            Toast.makeText(host.context, str, Toast.LENGTH_SHORT).show();
         }
         // The package name is held in the color code field; the launch is wrapped because the
         // launch intent can be null or fail to start.
@@ -103,17 +103,17 @@ class MiniOfferwallListener implements OfferResultCallback {
         if (i != 11 && i != 21 && i != 22 && i != 23 && i != 88) {
             if (i == 9999) {
                 if (!TextUtils.isEmpty(str)) {
-                    Toast.makeText(host.context, str, 0).show();
+                    Toast.makeText(host.context, str, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(host.context, host.context.getString(host.context.getResources().getIdentifier("eltetec_offerwall_mini_server_check", "string", host.context.getPackageName())), 0).show();
+                    Toast.makeText(host.context, host.context.getString(host.context.getResources().getIdentifier("eltetec_offerwall_mini_server_check", "string", host.context.getPackageName())), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 String message = new ErrorMessageResolver(host.context).getMessage(i, str);
-                Toast.makeText(host.context, message, 0).show();
+                Toast.makeText(host.context, message, Toast.LENGTH_SHORT).show();
             }
         } else {
             host.removeOffer(offerwallInfo);
-            Toast.makeText(host.context, str, 0).show();
+            Toast.makeText(host.context, str, Toast.LENGTH_SHORT).show();
         }
     }
 }

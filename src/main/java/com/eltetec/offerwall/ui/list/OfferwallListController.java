@@ -118,7 +118,7 @@ public class OfferwallListController {
         Logger.error(TAG, "refreshOfferwall - offerwallList");
         boolean checked = false;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionUtils permissionUtils = new PermissionUtils(context, null);
             checked = permissionUtils.hasPermissions();
         } else {

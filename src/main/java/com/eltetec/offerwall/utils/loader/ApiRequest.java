@@ -42,9 +42,9 @@ public class ApiRequest {
     public ApiRequest(Context context, ResponseListener listener) {
         this.context = context;
         this.listener = listener;
-        // Method 1 is the queue's default method for these calls. Timeout defaults to 10 s, with
-        // no retries and a backoff of 1.
-        this.method = 1;
+        // POST is the default method for these calls. Timeout defaults to 10 s, with no retries
+        // and a backoff of 1.
+        this.method = Request.Method.POST;
         this.timeoutMs = DEFAULT_TIMEOUT_MS;
         this.retryCount = 0;
         this.backoffMultiplier = 1f;

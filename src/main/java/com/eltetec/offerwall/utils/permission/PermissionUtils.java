@@ -1,5 +1,6 @@
 package com.eltetec.offerwall.utils.permission;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -14,7 +15,7 @@ import com.eltetec.offerwall.utils.info.InfoTask;
  */
 public class PermissionUtils {
 
-    static final String[] PERMISSIONS = {"android.permission.READ_PHONE_STATE"};
+    static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE};
 
     private final Context context;
     private final ResultListener listener;
@@ -28,7 +29,7 @@ public class PermissionUtils {
      * Below API 23 permissions are granted at install, so this is always true there.
      */
     public boolean hasPermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String permission : PERMISSIONS) {
