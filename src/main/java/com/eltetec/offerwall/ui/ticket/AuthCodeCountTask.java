@@ -27,7 +27,7 @@ class AuthCodeCountTask extends TimerTask {
             }
 
             // The state is set before posting, so a submit after expiry is already refused.
-            activity.authState = 4;
+            activity.authState = EltetecOfferwallTicketExchangeDetailActivity.STATE_EXPIRED;
             activity.runOnUiThread(new AuthTimeoutRunnable(this));
         } else {
             // For example, 179 gives 2 minutes and 59 seconds, shown as "02:59".

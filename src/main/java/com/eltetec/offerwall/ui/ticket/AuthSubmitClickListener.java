@@ -15,8 +15,8 @@ class AuthSubmitClickListener extends BaseClickListener {
 
     @Override
     public void onViewClick(View v) {
-        // State 1 is set once a code has been sent. The timeout sets 4, which lands in the
-        // not-complete branch.
+        // State 1 is set once a code has been sent. The timeout sets STATE_EXPIRED, which lands in
+        // the not-complete branch.
         if (activity.authState == 1) {
             if (!activity.agreed) {
                 activity.showToast(activity.getString(activity.getResources().getIdentifier("eltetec_please_agree_term", "string", activity.getPackageName())), Toast.LENGTH_SHORT);

@@ -22,7 +22,7 @@ import java.util.List;
 public class EltetecOfferwallTicketExchangeActivity extends EltetecBaseActivity {
 
     static final String TAG = EltetecOfferwallTicketExchangeActivity.class.getSimpleName();
-    private static final int REQUEST_CODE = 99;
+    static final int REQUEST_CODE = 99;
     UserInfo userInfo;
     ArrayList products;
     private int ticketCount;

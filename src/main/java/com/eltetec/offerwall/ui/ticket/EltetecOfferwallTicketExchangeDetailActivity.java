@@ -29,7 +29,7 @@ import java.util.Timer;
 public class EltetecOfferwallTicketExchangeDetailActivity extends EltetecBaseActivity {
 
     static final String TAG = EltetecOfferwallTicketExchangeDetailActivity.class.getSimpleName();
-    private static final int REQUEST_CODE_AGREE = 88;
+    static final int REQUEST_CODE_AGREE = 88;
     /**
      * authState takes one of these values and applyAuthState maps each to enabled inputs.
      */
@@ -37,7 +37,7 @@ public class EltetecOfferwallTicketExchangeDetailActivity extends EltetecBaseAct
     private static final int STATE_REQUESTING = 1;
     private static final int STATE_SENT = 2;
     private static final int STATE_VERIFIED = 3;
-    private static final int STATE_EXPIRED = 4;
+    static final int STATE_EXPIRED = 4;
     UserInfo userInfo;
     int authState;
     boolean agreed;

@@ -22,7 +22,7 @@ class OrderPrivacyClickListener extends BaseClickListener {
         // The order consent page uses the same per-app path scheme as the other terms pages.
         intent.putExtra("url", String.format("https://offers.example/etc/%s/orderprivacy.html", activity.userInfo.getPubkey()));
         intent.putExtra("userInfo", activity.userInfo);
-        // The result returns to the detail activity with request code 88.
-        activity.startActivityForResult(intent, 88);
+        // The result returns to the detail activity with its REQUEST_CODE_AGREE.
+        activity.startActivityForResult(intent, EltetecOfferwallTicketExchangeDetailActivity.REQUEST_CODE_AGREE);
     }
 }

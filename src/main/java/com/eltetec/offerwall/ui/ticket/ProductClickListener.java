@@ -25,7 +25,7 @@ class ProductClickListener extends BaseClickListener {
         Intent intent = new Intent(adapter.activity, EltetecOfferwallTicketExchangeDetailActivity.class);
         intent.putExtra("userInfo", adapter.activity.userInfo);
         intent.putExtra("product", product);
-        // The result comes back to the exchange activity with request code 99.
-        adapter.activity.startActivityForResult(intent, 99);
+        // The result comes back to the exchange activity with its REQUEST_CODE.
+        adapter.activity.startActivityForResult(intent, EltetecOfferwallTicketExchangeActivity.REQUEST_CODE);
     }
 }
