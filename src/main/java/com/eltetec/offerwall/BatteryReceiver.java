@@ -31,7 +31,7 @@ class BatteryReceiver extends BroadcastReceiver {
 				int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
 				// getExtras() is not null-checked here. A broadcast with no extras would throw,
 				// which the catch below absorbs, and the receiver would then stay registered.
-				boolean present = (boolean) intent.getExtras().getBoolean(BatteryManager.EXTRA_PRESENT);
+				boolean present = intent.getExtras().getBoolean(BatteryManager.EXTRA_PRESENT);
 				int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
 				int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
 				String technology = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);

@@ -141,7 +141,7 @@ public abstract class EltetecBaseActivity extends Activity {
         for (int i = 0; i < permissions.size(); i++) {
             // Any result other than PERMISSION_GRANTED means the permission must still be asked
             // for.
-            if (checkSelfPermission((String) permissions.get(i)) != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(permissions.get(i)) != PackageManager.PERMISSION_GRANTED) {
                 notGranted.add(permissions.get(i));
             }
         }

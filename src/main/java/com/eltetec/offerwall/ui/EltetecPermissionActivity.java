@@ -131,7 +131,7 @@ public class EltetecPermissionActivity extends EltetecBaseActivity {
     final void startInfoTask() {
         // Each call starts a new task; its ResultListener finishes the activity when the task
         // reports.
-        new InfoTask(this, this.resultListener).execute(new Void[0]);
+        new InfoTask(this, this.resultListener).execute();
     }
 
     final void finishOnSuccess() {

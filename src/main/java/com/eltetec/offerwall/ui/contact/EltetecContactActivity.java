@@ -116,7 +116,7 @@ public class EltetecContactActivity extends EltetecBaseActivity {
 
             // Portrait picks the regular or the ticket layout; landscape has one layout for both.
             // setupViews needs the same view ids in all three.
-            if ((userInfo.getViewInfo().isPortrait())) {
+            if (userInfo.getViewInfo().isPortrait()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 if (!userInfo.getViewInfo().isTicketOfferwall()) {
                     setContentView(getResources().getIdentifier("activity_eltetec_contact", "layout", getPackageName()));

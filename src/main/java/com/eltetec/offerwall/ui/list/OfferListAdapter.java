@@ -24,7 +24,6 @@ import com.android.volley.toolbox.ImageLoader;
 import com.eltetec.offerwall.utils.log.Logger;
 import com.eltetec.offerwall.utils.view.imageview.EltetecCornerNetImageView;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
@@ -264,12 +263,11 @@ public class OfferListAdapter extends BaseAdapter {
         if (settings.getOfferwallType() > 2) {
             try {
                 if (screenWidth > 0) {
-                    settings.getOfferwallType();
                     if (settings.getOfferwallType() == 3) {
                         ViewGroup.LayoutParams param = holder.iconImage.getLayoutParams();
                         // Type 3 sets the image to half the screen width and the button area to
                         // 78% of that half, for example 540 px and 421 px on a 1080 px screen.
-                        param.height = (int) (screenWidth / 2);
+                        param.height = screenWidth / 2;
                         holder.iconImage.setLayoutParams(param);
 
                         // buttonLayout is only looked up in portrait, so in landscape this line
@@ -411,7 +409,6 @@ public class OfferListAdapter extends BaseAdapter {
 
         if (settings.getOfferwallType() > 2) {
             rewardText.setTextColor(context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_premium_reward", "color", context.getPackageName())));
-            new DecimalFormat("#,##0");
             rewardText.setText("+" + (items.get(p).getCategory()));
         } else {
             if (currency.equals("0")) {

@@ -32,7 +32,6 @@ class OfferListLoadCallback implements LoadCallback {
     @Override
     public void onSuccess(ArrayList recievedList, boolean loadFromServer) {
         if (recievedList != null) {
-            owner.offers = new ArrayList();
             owner.offers = recievedList;
 
             // Cached results only update offers; the caller decides whether to refresh the layout.

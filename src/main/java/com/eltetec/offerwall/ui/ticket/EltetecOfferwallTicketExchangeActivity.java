@@ -55,7 +55,7 @@ public class EltetecOfferwallTicketExchangeActivity extends EltetecBaseActivity 
             if (serializable instanceof List) {
                 for (Object object : ((List) serializable)) {
                     if (object instanceof ProductInfo) {
-                        products.add(((ProductInfo) object));
+                        products.add(object);
                     }
                 }
             }
@@ -68,7 +68,7 @@ public class EltetecOfferwallTicketExchangeActivity extends EltetecBaseActivity 
                 if (serializable instanceof List) {
                     for (Object object : ((List) serializable)) {
                         if (object instanceof ProductInfo) {
-                            products.add(((ProductInfo) object));
+                            products.add(object);
                         }
                     }
                 }

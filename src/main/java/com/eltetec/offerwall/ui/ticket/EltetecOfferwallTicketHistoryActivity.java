@@ -54,7 +54,7 @@ public class EltetecOfferwallTicketHistoryActivity extends EltetecBaseActivity {
             if (serializable instanceof List) {
                 for (Object object : ((List) serializable)) {
                     if (object instanceof ClientInfo) {
-                        histories.add(((ClientInfo) object));
+                        histories.add(object);
                     }
                 }
             }

@@ -35,7 +35,7 @@ class HistoryLoadCallback implements LoaderCallback {
             for (Object item : list) {
                 // Items that are not ClientInfo are dropped silently.
                 if (item instanceof ClientInfo) {
-                    activity.histories.add((ClientInfo) item);
+                    activity.histories.add(item);
                 }
             }
         }

@@ -60,12 +60,12 @@ public class ApiRequest {
     private void enqueue(Context context, Request request, String requestTag) {
         // The URL serves as the cancel tag, so cancelAll with the same URL cancels it. An empty
         // tag falls back to TAG.
-        request.setTag(TextUtils.isEmpty(requestTag) ? (Object) TAG : (Object) requestTag);
+        request.setTag(TextUtils.isEmpty(requestTag) ? TAG : requestTag);
         getRequestQueue(context).add(request);
     }
 
     public void enqueue(Context context, Request request) {
-        request.setTag((Object) TAG);
+        request.setTag(TAG);
         getRequestQueue(context).add(request);
     }
 

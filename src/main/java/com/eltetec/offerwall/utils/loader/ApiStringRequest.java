@@ -44,7 +44,7 @@ class ApiStringRequest extends StringRequest {
     protected Map getParams() {
         // Only the parameter names are logged, never their values such as usrkey. A null map is
         // returned as is.
-        if ((owner.getParams() != null)) {
+        if (owner.getParams() != null) {
             Logger.e(ApiRequest.TAG, "params : " + owner.getParams().keySet());
         } else {
             Logger.e(ApiRequest.TAG, "params null");
