@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** O8 contact form and O9 point history, from EltetecOfferwall.startContactActivity. */
+/** The contact form and the point history, from EltetecOfferwall.startContactActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactScreenTest {
     static OfferwallServer server;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** O11: the mini offerwall view in the host's layout, from getEltetecOfferwallMiniView. */
+/** The mini offerwall view in the host's layout, from getEltetecOfferwallMiniView. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniOfferwallTest {
     static OfferwallServer server;

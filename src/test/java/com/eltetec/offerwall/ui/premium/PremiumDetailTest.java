@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** O10: a premium offer's tap opens its detail, whose join button goes through attp and comp. */
+/** A premium offer's tap opens its detail, whose join button goes through attp and comp. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumDetailTest {
     static OfferwallServer server;
