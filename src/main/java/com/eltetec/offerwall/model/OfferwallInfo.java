@@ -20,7 +20,7 @@ public class OfferwallInfo implements Serializable{
 	private String imageUrl;
 	private String linkUrl;
 	private String iconUrl;
-	private String colorCode;
+	private String packageName;
 	private String category;
 	private int rewardAmount;
 	private String currency;
@@ -75,8 +75,8 @@ public class OfferwallInfo implements Serializable{
 		this.iconUrl = iconUrl;
 	}
 
-	public void setColorCode(String colorCode) {
-		this.colorCode = colorCode;
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 
 	public void setCategory(String category) {
@@ -175,8 +175,8 @@ public class OfferwallInfo implements Serializable{
 		return iconUrl;
 	}
 
-	public String getColorCode() {
-		return colorCode;
+	public String getPackageName() {
+		return packageName;
 	}
 
 	public String getCategory() {

@@ -61,13 +61,13 @@ public class MiniListStore {
                     offerwallInfo.setImageUrl(jSONObject2.getString("app_nm"));
                     offerwallInfo.setIconUrl(jSONObject2.getString("action_plan"));
                     offerwallInfo.setLinkUrl(jSONObject2.getString("context"));
-                    offerwallInfo.setColorCode(jSONObject2.getString("package_nm"));
+                    offerwallInfo.setPackageName(jSONObject2.getString("package_nm"));
                     offerwallInfo.setTotalCount(jSONObject2.getInt("ad_category_int"));
                     offerwallInfo.setCurrency(jSONObject2.getString("try_flag"));
                     offerwallInfo.setCategory(jSONObject2.getString("coin"));
                     offerwallInfo.setRewardAmount(jSONObject2.getInt("coinInt"));
                     // Both branches add the offer, so the installed check never filters anything.
-                    if (offerwallInfo.getTotalCount() != 0 || isPackageInstalled(context, offerwallInfo.getColorCode())) {
+                    if (offerwallInfo.getTotalCount() != 0 || isPackageInstalled(context, offerwallInfo.getPackageName())) {
                         arrayList.add(offerwallInfo);
                     } else {
                         arrayList.add(offerwallInfo);
@@ -110,7 +110,7 @@ public class MiniListStore {
                 jSONObject2.put("app_nm", offerwallInfo.getImageUrl());
                 jSONObject2.put("action_plan", offerwallInfo.getIconUrl());
                 jSONObject2.put("context", offerwallInfo.getLinkUrl());
-                jSONObject2.put("package_nm", offerwallInfo.getColorCode());
+                jSONObject2.put("package_nm", offerwallInfo.getPackageName());
                 jSONObject2.put("ad_category_int", offerwallInfo.getTotalCount());
                 jSONObject2.put("try_flag", offerwallInfo.getCurrency());
                 jSONObject2.put("coin", offerwallInfo.getCategory());

@@ -81,11 +81,10 @@ class MiniOfferwallListener implements OfferResultCallback {
         if (!TextUtils.isEmpty(str)) {
             Toast.makeText(host.context, str, Toast.LENGTH_SHORT).show();
         }
-        // The package name is held in the color code field; the launch is wrapped because the
-        // launch intent can be null or fail to start.
-        if (offerwallInfo != null && !TextUtils.isEmpty(offerwallInfo.getColorCode())) {
+        // The launch is wrapped because the launch intent can be null or fail to start.
+        if (offerwallInfo != null && !TextUtils.isEmpty(offerwallInfo.getPackageName())) {
             try {
-                Intent launchIntentForPackage = host.context.getPackageManager().getLaunchIntentForPackage(offerwallInfo.getColorCode());
+                Intent launchIntentForPackage = host.context.getPackageManager().getLaunchIntentForPackage(offerwallInfo.getPackageName());
                 host.context.startActivity(launchIntentForPackage);
             } catch (Exception e) {
                 e.printStackTrace();

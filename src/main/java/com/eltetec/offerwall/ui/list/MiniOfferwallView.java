@@ -246,14 +246,14 @@ public class MiniOfferwallView {
                 // Currency "1" offers need it present, and if it is missing the first request is
                 // sent again.
                 if (info.getCurrency().equals("0")) {
-                    if (offerParser.isPackageInstalled(context, info.getColorCode())) {
+                    if (offerParser.isPackageInstalled(context, info.getPackageName())) {
                         Toast.makeText(context, context.getResources().getIdentifier("eltetec_already_installed", "string", context.getPackageName()), Toast.LENGTH_SHORT).show();
                         removeOffer(info);
                     } else {
                         requestAttpOffer(info);
                     }
                 } else if (info.getCurrency().equals("1")) {
-                    if (offerParser.isPackageInstalled(context, info.getColorCode())) {
+                    if (offerParser.isPackageInstalled(context, info.getPackageName())) {
                         requestCompOffer(info);
                     } else {
                         Toast.makeText(context, context.getResources().getIdentifier("eltetec_not_installed", "string", context.getPackageName()), Toast.LENGTH_SHORT).show();

@@ -638,8 +638,7 @@ public class OfferwallListController {
 
     /**
      * For a non-"CPI" title, a confirm dialog showing the link URL is shown first. For a "CPI"
-     * title whose getColorCode package is already installed, only a toast is shown and no request
-     * is made.
+     * title whose package is already installed, only a toast is shown and no request is made.
      */
     void onOfferClick(OfferwallInfo targetInfo) {
         Logger.info(TAG, "checkAttp");
@@ -647,7 +646,7 @@ public class OfferwallListController {
         if (!targetInfo.getTitle().equals("CPI")) {
             PermissionDialog permissionDialog = new PermissionDialog(context, new InstallConfirmCallback(this, targetInfo));
             permissionDialog.show(null, targetInfo.getLinkUrl(), context.getString(context.getResources().getIdentifier("eltetec_offerwall_confirm", "string", context.getPackageName())), context.getString(context.getResources().getIdentifier("eltetec_offerwall_cancel", "string", context.getPackageName())));
-        } else if (targetInfo.getTitle().equals("CPI") && isPackageInstalled(targetInfo.getColorCode())) {
+        } else if (targetInfo.getTitle().equals("CPI") && isPackageInstalled(targetInfo.getPackageName())) {
             Toast.makeText(context, context.getResources().getIdentifier("eltetec_already_installed", "string", context.getPackageName()), Toast.LENGTH_SHORT).show();
         } else {
             startOffer(targetInfo);
@@ -672,7 +671,7 @@ public class OfferwallListController {
             return;
         }
 
-        if(targetInfo.getTitle().equals("CPI") && !isPackageInstalled(targetInfo.getColorCode())) {
+        if(targetInfo.getTitle().equals("CPI") && !isPackageInstalled(targetInfo.getPackageName())) {
             Toast.makeText(context, context.getResources().getIdentifier("eltetec_not_installed", "string", context.getPackageName()), Toast.LENGTH_SHORT).show();
 
             startOffer(targetInfo);

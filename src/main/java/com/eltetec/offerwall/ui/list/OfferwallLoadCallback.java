@@ -142,12 +142,12 @@ class OfferwallLoadCallback implements SettingsLoaderCallback {
             Toast.makeText(host.context, message, Toast.LENGTH_SHORT).show();
         }
 
-        // A non-empty color code is used as a package name to launch; otherwise the list reloads.
-        if (offerwallInfo != null && !TextUtils.isEmpty(offerwallInfo.getColorCode())) {
+        // A non-empty package name is launched; otherwise the list reloads.
+        if (offerwallInfo != null && !TextUtils.isEmpty(offerwallInfo.getPackageName())) {
             try {
                 // A null intent or a launch failure lands in the catch, so nothing opens and the
                 // list is not reloaded.
-                Intent intent = host.context.getPackageManager().getLaunchIntentForPackage(offerwallInfo.getColorCode());
+                Intent intent = host.context.getPackageManager().getLaunchIntentForPackage(offerwallInfo.getPackageName());
                 host.context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -55,11 +55,11 @@ class PremiumAttemptCallback implements SettingsLoaderCallback {
         if (!TextUtils.isEmpty(message)) {
             activity.showToast(message, Toast.LENGTH_SHORT);
         }
-        // The value from getColorCode is used as a package name to launch; a missing package
-        // yields a null intent, whose start failure the catch absorbs.
-        if (offerInfo != null && TextUtils.isEmpty(offerInfo.getColorCode()) == false) {
+        // The offer's package is launched; a missing package yields a null intent, whose start
+        // failure the catch absorbs.
+        if (offerInfo != null && TextUtils.isEmpty(offerInfo.getPackageName()) == false) {
             try {
-                Intent intent = activity.getPackageManager().getLaunchIntentForPackage(offerInfo.getColorCode());
+                Intent intent = activity.getPackageManager().getLaunchIntentForPackage(offerInfo.getPackageName());
                 activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

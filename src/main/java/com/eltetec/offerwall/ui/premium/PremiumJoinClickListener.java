@@ -1,6 +1,6 @@
 /*
  * Turns a join-button click into the next server call. The choice depends on getButtonState and,
- * for an offer titled "CPI", on whether the package named by offerwall.getColorCode() is
+ * for an offer titled "CPI", on whether the package named by offerwall.getPackageName() is
  * installed.
  */
 package com.eltetec.offerwall.ui.premium;
@@ -34,7 +34,7 @@ class PremiumJoinClickListener extends BaseClickListener {
                         activity.requestAttempt();
                     } else {
 
-                        if (activity.isPackageInstalled(activity.offerwall.getColorCode())) {
+                        if (activity.isPackageInstalled(activity.offerwall.getPackageName())) {
                             activity.showToast(activity.getResources().getIdentifier("eltetec_already_installed", "string", activity.getPackageName()), Toast.LENGTH_SHORT);
                         } else {
                             activity.requestAttempt();
@@ -48,7 +48,7 @@ class PremiumJoinClickListener extends BaseClickListener {
                     // fresh attempt. An installed package, or any non-CPI offer, goes on to
                     // completion.
                     if (activity.offerwall.getTitle().equals("CPI")) {
-                        if (!activity.isPackageInstalled(activity.offerwall.getColorCode())) {
+                        if (!activity.isPackageInstalled(activity.offerwall.getPackageName())) {
                             activity.showToast(activity.getResources().getIdentifier("eltetec_not_installed", "string", activity.getPackageName()), Toast.LENGTH_SHORT);
                             activity.requestAttempt();
                         } else {

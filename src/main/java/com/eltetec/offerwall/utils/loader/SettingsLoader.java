@@ -196,7 +196,7 @@ public class SettingsLoader {
                         JSONObject item = array.getJSONObject(i);
 
                         // Keys map to setters in a fixed pairing that the filter below relies on.
-                        // try_flag goes to setCurrency, package_nm to setColorCode,
+                        // try_flag goes to setCurrency, package_nm to setPackageName,
                         // target_ok_package to setStartDate, target_no_package to setEndDate and
                         // ad_flag to setTitle. Every key in this run is required, and a missing
                         // one ends the loop while keeping the offers already parsed.
@@ -210,7 +210,7 @@ public class SettingsLoader {
                         offerInfo.setImageUrl(item.getString("app_nm"));
                         offerInfo.setLinkUrl(item.getString("context"));
                         offerInfo.setIconUrl(item.getString("action_plan"));
-                        offerInfo.setColorCode(item.getString("package_nm"));
+                        offerInfo.setPackageName(item.getString("package_nm"));
                         offerInfo.setCategory(item.getString("coin"));
                         offerInfo.setRewardAmount(item.getInt("coinInt"));
                         offerInfo.setCurrency(item.getString("try_flag"));
@@ -249,7 +249,7 @@ public class SettingsLoader {
                         if (offerInfo.getCurrency().equals("1")) {
                             list.add(offerInfo);
                         } else {
-                            if (isOfferVisible(offerInfo.getColorCode(), offerInfo.getStartDate(), offerInfo.getEndDate(), offerInfo.getTitle())) {
+                            if (isOfferVisible(offerInfo.getPackageName(), offerInfo.getStartDate(), offerInfo.getEndDate(), offerInfo.getTitle())) {
                                 list.add(offerInfo);
                             }
                         }
