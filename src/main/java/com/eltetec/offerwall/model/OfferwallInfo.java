@@ -24,8 +24,8 @@ public class OfferwallInfo implements Serializable{
 	private String category;
 	private int rewardAmount;
 	private String currency;
-	private String startDate;
-	private String endDate;
+	private String targetOkPackage;
+	private String targetNoPackage;
 	private boolean visible;
 	private boolean closable;
 
@@ -91,12 +91,12 @@ public class OfferwallInfo implements Serializable{
 		this.currency = currency;
 	}
 
-	public void setStartDate(String startDate) {
-		this.startDate = startDate;
+	public void setTargetOkPackage(String targetOkPackage) {
+		this.targetOkPackage = targetOkPackage;
 	}
 
-	public void setEndDate(String endDate) {
-		this.endDate = endDate;
+	public void setTargetNoPackage(String targetNoPackage) {
+		this.targetNoPackage = targetNoPackage;
 	}
 
 	public void setNotice(String notice) {
@@ -191,12 +191,12 @@ public class OfferwallInfo implements Serializable{
 		return currency;
 	}
 
-	public String getStartDate() {
-		return startDate;
+	public String getTargetOkPackage() {
+		return targetOkPackage;
 	}
 
-	public String getEndDate() {
-		return endDate;
+	public String getTargetNoPackage() {
+		return targetNoPackage;
 	}
 
 	public String getNotice() {

@@ -197,9 +197,10 @@ public class SettingsLoader {
 
                         // Keys map to setters in a fixed pairing that the filter below relies on.
                         // try_flag goes to setCurrency, package_nm to setPackageName,
-                        // target_ok_package to setStartDate, target_no_package to setEndDate and
-                        // ad_flag to setTitle. Every key in this run is required, and a missing
-                        // one ends the loop while keeping the offers already parsed.
+                        // target_ok_package to setTargetOkPackage, target_no_package to
+                        // setTargetNoPackage and ad_flag to setTitle. Every key in this run is
+                        // required, and a missing one ends the loop while keeping the offers
+                        // already parsed.
                         OfferwallInfo offerInfo = new OfferwallInfo();
                         offerInfo.setOfferwallId(item.getString("appkey"));
                         offerInfo.setTitle(item.getString("ad_flag"));
@@ -214,8 +215,8 @@ public class SettingsLoader {
                         offerInfo.setCategory(item.getString("coin"));
                         offerInfo.setRewardAmount(item.getInt("coinInt"));
                         offerInfo.setCurrency(item.getString("try_flag"));
-                        offerInfo.setStartDate(item.getString("target_ok_package"));
-                        offerInfo.setEndDate(item.getString("target_no_package"));
+                        offerInfo.setTargetOkPackage(item.getString("target_ok_package"));
+                        offerInfo.setTargetNoPackage(item.getString("target_no_package"));
                         offerInfo.setVisible(item.getString("cps_flag").equals("Y"));
                         offerInfo.setClosable(item.getString("tic_flag").equals("Y"));
                         try {
@@ -249,7 +250,7 @@ public class SettingsLoader {
                         if (offerInfo.getCurrency().equals("1")) {
                             list.add(offerInfo);
                         } else {
-                            if (isOfferVisible(offerInfo.getPackageName(), offerInfo.getStartDate(), offerInfo.getEndDate(), offerInfo.getTitle())) {
+                            if (isOfferVisible(offerInfo.getPackageName(), offerInfo.getTargetOkPackage(), offerInfo.getTargetNoPackage(), offerInfo.getTitle())) {
                                 list.add(offerInfo);
                             }
                         }
