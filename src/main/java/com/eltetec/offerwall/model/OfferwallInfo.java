@@ -12,7 +12,7 @@ public class OfferwallInfo implements Serializable{
 	private String title;
 	private String subtitle;
 	/**
-	 * totalCount and rewardAmount default to 0, and visible and closable default to false, when
+	 * totalCount and rewardAmount default to 0, and cps and ticket default to false, when
 	 * the server leaves them unset.
 	 */
 	private int totalCount;
@@ -26,8 +26,8 @@ public class OfferwallInfo implements Serializable{
 	private String currency;
 	private String targetOkPackage;
 	private String targetNoPackage;
-	private boolean visible;
-	private boolean closable;
+	private boolean cps;
+	private boolean ticket;
 
 	/**
 	 * Only notice, guide, terms and warning default to empty strings. Every other String field
@@ -135,12 +135,12 @@ public class OfferwallInfo implements Serializable{
 		this.help = help;
 	}
 
-	public void setVisible(boolean visible) {
-		this.visible = visible;
+	public void setCps(boolean cps) {
+		this.cps = cps;
 	}
 
-	public void setClosable(boolean closable) {
-		this.closable = closable;
+	public void setTicket(boolean ticket) {
+		this.ticket = ticket;
 	}
 
 	public String getOfferwallId() {
@@ -235,11 +235,11 @@ public class OfferwallInfo implements Serializable{
 		return help;
 	}
 
-	public boolean isVisible() {
-		return visible;
+	public boolean isCps() {
+		return cps;
 	}
 
-	public boolean isClosable() {
-		return closable;
+	public boolean isTicket() {
+		return ticket;
 	}
 }

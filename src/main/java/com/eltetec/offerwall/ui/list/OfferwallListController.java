@@ -458,7 +458,7 @@ public class OfferwallListController {
 
     /**
      * mode false means a tab switch, and the list is scrolled back to the top. Example: an item
-     * that is both closable and visible appears under tabs 1 and 2 but not under tab 0.
+     * that is both a ticket and a CPS offer appears under tabs 1 and 2 but not under tab 0.
      */
     final void applyTabFilter(boolean mode, ResultInfo resultInfo) {
         ArrayList filterList = new ArrayList();
@@ -469,19 +469,19 @@ public class OfferwallListController {
         // Tab 2 and tab 1 each show their flagged items, every other tab the remaining ones.
         if(selectedTab == 2) {
             for (OfferwallInfo offerwallInfo : (ArrayList<OfferwallInfo>)offerwallItems) {
-                if(offerwallInfo.isClosable()) {
+                if(offerwallInfo.isTicket()) {
                     filterList.add(offerwallInfo);
                 }
             }
         } else if(selectedTab == 1) {
             for (OfferwallInfo offerwallInfo : (ArrayList<OfferwallInfo>)offerwallItems) {
-                if(offerwallInfo.isVisible()) {
+                if(offerwallInfo.isCps()) {
                     filterList.add(offerwallInfo);
                 }
             }
         } else {
             for (OfferwallInfo offerwallInfo : (ArrayList<OfferwallInfo>)offerwallItems) {
-                if(!offerwallInfo.isClosable() && !offerwallInfo.isVisible()) {
+                if(!offerwallInfo.isTicket() && !offerwallInfo.isCps()) {
                     filterList.add(offerwallInfo);
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.eltetec.offerwall.utils.BaseClickListener;
 
 /**
- * Opens tab 3, which is index 2 and shows closable items.
+ * Opens tab 3, which is index 2 and shows ticket offers.
  */
 class ThirdTabClickListener extends BaseClickListener {
     final OfferwallListController controller;

@@ -217,8 +217,8 @@ public class SettingsLoader {
                         offerInfo.setCurrency(item.getString("try_flag"));
                         offerInfo.setTargetOkPackage(item.getString("target_ok_package"));
                         offerInfo.setTargetNoPackage(item.getString("target_no_package"));
-                        offerInfo.setVisible(item.getString("cps_flag").equals("Y"));
-                        offerInfo.setClosable(item.getString("tic_flag").equals("Y"));
+                        offerInfo.setCps(item.getString("cps_flag").equals("Y"));
+                        offerInfo.setTicket(item.getString("tic_flag").equals("Y"));
                         try {
                             // Only offer-wall types above 2 read these extra display fields; types
                             // 1 and 2 skip the block.

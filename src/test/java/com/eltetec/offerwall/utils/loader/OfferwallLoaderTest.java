@@ -151,8 +151,8 @@ public class OfferwallLoaderTest {
         assertTrue(puzzle.getNotice().endsWith("img/puzzle_a.png"));
         assertTrue(puzzle.getGuide().endsWith("img/puzzle_va.png"));
         assertEquals("Install Puzzle Land", puzzle.getTerms());
-        assertFalse(puzzle.isClosable());
-        assertTrue(recorder.list.get(1).isClosable());
+        assertFalse(puzzle.isTicket());
+        assertTrue(recorder.list.get(1).isTicket());
 
         user.getViewInfo().setOfferwallType(4);
         loadOffers();
