@@ -23,7 +23,7 @@ public class OfferwallInfo implements Serializable{
 	private String packageName;
 	private String category;
 	private int rewardAmount;
-	private String currency;
+	private String tryFlag;
 	private String targetOkPackage;
 	private String targetNoPackage;
 	private boolean cps;
@@ -87,8 +87,8 @@ public class OfferwallInfo implements Serializable{
 		this.rewardAmount = rewardAmount;
 	}
 
-	public void setCurrency(String currency) {
-		this.currency = currency;
+	public void setTryFlag(String tryFlag) {
+		this.tryFlag = tryFlag;
 	}
 
 	public void setTargetOkPackage(String targetOkPackage) {
@@ -187,8 +187,8 @@ public class OfferwallInfo implements Serializable{
 		return rewardAmount;
 	}
 
-	public String getCurrency() {
-		return currency;
+	public String getTryFlag() {
+		return tryFlag;
 	}
 
 	public String getTargetOkPackage() {

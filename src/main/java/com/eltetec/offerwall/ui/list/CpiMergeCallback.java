@@ -44,7 +44,7 @@ class CpiMergeCallback implements LoadCallback {
                         if (i >= arrayList.size()) {
                             break;
                         } else if (offerwallInfo.getOfferwallId().equals(((OfferwallInfo) arrayList.get(i)).getOfferwallId())) {
-                            ((OfferwallInfo) arrayList.get(i)).setCurrency(offerwallInfo.getCurrency());
+                            ((OfferwallInfo) arrayList.get(i)).setTryFlag(offerwallInfo.getTryFlag());
                             z2 = true;
                             break;
                         } else {

@@ -63,7 +63,7 @@ public class MiniListStore {
                     offerwallInfo.setLinkUrl(jSONObject2.getString("context"));
                     offerwallInfo.setPackageName(jSONObject2.getString("package_nm"));
                     offerwallInfo.setTotalCount(jSONObject2.getInt("ad_category_int"));
-                    offerwallInfo.setCurrency(jSONObject2.getString("try_flag"));
+                    offerwallInfo.setTryFlag(jSONObject2.getString("try_flag"));
                     offerwallInfo.setCategory(jSONObject2.getString("coin"));
                     offerwallInfo.setRewardAmount(jSONObject2.getInt("coinInt"));
                     // Both branches add the offer, so the installed check never filters anything.
@@ -112,7 +112,7 @@ public class MiniListStore {
                 jSONObject2.put("context", offerwallInfo.getLinkUrl());
                 jSONObject2.put("package_nm", offerwallInfo.getPackageName());
                 jSONObject2.put("ad_category_int", offerwallInfo.getTotalCount());
-                jSONObject2.put("try_flag", offerwallInfo.getCurrency());
+                jSONObject2.put("try_flag", offerwallInfo.getTryFlag());
                 jSONObject2.put("coin", offerwallInfo.getCategory());
                 jSONObject2.put("coinInt", offerwallInfo.getRewardAmount());
                 jSONArray.put(jSONObject2);

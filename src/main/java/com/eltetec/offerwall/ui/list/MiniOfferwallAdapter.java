@@ -107,7 +107,7 @@ class MiniOfferwallAdapter extends BaseAdapter {
         }
         Logger.debug(MiniOfferwallView.TAG, "category=" + ((OfferwallInfo) this.items.get(i)).getTotalCount());
         // An offer of category 1 flagged "1" shows the install check instead of the reward
-        if (((OfferwallInfo) this.items.get(i)).getTotalCount() == 1 && ((OfferwallInfo) this.items.get(i)).getCurrency().equals("1")) {
+        if (((OfferwallInfo) this.items.get(i)).getTotalCount() == 1 && ((OfferwallInfo) this.items.get(i)).getTryFlag().equals("1")) {
             holder.rewardLayout.setVisibility(View.GONE);
             holder.installCheckView.setVisibility(View.VISIBLE);
         } else {

@@ -66,7 +66,7 @@ class MiniOfferwallListener implements OfferResultCallback {
                     host.offers.remove(offerwallInfo);
                 } else {
                     int indexOf = host.offers.indexOf(offerwallInfo);
-                    ((OfferwallInfo) host.offers.get(indexOf)).setCurrency("1");
+                    ((OfferwallInfo) host.offers.get(indexOf)).setTryFlag("1");
                 }
                 // Runs only when the offer was still in the list, so an unknown offer changes no
                 // stored state.

@@ -109,7 +109,7 @@ public class MiniOfferwallView {
     private OfferResultCallback loadCallback = new MiniOfferwallListener(this);
 
     /**
-     * Picks three offers: those with currency "1" first, then others in list order. Fewer than
+     * Picks three offers: those with try flag "1" first, then others in list order. Fewer than
      * three is reported as error 1004.
      */
     final void updateLayout() {
@@ -117,13 +117,13 @@ public class MiniOfferwallView {
 
         ArrayList data = new ArrayList();
 
-        // currency 값이 "1"인 항목을 먼저 채움
+        // tryFlag 값이 "1"인 항목을 먼저 채움
         for (OfferwallInfo info : (ArrayList<OfferwallInfo>)offers) {
             if (data.size() == 3) {
                 break;
             }
 
-            if (info.getCurrency().equals("1")) {
+            if (info.getTryFlag().equals("1")) {
                 data.add(info);
             }
         }
@@ -242,17 +242,17 @@ public class MiniOfferwallView {
                         context.getString(context.getResources().getIdentifier("eltetec_offerwall_confirm", "string", context.getPackageName())),
                         context.getString(context.getResources().getIdentifier("eltetec_offerwall_cancel", "string", context.getPackageName())));
             } else {
-                // Currency "0" offers need the package absent; once installed they are dropped.
-                // Currency "1" offers need it present, and if it is missing the first request is
+                // Try flag "0" offers need the package absent; once installed they are dropped.
+                // Try flag "1" offers need it present, and if it is missing the first request is
                 // sent again.
-                if (info.getCurrency().equals("0")) {
+                if (info.getTryFlag().equals("0")) {
                     if (offerParser.isPackageInstalled(context, info.getPackageName())) {
                         Toast.makeText(context, context.getResources().getIdentifier("eltetec_already_installed", "string", context.getPackageName()), Toast.LENGTH_SHORT).show();
                         removeOffer(info);
                     } else {
                         requestAttpOffer(info);
                     }
-                } else if (info.getCurrency().equals("1")) {
+                } else if (info.getTryFlag().equals("1")) {
                     if (offerParser.isPackageInstalled(context, info.getPackageName())) {
                         requestCompOffer(info);
                     } else {

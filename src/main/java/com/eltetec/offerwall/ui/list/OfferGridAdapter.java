@@ -145,7 +145,7 @@ public class OfferGridAdapter extends BaseAdapter {
         // title getImageUrl and the icon getDescription.
         holder.leftSubTitle.setText(((OfferwallInfo)offers.get(leftIndex)).getIconUrl());
         holder.leftTitle.setText(((OfferwallInfo)offers.get(leftIndex)).getImageUrl());
-        bindReward(holder.leftReward, leftIndex, ((OfferwallInfo)offers.get(leftIndex)).getCurrency());
+        bindReward(holder.leftReward, leftIndex, ((OfferwallInfo)offers.get(leftIndex)).getTryFlag());
         holder.leftIcon.setCornerRadius(5);
         holder.leftIcon.setImageUrl(((OfferwallInfo)offers.get(leftIndex)).getDescription(), imageLoader);
 
@@ -161,7 +161,7 @@ public class OfferGridAdapter extends BaseAdapter {
 
                 holder.centerSubTitle.setText(((OfferwallInfo)offers.get(centerIndex)).getIconUrl());
                 holder.centerTitle.setText(((OfferwallInfo)offers.get(centerIndex)).getImageUrl());
-                bindReward(holder.centerReward, centerIndex, ((OfferwallInfo)offers.get(centerIndex)).getCurrency());
+                bindReward(holder.centerReward, centerIndex, ((OfferwallInfo)offers.get(centerIndex)).getTryFlag());
                 holder.centerIcon.setCornerRadius(5);
                 holder.centerIcon.setImageUrl(((OfferwallInfo)offers.get(centerIndex)).getDescription(), imageLoader);
             }
@@ -176,7 +176,7 @@ public class OfferGridAdapter extends BaseAdapter {
 
             holder.rightSubTitle.setText(((OfferwallInfo)offers.get(rightIndex)).getIconUrl());
             holder.rightTitle.setText(((OfferwallInfo)offers.get(rightIndex)).getImageUrl());
-            bindReward(holder.rightReward, rightIndex, ((OfferwallInfo)offers.get(rightIndex)).getCurrency());
+            bindReward(holder.rightReward, rightIndex, ((OfferwallInfo)offers.get(rightIndex)).getTryFlag());
             holder.rightIcon.setCornerRadius(5);
             holder.rightIcon.setImageUrl(((OfferwallInfo)offers.get(rightIndex)).getDescription(), imageLoader);
         }
@@ -185,12 +185,12 @@ public class OfferGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Currency "0" shows the category text with an outlined accent border. Any other value shows
-     * an install-check label on an accent fill with its own click handler. A null currency throws
+     * Try flag "0" shows the category text with an outlined accent border. Any other value shows
+     * an install-check label on an accent fill with its own click handler. A null try flag throws
      * here.
      */
-    private void bindReward(TextView rewardView, int i, String currencyType) {
-        if (currencyType.equals("0")) {
+    private void bindReward(TextView rewardView, int i, String tryFlag) {
+        if (tryFlag.equals("0")) {
             rewardView.setText(((OfferwallInfo)offers.get(i)).getCategory());
             rewardView.setTextColor(settings.getAccentColor());
             rewardView.setBackgroundResource(context.getResources().getIdentifier("selector_eltetec_offerwall_reward", "drawable", context.getPackageName()));

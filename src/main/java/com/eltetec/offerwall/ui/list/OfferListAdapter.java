@@ -297,7 +297,7 @@ public class OfferListAdapter extends BaseAdapter {
         }
 
         if (settings.getOfferwallType() != 4) {
-            applyRewardStyle(holder.descriptionText, p, items.get(p).getCurrency());
+            applyRewardStyle(holder.descriptionText, p, items.get(p).getTryFlag());
         }
 
 
@@ -322,7 +322,7 @@ public class OfferListAdapter extends BaseAdapter {
                 }
                 holder.rightSubTitle.setText(items.get(rp).getImageUrl());
 
-                applyRewardStyle(holder.rightReward, rp, items.get(rp).getCurrency());
+                applyRewardStyle(holder.rightReward, rp, items.get(rp).getTryFlag());
                 holder.rightIcon.setCornerRadius(5);
                 holder.rightIcon.setImageUrl(items.get(rp).getDescription(), imageLoader);
             }
@@ -401,17 +401,17 @@ public class OfferListAdapter extends BaseAdapter {
     }
 
     /**
-     * Premium types show "+" and the reward value. Otherwise currency "0" shows the reward in an
+     * Premium types show "+" and the reward value. Otherwise try flag "0" shows the reward in an
      * outlined accent style, and any other value shows the install-check label filled with the
-     * accent color, which can be clicked. currency must not be null.
+     * accent color, which can be clicked. tryFlag must not be null.
      */
-    private void applyRewardStyle(TextView rewardText, int p, String currency) {
+    private void applyRewardStyle(TextView rewardText, int p, String tryFlag) {
 
         if (settings.getOfferwallType() > 2) {
             rewardText.setTextColor(context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_premium_reward", "color", context.getPackageName())));
             rewardText.setText("+" + (items.get(p).getCategory()));
         } else {
-            if (currency.equals("0")) {
+            if (tryFlag.equals("0")) {
                 rewardText.setText(items.get(p).getCategory());
                 rewardText.setTextColor(settings.getAccentColor());
 

@@ -196,7 +196,7 @@ public class SettingsLoader {
                         JSONObject item = array.getJSONObject(i);
 
                         // Keys map to setters in a fixed pairing that the filter below relies on.
-                        // try_flag goes to setCurrency, package_nm to setPackageName,
+                        // try_flag goes to setTryFlag, package_nm to setPackageName,
                         // target_ok_package to setTargetOkPackage, target_no_package to
                         // setTargetNoPackage and ad_flag to setTitle. Every key in this run is
                         // required, and a missing one ends the loop while keeping the offers
@@ -214,7 +214,7 @@ public class SettingsLoader {
                         offerInfo.setPackageName(item.getString("package_nm"));
                         offerInfo.setCategory(item.getString("coin"));
                         offerInfo.setRewardAmount(item.getInt("coinInt"));
-                        offerInfo.setCurrency(item.getString("try_flag"));
+                        offerInfo.setTryFlag(item.getString("try_flag"));
                         offerInfo.setTargetOkPackage(item.getString("target_ok_package"));
                         offerInfo.setTargetNoPackage(item.getString("target_no_package"));
                         offerInfo.setCps(item.getString("cps_flag").equals("Y"));
@@ -247,7 +247,7 @@ public class SettingsLoader {
                         }
                         // An offer whose try_flag is "1" is always listed. Every other offer must
                         // pass the installed-package check.
-                        if (offerInfo.getCurrency().equals("1")) {
+                        if (offerInfo.getTryFlag().equals("1")) {
                             list.add(offerInfo);
                         } else {
                             if (isOfferVisible(offerInfo.getPackageName(), offerInfo.getTargetOkPackage(), offerInfo.getTargetNoPackage(), offerInfo.getTitle())) {
