@@ -16,23 +16,23 @@ class CpiMergeCallback implements LoadCallback {
     final MiniListStore store;
     final ArrayList sourceList;
 
-    CpiMergeCallback(MiniListStore miniListStore, ArrayList arrayList, Context context2) {
-        this.store = miniListStore;
-        this.sourceList = arrayList;
-        this.context = context2;
+    CpiMergeCallback(MiniListStore store, ArrayList sourceList, Context context) {
+        this.store = store;
+        this.sourceList = sourceList;
+        this.context = context;
     }
 
     @Override
-    public void onError(int i, String str) {
-        Logger.error(MiniListStore.TAG, "onError : code=" + i + ", message=" + str);
+    public void onError(int code, String message) {
+        Logger.error(MiniListStore.TAG, "onError : code=" + code + ", message=" + message);
     }
 
     // Copies the flag of every CPI offer onto the cached entry with the same id
     @Override
-    public void onSuccess(ArrayList arrayList, boolean z) {
+    public void onSuccess(ArrayList cachedList, boolean loadFromServer) {
         Logger.debug(MiniListStore.TAG, "onSuccess");
-        if (arrayList != null && arrayList.size() > 0) {
-            boolean z2 = false;
+        if (cachedList != null && cachedList.size() > 0) {
+            boolean merged = false;
             Iterator it = this.sourceList.iterator();
             while (it.hasNext()) {
                 OfferwallInfo offerwallInfo = (OfferwallInfo) it.next();
@@ -41,11 +41,11 @@ class CpiMergeCallback implements LoadCallback {
                 if (offerwallInfo.getTitle().equals("CPI")) {
                     int i = 0;
                     while (true) {
-                        if (i >= arrayList.size()) {
+                        if (i >= cachedList.size()) {
                             break;
-                        } else if (offerwallInfo.getOfferwallId().equals(((OfferwallInfo) arrayList.get(i)).getOfferwallId())) {
-                            ((OfferwallInfo) arrayList.get(i)).setTryFlag(offerwallInfo.getTryFlag());
-                            z2 = true;
+                        } else if (offerwallInfo.getOfferwallId().equals(((OfferwallInfo) cachedList.get(i)).getOfferwallId())) {
+                            ((OfferwallInfo) cachedList.get(i)).setTryFlag(offerwallInfo.getTryFlag());
+                            merged = true;
                             break;
                         } else {
                             i++;
@@ -54,8 +54,8 @@ class CpiMergeCallback implements LoadCallback {
                 }
             }
             // Skipping the save when nothing matched avoids rewriting an unchanged cache.
-            if (z2) {
-                this.store.saveList(this.context, arrayList);
+            if (merged) {
+                this.store.saveList(this.context, cachedList);
             }
         }
     }

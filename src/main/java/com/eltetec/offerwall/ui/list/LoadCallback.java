@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Result of MiniListStore.parseList; the flag is true when the list came from the server.
  */
 public interface LoadCallback {
-    void onError(int i, String str);
+    void onError(int code, String message);
 
-    void onSuccess(ArrayList arrayList, boolean z);
+    void onSuccess(ArrayList offers, boolean loadFromServer);
 }

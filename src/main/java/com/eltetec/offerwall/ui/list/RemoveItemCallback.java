@@ -15,37 +15,37 @@ class RemoveItemCallback implements LoadCallback {
     final OfferwallInfo item;
     final MiniListStore store;
 
-    RemoveItemCallback(MiniListStore miniListStore, OfferwallInfo offerwallInfo, Context context2) {
-        this.store = miniListStore;
-        this.item = offerwallInfo;
-        this.context = context2;
+    RemoveItemCallback(MiniListStore store, OfferwallInfo item, Context context) {
+        this.store = store;
+        this.item = item;
+        this.context = context;
     }
 
     @Override
-    public void onError(int i, String str) {
-        Logger.error(MiniListStore.TAG, "onError : code=" + i + ", message=" + str);
+    public void onError(int code, String message) {
+        Logger.error(MiniListStore.TAG, "onError : code=" + code + ", message=" + message);
     }
 
     @Override
-    public void onSuccess(ArrayList arrayList, boolean z) {
+    public void onSuccess(ArrayList cachedList, boolean loadFromServer) {
         Logger.debug(MiniListStore.TAG, "onSuccess");
-        if (arrayList != null && arrayList.size() > 0) {
-            boolean z2 = false;
+        if (cachedList != null && cachedList.size() > 0) {
+            boolean removed = false;
             int i = 0;
             while (true) {
-                if (i >= arrayList.size()) {
+                if (i >= cachedList.size()) {
                     break;
-                } else if (((OfferwallInfo) arrayList.get(i)).getOfferwallId().equals(this.item.getOfferwallId())) {
-                    arrayList.remove(i);
-                    z2 = true;
+                } else if (((OfferwallInfo) cachedList.get(i)).getOfferwallId().equals(this.item.getOfferwallId())) {
+                    cachedList.remove(i);
+                    removed = true;
                     break;
                 } else {
                     i++;
                 }
             }
             // If the removal empties the list, saveList returns false and the old cache stays.
-            if (z2) {
-                this.store.saveList(this.context, arrayList);
+            if (removed) {
+                this.store.saveList(this.context, cachedList);
             }
         }
     }
