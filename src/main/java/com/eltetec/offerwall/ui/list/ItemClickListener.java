@@ -12,9 +12,9 @@ class ItemClickListener extends BaseClickListener {
     final MiniOfferwallAdapter adapter;
     final int position;
 
-    ItemClickListener(MiniOfferwallAdapter adapter2, int i) {
-        this.adapter = adapter2;
-        this.position = i;
+    ItemClickListener(MiniOfferwallAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
