@@ -9,19 +9,19 @@ import java.io.Serializable;
 public class OfferwallInfo implements Serializable{
 
 	private String offerwallId;
-	private String title;
+	private String adType;
 	private String subtitle;
 	/**
-	 * totalCount and rewardAmount default to 0, and cps and ticket default to false, when
+	 * categoryCode and rewardAmount default to 0, and cps and ticket default to false, when
 	 * the server leaves them unset.
 	 */
-	private int totalCount;
-	private String description;
-	private String imageUrl;
-	private String linkUrl;
-	private String iconUrl;
+	private int categoryCode;
+	private String appIconUrl;
+	private String appName;
+	private String contextText;
+	private String actionPlan;
 	private String packageName;
-	private String category;
+	private String coin;
 	private int rewardAmount;
 	private String tryFlag;
 	private String targetOkPackage;
@@ -30,11 +30,11 @@ public class OfferwallInfo implements Serializable{
 	private boolean ticket;
 
 	/**
-	 * Only notice, guide, terms and warning default to empty strings. Every other String field
-	 * stays null until set, so readers must handle null for those.
+	 * Only listImageUrl, viewImageUrl, terms and warning default to empty strings. Every other
+	 * String field stays null until set, so readers must handle null for those.
 	 */
-	private String notice = "";
-	private String guide = "";
+	private String listImageUrl = "";
+	private String viewImageUrl = "";
 	private String terms = "";
 	private String reward;
 	private String warning = "";
@@ -47,40 +47,40 @@ public class OfferwallInfo implements Serializable{
 		this.offerwallId = offerwallId;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setAdType(String adType) {
+		this.adType = adType;
 	}
 
 	public void setSubtitle(String subtitle) {
 		this.subtitle = subtitle;
 	}
 
-	public void setTotalCount(int totalCount) {
-		this.totalCount = totalCount;
+	public void setCategoryCode(int categoryCode) {
+		this.categoryCode = categoryCode;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setAppIconUrl(String appIconUrl) {
+		this.appIconUrl = appIconUrl;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setAppName(String appName) {
+		this.appName = appName;
 	}
 
-	public void setLinkUrl(String linkUrl) {
-		this.linkUrl = linkUrl;
+	public void setContextText(String contextText) {
+		this.contextText = contextText;
 	}
 
-	public void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
+	public void setActionPlan(String actionPlan) {
+		this.actionPlan = actionPlan;
 	}
 
 	public void setPackageName(String packageName) {
 		this.packageName = packageName;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setCoin(String coin) {
+		this.coin = coin;
 	}
 
 	public void setRewardAmount(int rewardAmount) {
@@ -99,12 +99,12 @@ public class OfferwallInfo implements Serializable{
 		this.targetNoPackage = targetNoPackage;
 	}
 
-	public void setNotice(String notice) {
-		this.notice = notice;
+	public void setListImageUrl(String listImageUrl) {
+		this.listImageUrl = listImageUrl;
 	}
 
-	public void setGuide(String guide) {
-		this.guide = guide;
+	public void setViewImageUrl(String viewImageUrl) {
+		this.viewImageUrl = viewImageUrl;
 	}
 
 	public void setTerms(String terms) {
@@ -147,40 +147,40 @@ public class OfferwallInfo implements Serializable{
 		return offerwallId;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getAdType() {
+		return adType;
 	}
 
 	public String getSubtitle() {
 		return subtitle;
 	}
 
-	public int getTotalCount() {
-		return totalCount;
+	public int getCategoryCode() {
+		return categoryCode;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getAppIconUrl() {
+		return appIconUrl;
 	}
 
-	public String getImageUrl() {
-		return imageUrl;
+	public String getAppName() {
+		return appName;
 	}
 
-	public String getLinkUrl() {
-		return linkUrl;
+	public String getContextText() {
+		return contextText;
 	}
 
-	public String getIconUrl() {
-		return iconUrl;
+	public String getActionPlan() {
+		return actionPlan;
 	}
 
 	public String getPackageName() {
 		return packageName;
 	}
 
-	public String getCategory() {
-		return category;
+	public String getCoin() {
+		return coin;
 	}
 
 	public int getRewardAmount() {
@@ -199,12 +199,12 @@ public class OfferwallInfo implements Serializable{
 		return targetNoPackage;
 	}
 
-	public String getNotice() {
-		return notice;
+	public String getListImageUrl() {
+		return listImageUrl;
 	}
 
-	public String getGuide() {
-		return guide;
+	public String getViewImageUrl() {
+		return viewImageUrl;
 	}
 
 	public String getTerms() {

@@ -36,9 +36,9 @@ class CpiMergeCallback implements LoadCallback {
             Iterator it = this.sourceList.iterator();
             while (it.hasNext()) {
                 OfferwallInfo offerwallInfo = (OfferwallInfo) it.next();
-                // getTitle and getOfferwallId are called without null checks; only the first
+                // getAdType and getOfferwallId are called without null checks; only the first
                 // cached entry with a matching id is updated.
-                if (offerwallInfo.getTitle().equals("CPI")) {
+                if (offerwallInfo.getAdType().equals("CPI")) {
                     int i = 0;
                     while (true) {
                         if (i >= cachedList.size()) {

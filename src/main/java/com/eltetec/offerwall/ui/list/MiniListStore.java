@@ -57,17 +57,17 @@ public class MiniListStore {
                     // same mapping back or cached lists will not parse.
                     offerwallInfo.setOfferwallId(jSONObject2.getString("appkey"));
                     offerwallInfo.setSubtitle(jSONObject2.getString("ad_category"));
-                    offerwallInfo.setDescription(jSONObject2.getString("app_icon"));
-                    offerwallInfo.setImageUrl(jSONObject2.getString("app_nm"));
-                    offerwallInfo.setIconUrl(jSONObject2.getString("action_plan"));
-                    offerwallInfo.setLinkUrl(jSONObject2.getString("context"));
+                    offerwallInfo.setAppIconUrl(jSONObject2.getString("app_icon"));
+                    offerwallInfo.setAppName(jSONObject2.getString("app_nm"));
+                    offerwallInfo.setActionPlan(jSONObject2.getString("action_plan"));
+                    offerwallInfo.setContextText(jSONObject2.getString("context"));
                     offerwallInfo.setPackageName(jSONObject2.getString("package_nm"));
-                    offerwallInfo.setTotalCount(jSONObject2.getInt("ad_category_int"));
+                    offerwallInfo.setCategoryCode(jSONObject2.getInt("ad_category_int"));
                     offerwallInfo.setTryFlag(jSONObject2.getString("try_flag"));
-                    offerwallInfo.setCategory(jSONObject2.getString("coin"));
+                    offerwallInfo.setCoin(jSONObject2.getString("coin"));
                     offerwallInfo.setRewardAmount(jSONObject2.getInt("coinInt"));
                     // Both branches add the offer, so the installed check never filters anything.
-                    if (offerwallInfo.getTotalCount() != 0 || isPackageInstalled(context, offerwallInfo.getPackageName())) {
+                    if (offerwallInfo.getCategoryCode() != 0 || isPackageInstalled(context, offerwallInfo.getPackageName())) {
                         arrayList.add(offerwallInfo);
                     } else {
                         arrayList.add(offerwallInfo);
@@ -106,14 +106,14 @@ public class MiniListStore {
                 JSONObject jSONObject2 = new JSONObject();
                 jSONObject2.put("appkey", offerwallInfo.getOfferwallId());
                 jSONObject2.put("ad_category", offerwallInfo.getSubtitle());
-                jSONObject2.put("app_icon", offerwallInfo.getDescription());
-                jSONObject2.put("app_nm", offerwallInfo.getImageUrl());
-                jSONObject2.put("action_plan", offerwallInfo.getIconUrl());
-                jSONObject2.put("context", offerwallInfo.getLinkUrl());
+                jSONObject2.put("app_icon", offerwallInfo.getAppIconUrl());
+                jSONObject2.put("app_nm", offerwallInfo.getAppName());
+                jSONObject2.put("action_plan", offerwallInfo.getActionPlan());
+                jSONObject2.put("context", offerwallInfo.getContextText());
                 jSONObject2.put("package_nm", offerwallInfo.getPackageName());
-                jSONObject2.put("ad_category_int", offerwallInfo.getTotalCount());
+                jSONObject2.put("ad_category_int", offerwallInfo.getCategoryCode());
                 jSONObject2.put("try_flag", offerwallInfo.getTryFlag());
-                jSONObject2.put("coin", offerwallInfo.getCategory());
+                jSONObject2.put("coin", offerwallInfo.getCoin());
                 jSONObject2.put("coinInt", offerwallInfo.getRewardAmount());
                 jSONArray.put(jSONObject2);
             }

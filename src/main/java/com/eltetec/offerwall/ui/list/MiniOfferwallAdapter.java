@@ -92,9 +92,9 @@ class MiniOfferwallAdapter extends BaseAdapter {
         holder.itemLayout.setOnClickListener(new ItemClickListener(this, i));
         // The name is held in the image url field and the action plan in the icon url field,
         // matching how MiniListStore fills them.
-        holder.titleView.setText(((OfferwallInfo) this.items.get(i)).getImageUrl());
-        holder.subtitleView.setText(((OfferwallInfo) this.items.get(i)).getIconUrl());
-        if (((OfferwallInfo) this.items.get(i)).getTotalCount() != 1) {
+        holder.titleView.setText(((OfferwallInfo) this.items.get(i)).getAppName());
+        holder.subtitleView.setText(((OfferwallInfo) this.items.get(i)).getActionPlan());
+        if (((OfferwallInfo) this.items.get(i)).getCategoryCode() != 1) {
             holder.subtitleView.setTextColor(this.host.context.getResources().getColor(this.host.context.getResources().getIdentifier("clip_mini_offerwall_subtitle", "color", this.host.context.getPackageName())));
         } else {
             holder.subtitleView.setTextColor(this.host.context.getResources().getColor(this.host.context.getResources().getIdentifier("clip_mini_offerwall_subtitle_cpi", "color", this.host.context.getPackageName())));
@@ -102,12 +102,12 @@ class MiniOfferwallAdapter extends BaseAdapter {
         holder.iconView.setCornerRadius(33);
         // The icon url is held in the description field; an empty one leaves the recycled image in
         // place.
-        if (!TextUtils.isEmpty(((OfferwallInfo) this.items.get(i)).getDescription())) {
-            holder.iconView.setImageUrl(((OfferwallInfo) this.items.get(i)).getDescription(), this.imageLoader);
+        if (!TextUtils.isEmpty(((OfferwallInfo) this.items.get(i)).getAppIconUrl())) {
+            holder.iconView.setImageUrl(((OfferwallInfo) this.items.get(i)).getAppIconUrl(), this.imageLoader);
         }
-        Logger.debug(MiniOfferwallView.TAG, "category=" + ((OfferwallInfo) this.items.get(i)).getTotalCount());
+        Logger.debug(MiniOfferwallView.TAG, "category=" + ((OfferwallInfo) this.items.get(i)).getCategoryCode());
         // An offer of category 1 flagged "1" shows the install check instead of the reward
-        if (((OfferwallInfo) this.items.get(i)).getTotalCount() == 1 && ((OfferwallInfo) this.items.get(i)).getTryFlag().equals("1")) {
+        if (((OfferwallInfo) this.items.get(i)).getCategoryCode() == 1 && ((OfferwallInfo) this.items.get(i)).getTryFlag().equals("1")) {
             holder.rewardLayout.setVisibility(View.GONE);
             holder.installCheckView.setVisibility(View.VISIBLE);
         } else {

@@ -62,7 +62,7 @@ class MiniOfferwallListener implements OfferResultCallback {
             if (host.offers.contains(offerwallInfo)) {
                 // An offer of category other than 1 is removed; a category 1 offer stays but is
                 // flagged "1" so the adapter shows the install check.
-                if (offerwallInfo.getTotalCount() != 1) {
+                if (offerwallInfo.getCategoryCode() != 1) {
                     host.offers.remove(offerwallInfo);
                 } else {
                     int indexOf = host.offers.indexOf(offerwallInfo);

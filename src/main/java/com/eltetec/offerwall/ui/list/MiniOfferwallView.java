@@ -234,11 +234,11 @@ public class MiniOfferwallView {
         if (info != null) {
             // Offers whose total count is not 1 ask for confirmation first; a declined dialog does
             // nothing.
-            if (info.getTotalCount() != 1) {
+            if (info.getCategoryCode() != 1) {
                 PermissionDialog dialog = new PermissionDialog(context, new ConfirmDialogCallback(this, info));
 
                 dialog.show(null,
-                        info.getLinkUrl(),
+                        info.getContextText(),
                         context.getString(context.getResources().getIdentifier("eltetec_offerwall_confirm", "string", context.getPackageName())),
                         context.getString(context.getResources().getIdentifier("eltetec_offerwall_cancel", "string", context.getPackageName())));
             } else {

@@ -141,13 +141,12 @@ public class OfferGridAdapter extends BaseAdapter {
         // indexes.
         holder.leftLayout.setOnClickListener(new GridItemClickListener(this, leftIndex));
 
-        // The getters here are matched to views as they stand; the subtitle shows getIconUrl, the
-        // title getImageUrl and the icon getDescription.
-        holder.leftSubTitle.setText(((OfferwallInfo)offers.get(leftIndex)).getIconUrl());
-        holder.leftTitle.setText(((OfferwallInfo)offers.get(leftIndex)).getImageUrl());
+        // The subtitle shows the action plan, the title the app name and the icon the app icon.
+        holder.leftSubTitle.setText(((OfferwallInfo)offers.get(leftIndex)).getActionPlan());
+        holder.leftTitle.setText(((OfferwallInfo)offers.get(leftIndex)).getAppName());
         bindReward(holder.leftReward, leftIndex, ((OfferwallInfo)offers.get(leftIndex)).getTryFlag());
         holder.leftIcon.setCornerRadius(5);
-        holder.leftIcon.setImageUrl(((OfferwallInfo)offers.get(leftIndex)).getDescription(), imageLoader);
+        holder.leftIcon.setImageUrl(((OfferwallInfo)offers.get(leftIndex)).getAppIconUrl(), imageLoader);
 
         if (!settings.isPortrait()) {
             // The last row may be partly filled; INVISIBLE rather than GONE keeps empty cells
@@ -159,11 +158,11 @@ public class OfferGridAdapter extends BaseAdapter {
 
                 holder.centerLayout.setOnClickListener(new CenterItemClickListener(this, centerIndex));
 
-                holder.centerSubTitle.setText(((OfferwallInfo)offers.get(centerIndex)).getIconUrl());
-                holder.centerTitle.setText(((OfferwallInfo)offers.get(centerIndex)).getImageUrl());
+                holder.centerSubTitle.setText(((OfferwallInfo)offers.get(centerIndex)).getActionPlan());
+                holder.centerTitle.setText(((OfferwallInfo)offers.get(centerIndex)).getAppName());
                 bindReward(holder.centerReward, centerIndex, ((OfferwallInfo)offers.get(centerIndex)).getTryFlag());
                 holder.centerIcon.setCornerRadius(5);
-                holder.centerIcon.setImageUrl(((OfferwallInfo)offers.get(centerIndex)).getDescription(), imageLoader);
+                holder.centerIcon.setImageUrl(((OfferwallInfo)offers.get(centerIndex)).getAppIconUrl(), imageLoader);
             }
         }
 
@@ -174,11 +173,11 @@ public class OfferGridAdapter extends BaseAdapter {
 
             holder.rightLayout.setOnClickListener(new RightItemClickListener(this, rightIndex));
 
-            holder.rightSubTitle.setText(((OfferwallInfo)offers.get(rightIndex)).getIconUrl());
-            holder.rightTitle.setText(((OfferwallInfo)offers.get(rightIndex)).getImageUrl());
+            holder.rightSubTitle.setText(((OfferwallInfo)offers.get(rightIndex)).getActionPlan());
+            holder.rightTitle.setText(((OfferwallInfo)offers.get(rightIndex)).getAppName());
             bindReward(holder.rightReward, rightIndex, ((OfferwallInfo)offers.get(rightIndex)).getTryFlag());
             holder.rightIcon.setCornerRadius(5);
-            holder.rightIcon.setImageUrl(((OfferwallInfo)offers.get(rightIndex)).getDescription(), imageLoader);
+            holder.rightIcon.setImageUrl(((OfferwallInfo)offers.get(rightIndex)).getAppIconUrl(), imageLoader);
         }
 
         return view;
@@ -191,7 +190,7 @@ public class OfferGridAdapter extends BaseAdapter {
      */
     private void bindReward(TextView rewardView, int i, String tryFlag) {
         if (tryFlag.equals("0")) {
-            rewardView.setText(((OfferwallInfo)offers.get(i)).getCategory());
+            rewardView.setText(((OfferwallInfo)offers.get(i)).getCoin());
             rewardView.setTextColor(settings.getAccentColor());
             rewardView.setBackgroundResource(context.getResources().getIdentifier("selector_eltetec_offerwall_reward", "drawable", context.getPackageName()));
             // The background is cast to GradientDrawable, so the selector resource must resolve to

@@ -212,12 +212,11 @@ public class OfferListAdapter extends BaseAdapter {
 
             holder.titleText.setText(items.get(p).getSubtitle());
             if (settings.getOfferwallType() != 4) {
-                holder.rewardText.setText(items.get(p).getLinkUrl());
+                holder.rewardText.setText(items.get(p).getContextText());
             }
         } else if (settings.getOfferwallType() > 0) {
-            // For card types the title text comes from getIconUrl; the getter names do not match
-            // what each field is used for here.
-            holder.titleText.setText(items.get(p).getIconUrl());
+            // For card types the title text is the action plan.
+            holder.titleText.setText(items.get(p).getActionPlan());
         } else {
             applyCategoryStyle(holder.titleText, p);
 
@@ -226,7 +225,7 @@ public class OfferListAdapter extends BaseAdapter {
 
 
         if (settings.getOfferwallType() > 2) {
-            String premiumText = items.get(p).getImageUrl();
+            String premiumText = items.get(p).getAppName();
             if (!TextUtils.isEmpty(premiumText)) {
                 // The part between '|' markers is highlighted; the markers are removed.
                 int start = premiumText.indexOf('|');
@@ -257,7 +256,7 @@ public class OfferListAdapter extends BaseAdapter {
                 holder.subTitleText.setText(premiumText);
             }
         } else {
-            holder.subTitleText.setText(items.get(p).getImageUrl());
+            holder.subTitleText.setText(items.get(p).getAppName());
         }
 
         if (settings.getOfferwallType() > 2) {
@@ -290,10 +289,10 @@ public class OfferListAdapter extends BaseAdapter {
             }
             // Premium types show the image with no rounded corners; the other types use radius 5.
             holder.iconImage.setCornerRadius(0);
-            holder.iconImage.setImageUrl(items.get(p).getNotice(), imageLoader);
+            holder.iconImage.setImageUrl(items.get(p).getListImageUrl(), imageLoader);
         } else {
             holder.iconImage.setCornerRadius(5);
-            holder.iconImage.setImageUrl(items.get(p).getDescription(), imageLoader);
+            holder.iconImage.setImageUrl(items.get(p).getAppIconUrl(), imageLoader);
         }
 
         if (settings.getOfferwallType() != 4) {
@@ -314,17 +313,17 @@ public class OfferListAdapter extends BaseAdapter {
                 // The right half always uses the non-premium binding, with no premium text
                 // highlighting or image sizing.
                 if (settings.getOfferwallType() > 0) {
-                    holder.rightTitle.setText(items.get(rp).getIconUrl());
+                    holder.rightTitle.setText(items.get(rp).getActionPlan());
                 } else {
                     applyCategoryStyle(holder.rightTitle, rp);
 
                     holder.rightTitle.setText(items.get(rp).getSubtitle());
                 }
-                holder.rightSubTitle.setText(items.get(rp).getImageUrl());
+                holder.rightSubTitle.setText(items.get(rp).getAppName());
 
                 applyRewardStyle(holder.rightReward, rp, items.get(rp).getTryFlag());
                 holder.rightIcon.setCornerRadius(5);
-                holder.rightIcon.setImageUrl(items.get(rp).getDescription(), imageLoader);
+                holder.rightIcon.setImageUrl(items.get(rp).getAppIconUrl(), imageLoader);
             }
         }
 
@@ -333,13 +332,13 @@ public class OfferListAdapter extends BaseAdapter {
     }
 
     /**
-     * Colors the category label by getTotalCount(), using values 1 to 6. Premium types fill the
+     * Colors the category label by getCategoryCode(), using values 1 to 6. Premium types fill the
      * background with the color; other types color the text and the 3 px stroke of the existing
      * background. For the other types the background must be a GradientDrawable or the cast fails.
      * An unknown value only logs and leaves whatever style the recycled view had before.
      */
     private void applyCategoryStyle(TextView titleText, int p) {
-        switch (items.get(p).getTotalCount()) {
+        switch (items.get(p).getCategoryCode()) {
             case 1:
                 if (settings.getOfferwallType() > 2) {
                     titleText.setBackgroundColor(context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_cpi", "color", context.getPackageName())));
@@ -409,10 +408,10 @@ public class OfferListAdapter extends BaseAdapter {
 
         if (settings.getOfferwallType() > 2) {
             rewardText.setTextColor(context.getResources().getColor(context.getResources().getIdentifier("eltetec_offerwall_premium_reward", "color", context.getPackageName())));
-            rewardText.setText("+" + (items.get(p).getCategory()));
+            rewardText.setText("+" + (items.get(p).getCoin()));
         } else {
             if (tryFlag.equals("0")) {
-                rewardText.setText(items.get(p).getCategory());
+                rewardText.setText(items.get(p).getCoin());
                 rewardText.setTextColor(settings.getAccentColor());
 
                 // The selector background is set again before getBackground, so that the stroke

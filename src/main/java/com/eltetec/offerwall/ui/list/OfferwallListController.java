@@ -637,16 +637,17 @@ public class OfferwallListController {
     }
 
     /**
-     * For a non-"CPI" title, a confirm dialog showing the link URL is shown first. For a "CPI"
-     * title whose package is already installed, only a toast is shown and no request is made.
+     * For a non-"CPI" ad type, a confirm dialog showing the context text is shown first. For a
+     * "CPI" ad type whose package is already installed, only a toast is shown and no request is
+     * made.
      */
     void onOfferClick(OfferwallInfo targetInfo) {
         Logger.info(TAG, "checkAttp");
 
-        if (!targetInfo.getTitle().equals("CPI")) {
+        if (!targetInfo.getAdType().equals("CPI")) {
             PermissionDialog permissionDialog = new PermissionDialog(context, new InstallConfirmCallback(this, targetInfo));
-            permissionDialog.show(null, targetInfo.getLinkUrl(), context.getString(context.getResources().getIdentifier("eltetec_offerwall_confirm", "string", context.getPackageName())), context.getString(context.getResources().getIdentifier("eltetec_offerwall_cancel", "string", context.getPackageName())));
-        } else if (targetInfo.getTitle().equals("CPI") && isPackageInstalled(targetInfo.getPackageName())) {
+            permissionDialog.show(null, targetInfo.getContextText(), context.getString(context.getResources().getIdentifier("eltetec_offerwall_confirm", "string", context.getPackageName())), context.getString(context.getResources().getIdentifier("eltetec_offerwall_cancel", "string", context.getPackageName())));
+        } else if (targetInfo.getAdType().equals("CPI") && isPackageInstalled(targetInfo.getPackageName())) {
             Toast.makeText(context, context.getResources().getIdentifier("eltetec_already_installed", "string", context.getPackageName()), Toast.LENGTH_SHORT).show();
         } else {
             startOffer(targetInfo);
@@ -660,7 +661,7 @@ public class OfferwallListController {
     }
 
     /**
-     * A null offer is ignored. For a "CPI" title whose package is not installed yet, the offer is
+     * A null offer is ignored. For a "CPI" ad type whose package is not installed yet, the offer is
      * started again instead of being completed.
      */
     final void requestCompletion(OfferwallInfo targetInfo)
@@ -671,7 +672,7 @@ public class OfferwallListController {
             return;
         }
 
-        if(targetInfo.getTitle().equals("CPI") && !isPackageInstalled(targetInfo.getPackageName())) {
+        if(targetInfo.getAdType().equals("CPI") && !isPackageInstalled(targetInfo.getPackageName())) {
             Toast.makeText(context, context.getResources().getIdentifier("eltetec_not_installed", "string", context.getPackageName()), Toast.LENGTH_SHORT).show();
 
             startOffer(targetInfo);

@@ -237,7 +237,7 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
 
         // Radius 0 gives the main image square corners.
         mainImage.setCornerRadius(0);
-        mainImage.setImageUrl(offerwall.getGuide(), imageLoader);
+        mainImage.setImageUrl(offerwall.getViewImageUrl(), imageLoader);
 
         if (userInfo.getViewInfo().getOfferwallType() == 3) {
             try {
@@ -263,7 +263,7 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
 
         TextView subTitle = (TextView) findViewById(getResources().getIdentifier("text_detail_ad_type", "id", getPackageName()));
         subTitle.setText(offerwall.getSubtitle());
-        // The subtitle's background color follows the offer's getTotalCount; see
+        // The subtitle's background color follows the offer's getCategoryCode; see
         // applyCategoryColor.
         applyCategoryColor(subTitle, offerwall);
 
@@ -320,9 +320,9 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
             ApiRequest apiRequest = new ApiRequest(this, null);
             ImageLoader imageLoader = apiRequest.getImageLoader(this);
 
-            if (!TextUtils.isEmpty(offerwall.getGuide())) {
+            if (!TextUtils.isEmpty(offerwall.getViewImageUrl())) {
                 mainImage.setCornerRadius(0);
-                mainImage.setImageUrl(offerwall.getGuide(), imageLoader);
+                mainImage.setImageUrl(offerwall.getViewImageUrl(), imageLoader);
             }
 
             if (!TextUtils.isEmpty(offerwall.getThumbnail())) {
@@ -396,10 +396,10 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
                 joinButton.setBackgroundResource(getResources().getIdentifier("selector_eltetec_premium_confirm", "drawable", getPackageName()));
                 break;
             case 2:
-                // State 2 with getTotalCount 1 keeps the confirm selector with afterText, or the
-                // install-confirm string when it is empty. Any other count shows the completed
+                // State 2 with getCategoryCode 1 keeps the confirm selector with afterText, or the
+                // install-confirm string when it is empty. Any other code shows the completed
                 // text on the offerwall cancel color.
-                if (offerwall != null && offerwall.getTotalCount() == 1) {
+                if (offerwall != null && offerwall.getCategoryCode() == 1) {
                     if (!TextUtils.isEmpty(afterText)) {
                         joinButton.setText(afterText);
                     } else {
@@ -424,7 +424,7 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
     private void applyCategoryColor(TextView textView, OfferwallInfo offerInfo) {
         // Counts 1 to 6 each pick a named color resource. Any other value leaves the background
         // unchanged and logs the subtitle.
-        switch (offerInfo.getTotalCount()) {
+        switch (offerInfo.getCategoryCode()) {
             case 1:
                 textView.setBackgroundColor(getResources().getColor(getResources().getIdentifier("eltetec_offerwall_cpi", "color", getPackageName())));
                 break;

@@ -28,9 +28,9 @@ class PremiumJoinClickListener extends BaseClickListener {
             case 1:
                 if (activity.offerwall != null) {
                     // In state 1, a non-CPI offer starts an attempt. A CPI offer whose package is
-                    // already installed gets a toast and no request. getTitle() must not be null
+                    // already installed gets a toast and no request. getAdType() must not be null
                     // here.
-                    if (!activity.offerwall.getTitle().equals("CPI")) {
+                    if (!activity.offerwall.getAdType().equals("CPI")) {
                         activity.requestAttempt();
                     } else {
 
@@ -47,7 +47,7 @@ class PremiumJoinClickListener extends BaseClickListener {
                     // In state 2, a CPI offer whose package is still missing gets a toast and a
                     // fresh attempt. An installed package, or any non-CPI offer, goes on to
                     // completion.
-                    if (activity.offerwall.getTitle().equals("CPI")) {
+                    if (activity.offerwall.getAdType().equals("CPI")) {
                         if (!activity.isPackageInstalled(activity.offerwall.getPackageName())) {
                             activity.showToast(activity.getResources().getIdentifier("eltetec_not_installed", "string", activity.getPackageName()), Toast.LENGTH_SHORT);
                             activity.requestAttempt();

@@ -198,21 +198,21 @@ public class SettingsLoader {
                         // Keys map to setters in a fixed pairing that the filter below relies on.
                         // try_flag goes to setTryFlag, package_nm to setPackageName,
                         // target_ok_package to setTargetOkPackage, target_no_package to
-                        // setTargetNoPackage and ad_flag to setTitle. Every key in this run is
+                        // setTargetNoPackage and ad_flag to setAdType. Every key in this run is
                         // required, and a missing one ends the loop while keeping the offers
                         // already parsed.
                         OfferwallInfo offerInfo = new OfferwallInfo();
                         offerInfo.setOfferwallId(item.getString("appkey"));
-                        offerInfo.setTitle(item.getString("ad_flag"));
+                        offerInfo.setAdType(item.getString("ad_flag"));
                         // ad_category is trimmed of surrounding whitespace before it is stored.
                         offerInfo.setSubtitle(item.getString("ad_category").trim());
-                        offerInfo.setTotalCount(item.getInt("ad_category_int"));
-                        offerInfo.setDescription(item.getString("app_icon"));
-                        offerInfo.setImageUrl(item.getString("app_nm"));
-                        offerInfo.setLinkUrl(item.getString("context"));
-                        offerInfo.setIconUrl(item.getString("action_plan"));
+                        offerInfo.setCategoryCode(item.getInt("ad_category_int"));
+                        offerInfo.setAppIconUrl(item.getString("app_icon"));
+                        offerInfo.setAppName(item.getString("app_nm"));
+                        offerInfo.setContextText(item.getString("context"));
+                        offerInfo.setActionPlan(item.getString("action_plan"));
                         offerInfo.setPackageName(item.getString("package_nm"));
-                        offerInfo.setCategory(item.getString("coin"));
+                        offerInfo.setCoin(item.getString("coin"));
                         offerInfo.setRewardAmount(item.getInt("coinInt"));
                         offerInfo.setTryFlag(item.getString("try_flag"));
                         offerInfo.setTargetOkPackage(item.getString("target_ok_package"));
@@ -224,19 +224,19 @@ public class SettingsLoader {
                             // 1 and 2 skip the block.
                             if (UserInfo.getViewInfo().getOfferwallType() > 2) {
                                 if (UserInfo.getViewInfo().getOfferwallType() == 3) {
-                                    // Type 3 replaces the link taken from "context" with
+                                    // Type 3 replaces the text taken from "context" with
                                     // list_sub_text and uses the "_a" image keys. Type 4 uses the
                                     // "_b" keys instead.
-                                    offerInfo.setLinkUrl(item.getString("list_sub_text"));
-                                    offerInfo.setNotice(item.getString("list_img_a"));
-                                    offerInfo.setGuide(item.getString("view_img_a"));
+                                    offerInfo.setContextText(item.getString("list_sub_text"));
+                                    offerInfo.setListImageUrl(item.getString("list_img_a"));
+                                    offerInfo.setViewImageUrl(item.getString("view_img_a"));
                                 } else if (UserInfo.getViewInfo().getOfferwallType() == 4) {
-                                    offerInfo.setNotice(item.getString("list_img_b"));
-                                    offerInfo.setGuide(item.getString("view_img_b"));
+                                    offerInfo.setListImageUrl(item.getString("list_img_b"));
+                                    offerInfo.setViewImageUrl(item.getString("view_img_b"));
                                 }
                                 // For any type above 2, list_title replaces the value that was set
                                 // from app_nm.
-                                offerInfo.setImageUrl(item.getString("list_title"));
+                                offerInfo.setAppName(item.getString("list_title"));
                                 offerInfo.setTerms(item.getString("view_main_text"));
                                 offerInfo.setWarning(item.getString("view_context"));
                             }
@@ -250,7 +250,7 @@ public class SettingsLoader {
                         if (offerInfo.getTryFlag().equals("1")) {
                             list.add(offerInfo);
                         } else {
-                            if (isOfferVisible(offerInfo.getPackageName(), offerInfo.getTargetOkPackage(), offerInfo.getTargetNoPackage(), offerInfo.getTitle())) {
+                            if (isOfferVisible(offerInfo.getPackageName(), offerInfo.getTargetOkPackage(), offerInfo.getTargetNoPackage(), offerInfo.getAdType())) {
                                 list.add(offerInfo);
                             }
                         }

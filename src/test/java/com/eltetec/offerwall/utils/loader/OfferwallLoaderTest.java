@@ -147,9 +147,9 @@ public class OfferwallLoaderTest {
         assertTrue(recorder.flag);
         assertEquals("0", recorder.resultInfo.getCode());
         OfferwallInfo puzzle = recorder.list.get(0);
-        assertEquals("A calm puzzle game", puzzle.getLinkUrl());
-        assertTrue(puzzle.getNotice().endsWith("img/puzzle_a.png"));
-        assertTrue(puzzle.getGuide().endsWith("img/puzzle_va.png"));
+        assertEquals("A calm puzzle game", puzzle.getContextText());
+        assertTrue(puzzle.getListImageUrl().endsWith("img/puzzle_a.png"));
+        assertTrue(puzzle.getViewImageUrl().endsWith("img/puzzle_va.png"));
         assertEquals("Install Puzzle Land", puzzle.getTerms());
         assertFalse(puzzle.isTicket());
         assertTrue(recorder.list.get(1).isTicket());
@@ -157,9 +157,9 @@ public class OfferwallLoaderTest {
         user.getViewInfo().setOfferwallType(4);
         loadOffers();
         puzzle = recorder.list.get(0);
-        assertEquals("Install and open the game", puzzle.getLinkUrl());
-        assertTrue(puzzle.getNotice().endsWith("img/puzzle_b.png"));
-        assertTrue(puzzle.getGuide().endsWith("img/puzzle_vb.png"));
+        assertEquals("Install and open the game", puzzle.getContextText());
+        assertTrue(puzzle.getListImageUrl().endsWith("img/puzzle_b.png"));
+        assertTrue(puzzle.getViewImageUrl().endsWith("img/puzzle_vb.png"));
     }
 
     @Test
