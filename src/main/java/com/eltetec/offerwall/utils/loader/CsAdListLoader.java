@@ -35,10 +35,10 @@ public class CsAdListLoader {
     this.callback = callback;
   }
 
-  public void requestCsAdList(UserInfo UserInfo) {
+  public void requestCsAdList(UserInfo userInfo) {
     ApiRequest request = new ApiRequest(context, new CsAdListListener(this));
     request.setPath("offer_cs_app");
-    request.setParams(UserInfo.buildBaseParams(context));
+    request.setParams(userInfo.buildBaseParams(context));
     request.send();
   }
 
@@ -74,8 +74,8 @@ public class CsAdListLoader {
    * Adds the six inquiry fields from CsInfo to the base user parameters; the inquiry body
    * goes under the key "context".
    */
-  private Map buildCsParams(UserInfo UserInfo, CsInfo csInfo) {
-    Map params = UserInfo.buildBaseParams(context);
+  private Map buildCsParams(UserInfo userInfo, CsInfo csInfo) {
+    Map params = userInfo.buildBaseParams(context);
     params.put("cate", csInfo.getType());
     params.put("appkey", csInfo.getAppKey());
     params.put("usr_nm", csInfo.getName());
@@ -86,10 +86,10 @@ public class CsAdListLoader {
     return params;
   }
 
-  public void requestCsRegister(UserInfo UserInfo, CsInfo csInfo) {
+  public void requestCsRegister(UserInfo userInfo, CsInfo csInfo) {
     ApiRequest request = new ApiRequest(context, new CsRegisterListener(this));
     request.setPath("offer_cs_reg");
-    request.setParams(buildCsParams(UserInfo, csInfo));
+    request.setParams(buildCsParams(userInfo, csInfo));
     request.send();
 
   }

@@ -32,17 +32,17 @@ public class DetailLoader {
   /**
    * Adds the offer's id, sent as "appkey", to the base user parameters.
    */
-  private Map buildDetailParams(UserInfo UserInfo, String offerwallID) {
-    Map params = UserInfo.buildBaseParams(context);
+  private Map buildDetailParams(UserInfo userInfo, String offerwallID) {
+    Map params = userInfo.buildBaseParams(context);
     params.put("appkey", offerwallID);
 
     return params;
   }
 
-  public void requestDetail(UserInfo UserInfo, OfferwallInfo offerInfo) {
+  public void requestDetail(UserInfo userInfo, OfferwallInfo offerInfo) {
     ApiRequest request = new ApiRequest(context, new DetailResponseListener(this, offerInfo));
     request.setPath("view");
-    request.setParams(buildDetailParams(UserInfo, offerInfo.getOfferwallId()));
+    request.setParams(buildDetailParams(userInfo, offerInfo.getOfferwallId()));
     request.send();
   }
 

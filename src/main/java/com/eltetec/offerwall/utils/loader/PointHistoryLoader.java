@@ -32,10 +32,10 @@ public class PointHistoryLoader {
     this.callback = callback;
   }
 
-  public void requestOfferPoints(UserInfo UserInfo) {
+  public void requestOfferPoints(UserInfo userInfo) {
     ApiRequest request = new ApiRequest(context, new PointHistoryListener(this));
     request.setPath("offer_point_lists");
-    request.setParams(UserInfo.buildBaseParams(context));
+    request.setParams(userInfo.buildBaseParams(context));
     request.send();
   }
 

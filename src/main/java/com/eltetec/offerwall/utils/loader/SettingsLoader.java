@@ -61,15 +61,15 @@ public class SettingsLoader {
         return cal.getTime();
     }
 
-    public void requestSettings(UserInfo UserInfo) {
+    public void requestSettings(UserInfo userInfo) {
         // The UserInfo travels with the listener so parseSettings can update that user's ViewInfo.
-        ApiRequest request = new ApiRequest(context, new SettingsResponseListener(this, UserInfo));
+        ApiRequest request = new ApiRequest(context, new SettingsResponseListener(this, userInfo));
         request.setPath("set");
-        request.setParams(UserInfo.buildBaseParams(context));
+        request.setParams(userInfo.buildBaseParams(context));
         request.send();
     }
 
-    void parseSettings(String json, UserInfo UserInfo) {
+    void parseSettings(String json, UserInfo userInfo) {
         Logger.debug(TAG, "json=" + json);
         try {
             JSONObject object = new JSONObject(json);
@@ -103,7 +103,7 @@ public class SettingsLoader {
 
                 // The object returned by getViewInfo is modified in place and then passed to
                 // onSettingsLoaded.
-                ViewInfo viewInfo = UserInfo.getViewInfo();
+                ViewInfo viewInfo = userInfo.getViewInfo();
                 viewInfo.setAccentColor(colorFlag);
                 viewInfo.setTitle(title);
                 viewInfo.setBottomTitle(bottomText);
@@ -127,8 +127,8 @@ public class SettingsLoader {
      * Gender is sent as its decimal string, so 2 becomes "2". Telecom and age are sent
      * unchanged.
      */
-    private Map buildTargetParams(UserInfo UserInfo, String telecom, int gender, String age) {
-        Map params = UserInfo.buildBaseParams(context);
+    private Map buildTargetParams(UserInfo userInfo, String telecom, int gender, String age) {
+        Map params = userInfo.buildBaseParams(context);
         params.put("target_tel", telecom);
         params.put("target_sex", String.valueOf(gender));
         params.put("target_age", age);
@@ -136,11 +136,11 @@ public class SettingsLoader {
         return params;
     }
 
-    public void requestTarget(UserInfo UserInfo, String telecom, int gender, String age) {
+    public void requestTarget(UserInfo userInfo, String telecom, int gender, String age) {
         // TargetResponseListener sends a successful body to parseTarget.
         ApiRequest request = new ApiRequest(context, new TargetResponseListener(this));
         request.setPath("target");
-        request.setParams(buildTargetParams(UserInfo, telecom, gender, age));
+        request.setParams(buildTargetParams(userInfo, telecom, gender, age));
         request.send();
     }
 
@@ -162,14 +162,14 @@ public class SettingsLoader {
         }
     }
 
-    public void requestOffers(UserInfo UserInfo) {
-        ApiRequest request = new ApiRequest(context, new OfferResponseListener(this, UserInfo));
+    public void requestOffers(UserInfo userInfo) {
+        ApiRequest request = new ApiRequest(context, new OfferResponseListener(this, userInfo));
         request.setPath("offer");
-        request.setParams(UserInfo.buildGenderParams(context));
+        request.setParams(userInfo.buildGenderParams(context));
         request.send();
     }
 
-    void parseOffers(String json, UserInfo UserInfo) {
+    void parseOffers(String json, UserInfo userInfo) {
         Logger.debug(TAG, "json=" + json);
 
         try {
@@ -222,15 +222,15 @@ public class SettingsLoader {
                         try {
                             // Only offer-wall types above 2 read these extra display fields; types
                             // 1 and 2 skip the block.
-                            if (UserInfo.getViewInfo().getOfferwallType() > 2) {
-                                if (UserInfo.getViewInfo().getOfferwallType() == 3) {
+                            if (userInfo.getViewInfo().getOfferwallType() > 2) {
+                                if (userInfo.getViewInfo().getOfferwallType() == 3) {
                                     // Type 3 replaces the text taken from "context" with
                                     // list_sub_text and uses the "_a" image keys. Type 4 uses the
                                     // "_b" keys instead.
                                     offerInfo.setContextText(item.getString("list_sub_text"));
                                     offerInfo.setListImageUrl(item.getString("list_img_a"));
                                     offerInfo.setViewImageUrl(item.getString("view_img_a"));
-                                } else if (UserInfo.getViewInfo().getOfferwallType() == 4) {
+                                } else if (userInfo.getViewInfo().getOfferwallType() == 4) {
                                     offerInfo.setListImageUrl(item.getString("list_img_b"));
                                     offerInfo.setViewImageUrl(item.getString("view_img_b"));
                                 }
@@ -241,7 +241,7 @@ public class SettingsLoader {
                                 offerInfo.setWarning(item.getString("view_context"));
                             }
                         } catch (Exception e) {
-                            if (UserInfo.getViewInfo().getOfferwallType() > 2) {
+                            if (userInfo.getViewInfo().getOfferwallType() > 2) {
                                 e.printStackTrace();
                             }
                         }
@@ -339,11 +339,11 @@ public class SettingsLoader {
         }
     }
 
-    public void requestExUserKey(UserInfo UserInfo) {
+    public void requestExUserKey(UserInfo userInfo) {
         // Sends only the base parameters, and the reply goes to LoaderDoneListener.
         ApiRequest request = new ApiRequest(context, new LoaderDoneListener(this));
         request.setPath("ex_usrkey");
-        request.setParams(UserInfo.buildBaseParams(context));
+        request.setParams(userInfo.buildBaseParams(context));
         request.send();
     }
 
@@ -351,17 +351,17 @@ public class SettingsLoader {
      * Shared by requestAttp and requestComplete: the base user parameters plus the offer id as
      * "appkey".
      */
-    private Map buildAttpParams(UserInfo UserInfo, String offerwallID) {
-        Map params = UserInfo.buildBaseParams(context);
+    private Map buildAttpParams(UserInfo userInfo, String offerwallID) {
+        Map params = userInfo.buildBaseParams(context);
         params.put("appkey", offerwallID);
 
         return params;
     }
 
-    public void requestAttp(UserInfo UserInfo, String offerwallID) {
+    public void requestAttp(UserInfo userInfo, String offerwallID) {
         ApiRequest request = new ApiRequest(context, new AttpUrlListener(this));
         request.setPath("attp");
-        request.setParams(buildAttpParams(UserInfo, offerwallID));
+        request.setParams(buildAttpParams(userInfo, offerwallID));
         request.send();
     }
 
@@ -385,11 +385,11 @@ public class SettingsLoader {
         }
     }
 
-    public void requestComplete(UserInfo UserInfo, OfferwallInfo offerInfo) {
+    public void requestComplete(UserInfo userInfo, OfferwallInfo offerInfo) {
         // The offer travels with the listener so parseComplete can hand back the same OfferwallInfo.
         ApiRequest request = new ApiRequest(context, new CompleteResponseListener(this, offerInfo));
         request.setPath("comp");
-        request.setParams(buildAttpParams(UserInfo, offerInfo.getOfferwallId()));
+        request.setParams(buildAttpParams(userInfo, offerInfo.getOfferwallId()));
         request.send();
     }
 
@@ -419,14 +419,14 @@ public class SettingsLoader {
         }
     }
 
-    private Map buildCommonParams(UserInfo UserInfo) {
+    private Map buildCommonParams(UserInfo userInfo) {
         Map params = new HashMap();
         params.put("cid", "PNT002");
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         String date = dateFormat.format(new Date());
         params.put("date", date);
-        String custId = new String(Base64.encode(UserInfo.getUserKey().getBytes(), Base64.DEFAULT));
+        String custId = new String(Base64.encode(userInfo.getUserKey().getBytes(), Base64.DEFAULT));
         params.put("custid", custId);
         params.put("os", "ANDROID");
         params.put("channelid", "SAMPLECO");
@@ -440,10 +440,10 @@ public class SettingsLoader {
         Logger.debug(TAG, "json=" + json);
     }
 
-    public void warmUp(UserInfo UserInfo) {
+    public void warmUp(UserInfo userInfo) {
     }
 
-    public void release(UserInfo UserInfo) {
+    public void release(UserInfo userInfo) {
     }
 
 }
