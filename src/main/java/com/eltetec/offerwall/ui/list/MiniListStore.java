@@ -22,11 +22,11 @@ public class MiniListStore {
      * Runs only when the given list is non-empty and a cached list exists; it then merges flags
      * from the given list into the cache.
      */
-    void fillFromCache(Context context, ArrayList arrayList) {
-        if (arrayList != null && arrayList.size() > 0) {
-            String str = Preferences.getInstance().getString(context, "offerwall_mini_list", null);
-            if (!TextUtils.isEmpty(str)) {
-                parseList(context, str, false, new CpiMergeCallback(this, arrayList, context));
+    void fillFromCache(Context context, ArrayList offers) {
+        if (offers != null && offers.size() > 0) {
+            String cachedList = Preferences.getInstance().getString(context, "offerwall_mini_list", null);
+            if (!TextUtils.isEmpty(cachedList)) {
+                parseList(context, cachedList, false, new CpiMergeCallback(this, offers, context));
             }
         }
     }
@@ -39,48 +39,48 @@ public class MiniListStore {
      * Parses a server or cached list; save is true only for fresh server data, so cached re-parses
      * never rewrite storage themselves.
      */
-    void parseList(Context context, String str, boolean z, LoadCallback loadCallback) {
+    void parseList(Context context, String json, boolean save, LoadCallback loadCallback) {
         if (loadCallback == null) {
             return;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList offers = new ArrayList();
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject response = new JSONObject(json);
             // Any status other than "S" resets the load time to 0 and reports 1005 with the server
             // message.
-            if (jSONObject.getString("status").equals("S")) {
-                JSONArray jSONArray = jSONObject.getJSONArray("item_list");
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+            if (response.getString("status").equals("S")) {
+                JSONArray items = response.getJSONArray("item_list");
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
                     OfferwallInfo offerwallInfo = new OfferwallInfo();
                     // Response keys map onto fields with different names; saveList must write the
                     // same mapping back or cached lists will not parse.
-                    offerwallInfo.setOfferwallId(jSONObject2.getString("appkey"));
-                    offerwallInfo.setSubtitle(jSONObject2.getString("ad_category"));
-                    offerwallInfo.setAppIconUrl(jSONObject2.getString("app_icon"));
-                    offerwallInfo.setAppName(jSONObject2.getString("app_nm"));
-                    offerwallInfo.setActionPlan(jSONObject2.getString("action_plan"));
-                    offerwallInfo.setContextText(jSONObject2.getString("context"));
-                    offerwallInfo.setPackageName(jSONObject2.getString("package_nm"));
-                    offerwallInfo.setCategoryCode(jSONObject2.getInt("ad_category_int"));
-                    offerwallInfo.setTryFlag(jSONObject2.getString("try_flag"));
-                    offerwallInfo.setCoin(jSONObject2.getString("coin"));
-                    offerwallInfo.setRewardAmount(jSONObject2.getInt("coinInt"));
+                    offerwallInfo.setOfferwallId(item.getString("appkey"));
+                    offerwallInfo.setSubtitle(item.getString("ad_category"));
+                    offerwallInfo.setAppIconUrl(item.getString("app_icon"));
+                    offerwallInfo.setAppName(item.getString("app_nm"));
+                    offerwallInfo.setActionPlan(item.getString("action_plan"));
+                    offerwallInfo.setContextText(item.getString("context"));
+                    offerwallInfo.setPackageName(item.getString("package_nm"));
+                    offerwallInfo.setCategoryCode(item.getInt("ad_category_int"));
+                    offerwallInfo.setTryFlag(item.getString("try_flag"));
+                    offerwallInfo.setCoin(item.getString("coin"));
+                    offerwallInfo.setRewardAmount(item.getInt("coinInt"));
                     // Both branches add the offer, so the installed check never filters anything.
                     if (offerwallInfo.getCategoryCode() != 0 || isPackageInstalled(context, offerwallInfo.getPackageName())) {
-                        arrayList.add(offerwallInfo);
+                        offers.add(offerwallInfo);
                     } else {
-                        arrayList.add(offerwallInfo);
+                        offers.add(offerwallInfo);
                     }
                 }
-                if (z) {
-                    saveList(context, arrayList);
+                if (save) {
+                    saveList(context, offers);
                 }
-                loadCallback.onSuccess(arrayList, z);
+                loadCallback.onSuccess(offers, save);
                 return;
             }
             Preferences.getInstance().put(context, "offerwall_loaded_time", 0L);
-            loadCallback.onError(1005, jSONObject.getString("msg"));
+            loadCallback.onError(1005, response.getString("msg"));
         } catch (JSONException e) {
             e.printStackTrace();
             loadCallback.onError(1004, null);
@@ -91,34 +91,34 @@ public class MiniListStore {
      * Returns false and leaves the cache unchanged for a null or empty list, so removing the last
      * offer does not clear the stored list.
      */
-    boolean saveList(Context context, ArrayList arrayList) {
+    boolean saveList(Context context, ArrayList offers) {
         Logger.debug(TAG, "convertJSON");
-        if (arrayList == null || arrayList.size() == 0) {
+        if (offers == null || offers.size() == 0) {
             return false;
         }
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("status", "S");
-            JSONArray jSONArray = new JSONArray();
-            Iterator it = arrayList.iterator();
+            JSONObject list = new JSONObject();
+            list.put("status", "S");
+            JSONArray items = new JSONArray();
+            Iterator it = offers.iterator();
             while (it.hasNext()) {
                 OfferwallInfo offerwallInfo = (OfferwallInfo) it.next();
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("appkey", offerwallInfo.getOfferwallId());
-                jSONObject2.put("ad_category", offerwallInfo.getSubtitle());
-                jSONObject2.put("app_icon", offerwallInfo.getAppIconUrl());
-                jSONObject2.put("app_nm", offerwallInfo.getAppName());
-                jSONObject2.put("action_plan", offerwallInfo.getActionPlan());
-                jSONObject2.put("context", offerwallInfo.getContextText());
-                jSONObject2.put("package_nm", offerwallInfo.getPackageName());
-                jSONObject2.put("ad_category_int", offerwallInfo.getCategoryCode());
-                jSONObject2.put("try_flag", offerwallInfo.getTryFlag());
-                jSONObject2.put("coin", offerwallInfo.getCoin());
-                jSONObject2.put("coinInt", offerwallInfo.getRewardAmount());
-                jSONArray.put(jSONObject2);
+                JSONObject item = new JSONObject();
+                item.put("appkey", offerwallInfo.getOfferwallId());
+                item.put("ad_category", offerwallInfo.getSubtitle());
+                item.put("app_icon", offerwallInfo.getAppIconUrl());
+                item.put("app_nm", offerwallInfo.getAppName());
+                item.put("action_plan", offerwallInfo.getActionPlan());
+                item.put("context", offerwallInfo.getContextText());
+                item.put("package_nm", offerwallInfo.getPackageName());
+                item.put("ad_category_int", offerwallInfo.getCategoryCode());
+                item.put("try_flag", offerwallInfo.getTryFlag());
+                item.put("coin", offerwallInfo.getCoin());
+                item.put("coinInt", offerwallInfo.getRewardAmount());
+                items.put(item);
             }
-            jSONObject.put("item_list", jSONArray);
-            Preferences.getInstance().put(context, "offerwall_mini_list", jSONObject.toString());
+            list.put("item_list", items);
+            Preferences.getInstance().put(context, "offerwall_mini_list", list.toString());
             return true;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -130,21 +130,21 @@ public class MiniListStore {
         if (offerwallInfo == null) {
             return;
         }
-        String str = Preferences.getInstance().getString(context, "offerwall_mini_list", null);
-        if (!TextUtils.isEmpty(str)) {
-            parseList(context, str, false, new RemoveItemCallback(this, offerwallInfo, context));
+        String cachedList = Preferences.getInstance().getString(context, "offerwall_mini_list", null);
+        if (!TextUtils.isEmpty(cachedList)) {
+            parseList(context, cachedList, false, new RemoveItemCallback(this, offerwallInfo, context));
         }
     }
 
     /**
      * Any lookup failure other than a missing package propagates.
      */
-    boolean isPackageInstalled(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    boolean isPackageInstalled(Context context, String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
             return false;
         }
         try {
-            context.getPackageManager().getPackageInfo(str, PackageManager.GET_META_DATA);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

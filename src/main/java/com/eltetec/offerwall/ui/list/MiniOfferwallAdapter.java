@@ -90,8 +90,6 @@ class MiniOfferwallAdapter extends BaseAdapter {
         }
         // Set on every bind because a recycled row carries the listener of its old position.
         holder.itemLayout.setOnClickListener(new ItemClickListener(this, i));
-        // The name is held in the image url field and the action plan in the icon url field,
-        // matching how MiniListStore fills them.
         holder.titleView.setText(((OfferwallInfo) this.items.get(i)).getAppName());
         holder.subtitleView.setText(((OfferwallInfo) this.items.get(i)).getActionPlan());
         if (((OfferwallInfo) this.items.get(i)).getCategoryCode() != 1) {
@@ -100,8 +98,7 @@ class MiniOfferwallAdapter extends BaseAdapter {
             holder.subtitleView.setTextColor(this.host.context.getResources().getColor(this.host.context.getResources().getIdentifier("clip_mini_offerwall_subtitle_cpi", "color", this.host.context.getPackageName())));
         }
         holder.iconView.setCornerRadius(33);
-        // The icon url is held in the description field; an empty one leaves the recycled image in
-        // place.
+        // An empty icon url leaves the recycled image in place.
         if (!TextUtils.isEmpty(((OfferwallInfo) this.items.get(i)).getAppIconUrl())) {
             holder.iconView.setImageUrl(((OfferwallInfo) this.items.get(i)).getAppIconUrl(), this.imageLoader);
         }

@@ -23,14 +23,14 @@ class MiniOfferwallListener implements OfferResultCallback {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         host.hideProgress();
-        Logger.debug(MiniOfferwallView.TAG, "onReceiveOfferwall : " + str);
+        Logger.debug(MiniOfferwallView.TAG, "onReceiveOfferwall : " + response);
         // A non-empty body stamps the load time before parsing; an empty body clears the cache,
         // shows the not-found text in place of the list and reports 1004.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(response)) {
             Preferences.getInstance().put(host.context, "offerwall_loaded_time", System.currentTimeMillis());
-            host.parseOffers(str, true);
+            host.parseOffers(response, true);
         } else {
             host.clearCachedList();
             host.showError(null);
@@ -40,24 +40,24 @@ class MiniOfferwallListener implements OfferResultCallback {
     }
 
     @Override
-    public void onError(int i, String str) {
+    public void onError(int statusCode, String errorString) {
         host.hideProgress();
-        Logger.error(MiniOfferwallView.TAG, "onError : code=" + i + ", message=" + str);
+        Logger.error(MiniOfferwallView.TAG, "onError : code=" + statusCode + ", message=" + errorString);
         // Only code 1001 reaches the host listener; every other error is logged and otherwise
         // dropped.
-        if (i == 1001) {
+        if (statusCode == 1001) {
             host.showError(null);
-            host.listener.onError(i,
+            host.listener.onError(statusCode,
                     host.context.getString(host.context.getResources().getIdentifier("eltetec_error_network", "string", host.context.getPackageName())));
         }
     }
 
     @Override
-    public void onOfferSuccess(OfferwallInfo offerwallInfo, String str) {
+    public void onOfferSuccess(OfferwallInfo offerwallInfo, String url) {
         host.hideProgress();
         // Only http or https links are opened; any other result leaves the list untouched.
-        if (!TextUtils.isEmpty(str) && (str.startsWith("http://") || str.startsWith("https://"))) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+        if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             host.context.startActivity(intent);
             if (host.offers.contains(offerwallInfo)) {
                 // An offer of category other than 1 is removed; a category 1 offer stays but is
@@ -76,10 +76,10 @@ class MiniOfferwallListener implements OfferResultCallback {
     }
 
     @Override
-    public void onOfferComplete(OfferwallInfo offerwallInfo, String str) {
+    public void onOfferComplete(OfferwallInfo offerwallInfo, String msg) {
         host.hideProgress();
-        if (!TextUtils.isEmpty(str)) {
-            Toast.makeText(host.context, str, Toast.LENGTH_SHORT).show();
+        if (!TextUtils.isEmpty(msg)) {
+            Toast.makeText(host.context, msg, Toast.LENGTH_SHORT).show();
         }
         // The launch is wrapped because the launch intent can be null or fail to start.
         if (offerwallInfo != null && !TextUtils.isEmpty(offerwallInfo.getPackageName())) {
@@ -95,24 +95,24 @@ class MiniOfferwallListener implements OfferResultCallback {
     }
 
     @Override
-    public void onOfferErrorWithCode(OfferwallInfo offerwallInfo, int i, String str) {
+    public void onOfferErrorWithCode(OfferwallInfo offerwallInfo, int resultCode, String errString) {
         host.hideProgress();
         // Codes 11, 21, 22, 23 and 88 drop the offer and toast the server text as is; 9999 uses
         // the server text or a fallback; all others go through ErrorMessageResolver.
-        if (i != 11 && i != 21 && i != 22 && i != 23 && i != 88) {
-            if (i == 9999) {
-                if (!TextUtils.isEmpty(str)) {
-                    Toast.makeText(host.context, str, Toast.LENGTH_SHORT).show();
+        if (resultCode != 11 && resultCode != 21 && resultCode != 22 && resultCode != 23 && resultCode != 88) {
+            if (resultCode == 9999) {
+                if (!TextUtils.isEmpty(errString)) {
+                    Toast.makeText(host.context, errString, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(host.context, host.context.getString(host.context.getResources().getIdentifier("eltetec_offerwall_mini_server_check", "string", host.context.getPackageName())), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                String message = new ErrorMessageResolver(host.context).getMessage(i, str);
+                String message = new ErrorMessageResolver(host.context).getMessage(resultCode, errString);
                 Toast.makeText(host.context, message, Toast.LENGTH_SHORT).show();
             }
         } else {
             host.removeOffer(offerwallInfo);
-            Toast.makeText(host.context, str, Toast.LENGTH_SHORT).show();
+            Toast.makeText(host.context, errString, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -30,9 +30,9 @@ class OfferListLoadCallback implements LoadCallback {
     }
 
     @Override
-    public void onSuccess(ArrayList recievedList, boolean loadFromServer) {
-        if (recievedList != null) {
-            owner.offers = recievedList;
+    public void onSuccess(ArrayList receivedList, boolean loadFromServer) {
+        if (receivedList != null) {
+            owner.offers = receivedList;
 
             // Cached results only update offers; the caller decides whether to refresh the layout.
             if (loadFromServer) {

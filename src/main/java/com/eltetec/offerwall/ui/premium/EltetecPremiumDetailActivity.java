@@ -302,7 +302,7 @@ public class EltetecPremiumDetailActivity extends EltetecBaseActivity {
     /**
      * Acts only for type 3 with an offer. It puts the terms, with every '|' removed, into
      * titleView and re-applies the terms, reward, footer and banner text with highlights. It
-     * reloads the guide and thumbnail images only when those values are non-empty.
+     * reloads the view and thumbnail images only when those values are non-empty.
      */
     private void refreshViews() {
         if (userInfo.getViewInfo().getOfferwallType() == 3) {
