@@ -57,63 +57,61 @@ class MiniOfferwallAdapter extends BaseAdapter {
      * Items are read from the items field directly, so getItem and getItemId return placeholders.
      */
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View itemView;
         ViewHolder holder;
-        if (view == null) {
-            ViewHolder viewHolder = new ViewHolder(this);
-            View inflate = this.inflater.inflate(this.host.context.getResources().getIdentifier("layout_mini_eltetec_offerwall_item", "layout", this.host.context.getPackageName()), viewGroup, false);
-            viewHolder.itemLayout = (RelativeLayout) inflate.findViewById(this.host.context.getResources().getIdentifier("layout_eltetec_offerwall_list_item", "id", this.host.context.getPackageName()));
-            viewHolder.titleView = (TextView) inflate.findViewById(this.host.context.getResources().getIdentifier("text_eltetec_offerwall_title", "id", this.host.context.getPackageName()));
-            viewHolder.subtitleView = (TextView) inflate.findViewById(this.host.context.getResources().getIdentifier("text_eltetec_offerwall_subtitle", "id", this.host.context.getPackageName()));
-            viewHolder.iconView = (EltetecCornerNetImageView) inflate.findViewById(this.host.context.getResources().getIdentifier("image_offerwall_icon", "id", this.host.context.getPackageName()));
-            viewHolder.rewardLayout = (RelativeLayout) inflate.findViewById(this.host.context.getResources().getIdentifier("layout_reward_mini", "id", this.host.context.getPackageName()));
-            viewHolder.rewardView = (TextView) inflate.findViewById(this.host.context.getResources().getIdentifier("text_eltetec_offerwall_reward", "id", this.host.context.getPackageName()));
-            viewHolder.installCheckView = (TextView) inflate.findViewById(this.host.context.getResources().getIdentifier("text_install_check", "id", this.host.context.getPackageName()));
-            viewHolder.lineLayout = (LinearLayout) inflate.findViewById(this.host.context.getResources().getIdentifier("layout_mini_line", "id", this.host.context.getPackageName()));
-            inflate.setTag(viewHolder);
-            itemView = inflate;
-            holder = viewHolder;
+        if (convertView == null) {
+            holder = new ViewHolder(this);
+            itemView = this.inflater.inflate(this.host.context.getResources().getIdentifier("layout_mini_eltetec_offerwall_item", "layout", this.host.context.getPackageName()), parent, false);
+            holder.itemLayout = (RelativeLayout) itemView.findViewById(this.host.context.getResources().getIdentifier("layout_eltetec_offerwall_list_item", "id", this.host.context.getPackageName()));
+            holder.titleView = (TextView) itemView.findViewById(this.host.context.getResources().getIdentifier("text_eltetec_offerwall_title", "id", this.host.context.getPackageName()));
+            holder.subtitleView = (TextView) itemView.findViewById(this.host.context.getResources().getIdentifier("text_eltetec_offerwall_subtitle", "id", this.host.context.getPackageName()));
+            holder.iconView = (EltetecCornerNetImageView) itemView.findViewById(this.host.context.getResources().getIdentifier("image_offerwall_icon", "id", this.host.context.getPackageName()));
+            holder.rewardLayout = (RelativeLayout) itemView.findViewById(this.host.context.getResources().getIdentifier("layout_reward_mini", "id", this.host.context.getPackageName()));
+            holder.rewardView = (TextView) itemView.findViewById(this.host.context.getResources().getIdentifier("text_eltetec_offerwall_reward", "id", this.host.context.getPackageName()));
+            holder.installCheckView = (TextView) itemView.findViewById(this.host.context.getResources().getIdentifier("text_install_check", "id", this.host.context.getPackageName()));
+            holder.lineLayout = (LinearLayout) itemView.findViewById(this.host.context.getResources().getIdentifier("layout_mini_line", "id", this.host.context.getPackageName()));
+            itemView.setTag(holder);
         } else {
-            holder = (ViewHolder) view.getTag();
-            itemView = view;
+            holder = (ViewHolder) convertView.getTag();
+            itemView = convertView;
         }
         // Set on every bind because a recycled row carries the listener of its old position.
-        holder.itemLayout.setOnClickListener(new ItemClickListener(this, i));
-        holder.titleView.setText(((OfferwallInfo) this.items.get(i)).getAppName());
-        holder.subtitleView.setText(((OfferwallInfo) this.items.get(i)).getActionPlan());
-        if (((OfferwallInfo) this.items.get(i)).getCategoryCode() != 1) {
+        holder.itemLayout.setOnClickListener(new ItemClickListener(this, position));
+        holder.titleView.setText(((OfferwallInfo) this.items.get(position)).getAppName());
+        holder.subtitleView.setText(((OfferwallInfo) this.items.get(position)).getActionPlan());
+        if (((OfferwallInfo) this.items.get(position)).getCategoryCode() != 1) {
             holder.subtitleView.setTextColor(this.host.context.getResources().getColor(this.host.context.getResources().getIdentifier("clip_mini_offerwall_subtitle", "color", this.host.context.getPackageName())));
         } else {
             holder.subtitleView.setTextColor(this.host.context.getResources().getColor(this.host.context.getResources().getIdentifier("clip_mini_offerwall_subtitle_cpi", "color", this.host.context.getPackageName())));
         }
         holder.iconView.setCornerRadius(33);
         // An empty icon url leaves the recycled image in place.
-        if (!TextUtils.isEmpty(((OfferwallInfo) this.items.get(i)).getAppIconUrl())) {
-            holder.iconView.setImageUrl(((OfferwallInfo) this.items.get(i)).getAppIconUrl(), this.imageLoader);
+        if (!TextUtils.isEmpty(((OfferwallInfo) this.items.get(position)).getAppIconUrl())) {
+            holder.iconView.setImageUrl(((OfferwallInfo) this.items.get(position)).getAppIconUrl(), this.imageLoader);
         }
-        Logger.debug(MiniOfferwallView.TAG, "category=" + ((OfferwallInfo) this.items.get(i)).getCategoryCode());
+        Logger.debug(MiniOfferwallView.TAG, "category=" + ((OfferwallInfo) this.items.get(position)).getCategoryCode());
         // An offer of category 1 flagged "1" shows the install check instead of the reward
-        if (((OfferwallInfo) this.items.get(i)).getCategoryCode() == 1 && ((OfferwallInfo) this.items.get(i)).getTryFlag().equals("1")) {
+        if (((OfferwallInfo) this.items.get(position)).getCategoryCode() == 1 && ((OfferwallInfo) this.items.get(position)).getTryFlag().equals("1")) {
             holder.rewardLayout.setVisibility(View.GONE);
             holder.installCheckView.setVisibility(View.VISIBLE);
         } else {
             holder.rewardLayout.setVisibility(View.VISIBLE);
             holder.installCheckView.setVisibility(View.GONE);
-            holder.rewardView.setText(formatReward(((OfferwallInfo) this.items.get(i)).getRewardAmount()));
+            holder.rewardView.setText(formatReward(((OfferwallInfo) this.items.get(position)).getRewardAmount()));
         }
         // Rows 0 and 1 show a divider; row 2, the last of at most three, does not.
-        if (i < 2) {
+        if (position < 2) {
             holder.lineLayout.setVisibility(View.VISIBLE);
         } else {
             holder.lineLayout.setVisibility(View.GONE);
@@ -124,7 +122,7 @@ class MiniOfferwallAdapter extends BaseAdapter {
     /**
      * For example 150 becomes "+150".
      */
-    private String formatReward(long j) {
-        return "+" + String.valueOf(j);
+    private String formatReward(long reward) {
+        return "+" + String.valueOf(reward);
     }
 }
