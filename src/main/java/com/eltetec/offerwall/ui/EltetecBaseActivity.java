@@ -35,7 +35,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 public abstract class EltetecBaseActivity extends Activity {
-    private static final String TAG = "e";
+    private static final String TAG = "EltetecBaseActivity";
     /**
      * Created on the first showProgress call and reused afterwards; onDestroy dismisses it when
      * the activity goes away.

@@ -23,14 +23,14 @@ class PermissionRequestListener implements PermissionDialogCallback {
     @TargetApi(23)
     @Override
     public void onPositive() {
-        Logger.info("e", "terms agreed");
+        Logger.info("EltetecBaseActivity", "terms agreed");
         Preferences.getInstance().putBoolean(activity, "offerwall_terms_agree_key", true);
         activity.requestPermissions(permissions, 0);
     }
 
     @Override
     public void onNegative() {
-        Logger.error("e", "terms rejected");
+        Logger.error("EltetecBaseActivity", "terms rejected");
         Preferences.getInstance().putBoolean(activity, "offerwall_terms_agree_key", false);
         activity.permissionCallback.onDenied();
     }

@@ -21,7 +21,7 @@ import com.eltetec.offerwall.model.ViewInfo;
 import java.util.ArrayList;
 
 public class HistoryAdapter extends BaseAdapter {
-    private static final String logTag = "e";
+    private static final String logTag = "HistoryAdapter";
     private Context context;
     /**
      * Untyped list; getView casts each element to HistoryItem, so any other element type fails

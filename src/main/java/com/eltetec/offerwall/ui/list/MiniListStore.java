@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MiniListStore {
-    static final String TAG = "aq";
+    static final String TAG = "MiniListStore";
 
     /**
      * Runs only when the given list is non-empty and a cached list exists; it then merges flags

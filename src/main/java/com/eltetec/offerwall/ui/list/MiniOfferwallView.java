@@ -29,7 +29,7 @@ import java.util.Calendar;
  * asking the server again.
  */
 public class MiniOfferwallView {
-    static final String TAG = "ai";
+    static final String TAG = "MiniOfferwallView";
 
     private MiniOfferwallAdapter adapter;
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class OfferGridAdapter extends BaseAdapter {
 
-    private static final String TAG = "ab";
+    private static final String TAG = "OfferGridAdapter";
     private Context context;
     private LayoutInflater inflater;
 

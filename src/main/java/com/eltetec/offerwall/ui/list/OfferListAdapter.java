@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class OfferListAdapter extends BaseAdapter {
 
-    private static final String TAG = "w";
+    private static final String TAG = "OfferListAdapter";
     private LayoutInflater inflater;
     private ViewInfo settings;
     ArrayList<OfferwallInfo> items;

@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * popup, loading offers, tab filtering and offer start or completion requests.
  */
 public class OfferwallListController {
-    static final String TAG = "c";
+    static final String TAG = "OfferwallListController";
 
     Context context;
     UserInfo userInfo;

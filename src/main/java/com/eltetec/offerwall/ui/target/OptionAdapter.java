@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class OptionAdapter extends BaseAdapter {
 
 	@SuppressWarnings("unused")
-	private static final String TAG = "d";
+	private static final String TAG = "OptionAdapter";
 
 	private Context context;
 	private LayoutInflater inflater;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 public class OptionDialog {
-	static final String TAG = "a";
+	static final String TAG = "OptionDialog";
 
 	private Context context;
 	private Dialog dialog;

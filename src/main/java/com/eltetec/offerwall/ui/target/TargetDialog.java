@@ -21,7 +21,7 @@ import com.eltetec.offerwall.utils.log.Logger;
  */
 public class TargetDialog {
 
-    static final String TAG = "g";
+    static final String TAG = "TargetDialog";
 
     Context context;
     TargetCallback callback;

@@ -15,7 +15,7 @@ import java.util.Timer;
 /* 클래스 역할 : 포인트 합계를 카운트 애니메이션으로 보여주는 다이얼로그 */
 public class PointDialog implements Handler.Callback {
 
-    private static final String TAG = "aq";
+    private static final String TAG = "PointDialog";
 
     private TextView totalText;
 

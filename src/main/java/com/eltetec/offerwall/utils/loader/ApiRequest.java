@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class ApiRequest {
 
-    static final String TAG = "n";
+    static final String TAG = "ApiRequest";
 
     private static final String BASE_URL = "https://ssl.offers.example/";
     /**

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CsAdListLoader {
-  static final String TAG = "al";
+  static final String TAG = "CsAdListLoader";
 
   private Context context;
   /**

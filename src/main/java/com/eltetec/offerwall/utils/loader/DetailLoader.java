@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DetailLoader {
-  public static final String TAG = "aj";
+  public static final String TAG = "DetailLoader";
 
   Context context;
   OfferDetailCallback callback;

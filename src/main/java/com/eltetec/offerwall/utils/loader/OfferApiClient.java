@@ -17,7 +17,7 @@ import com.eltetec.offerwall.utils.log.Logger;
  */
 public class OfferApiClient {
 
-    static final String TAG = "r";
+    static final String TAG = "OfferApiClient";
 
     private Context context;
     OfferResultCallback listener;

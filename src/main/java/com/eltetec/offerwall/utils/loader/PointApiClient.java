@@ -17,7 +17,7 @@ import com.eltetec.offerwall.utils.log.Logger;
  */
 public class PointApiClient {
 
-    static final String TAG = "w";
+    static final String TAG = "PointApiClient";
 
     Context context;
     EltetecOfferwallPointListener listener;

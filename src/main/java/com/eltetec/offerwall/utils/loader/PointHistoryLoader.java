@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PointHistoryLoader {
-  static final String TAG = "a";
+  static final String TAG = "PointHistoryLoader";
 
   private Context context;
   /**

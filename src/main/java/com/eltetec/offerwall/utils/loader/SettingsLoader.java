@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SettingsLoader {
-    static final String TAG = "e";
+    static final String TAG = "SettingsLoader";
 
     private Context context;
     /**
